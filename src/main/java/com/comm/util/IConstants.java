@@ -14,12 +14,15 @@ public interface IConstants {
 	
 	int SOCKET_PORT = 2014;
 	
-	String DOMAIN_HOST = "192.168.0.41";
+	/**
+	 * The server's host and port, one setting: the system property "guanlibao.host".
+	 */
+	String DOMAIN_HOST = System.getProperty("guanlibao.host", "127.0.0.1:8080");
 	
 	String DOMAIN_img = "http://" + DOMAIN_HOST + "/image";
 	
-	String DOMAIN_jk = "http://"+ DOMAIN_HOST + ":8080";
-	String DOMAIN_jk1 = "http://"+ DOMAIN_HOST + ":8080";
+	String DOMAIN_jk = "http://"+ DOMAIN_HOST;
+	String DOMAIN_jk1 = "http://"+ DOMAIN_HOST;
 
 	/**
 	 * HttpRequester tries these in index order, and index 0 is also its first attempt.

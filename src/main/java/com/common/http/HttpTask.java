@@ -3,6 +3,7 @@ package com.common.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.comm.util.IConstants;
 import com.common.util.SharedDataUtil;
 import com.common.util.Utils;
 import com.solravio.global.LogGlobal;
@@ -279,7 +280,7 @@ public class HttpTask extends Thread {
 					if (ways.length > 1) {
 						MultipartEntity mpEntity = new MultipartEntity();
 						StringBuffer paramBuf = new StringBuffer();
-						paramBuf.append("http://bcr2.intsig.net/BCRService/BCR_VCF2");
+						paramBuf.append(IConstants.DOMAIN_jk + "/BCRService/BCR_VCF2");
 						if (dataParams != null) {
 							Iterator<String> iterator = dataParams.keySet().iterator();
 							int index = 0;

@@ -2,6 +2,7 @@ package com.common.http;
 
 import android.content.Context;
 
+import com.comm.util.IConstants;
 import com.common.util.Utils;
 
 import java.util.HashMap;
@@ -31,9 +32,9 @@ public class HttpTaskManager {
 			getUrl = Utils.buildHttpUrl(paramMap);
 			OkHttpClientManager.getAsyn(getUrl, callback, op);
 		} else if ("post".equalsIgnoreCase(way)) {
-			OkHttpClientManager.postAsyn("http://app-server.example:8080/API/interface2_0.aspx", callback, paramMap, op);
+			OkHttpClientManager.postAsyn(IConstants.DOMAIN_jk + "/API/interface2_0.aspx", callback, paramMap, op);
 		} else if ("qnw".equalsIgnoreCase(way)) {
-			OkHttpClientManager.postQuanNengWangFile("http://bcr2.intsig.net/BCRService/BCR_VCF2", callback, paramMap, op);
+			OkHttpClientManager.postQuanNengWangFile(IConstants.DOMAIN_jk + "/BCRService/BCR_VCF2", callback, paramMap, op);
 		}
 	}
 

@@ -1,6 +1,9 @@
 package com.common.qiniu;
 
+import com.comm.util.IConstants;
 import com.common.util.Utils;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -21,11 +24,13 @@ public class QinNiuFileUtils {
     }
 
     private static void init() {
+        Config.isRecord = false;  // 不记录、不上报上传统计
         Configuration config = new Configuration.Builder()
                 .chunkSize(256 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(512 * 1024)    // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时，单位秒
                 .responseTimeout(60)          // 服务器响应超时，单位秒
+                .zone(new FixedZone(new String[]{IConstants.DOMAIN_HOST}))  // 上传到设置的服务器
                 .build();
         uploadManager = new UploadManager(config);
         isCancelled = false;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.comm.data.json.TransJsonObject;
+import com.comm.util.IConstants;
 import com.comm.util.phone.AnUtils;
 import com.comm.util.tools.Logs;
 
@@ -25,14 +26,14 @@ public class HttpUtils {
 
    public static final String METHOD = "op=";
 
-   public static final String URL = "http://service.example/API/interface.aspx?";
+   public static final String URL = IConstants.DOMAIN_jk + "/API/interface.aspx?";
        
-    public static final String URL2 = "http://service.example/API/Shopinterface.aspx?";
+    public static final String URL2 = IConstants.DOMAIN_jk + "/API/Shopinterface.aspx?";
     
    /**
     * Same value as URL.
     */
-   public static final String URL3 = "http://service.example/API/interface.aspx?";
+   public static final String URL3 = IConstants.DOMAIN_jk + "/API/interface.aspx?";
 
     /**
      * params is appended directly after op, so it must carry its own '&' separators. For example,

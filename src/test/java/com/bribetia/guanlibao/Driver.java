@@ -1,0 +1,98 @@
+package com.bribetia.guanlibao;
+
+import android.content.Intent;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: launches the app under Robolectric against the stand-in server and takes commands on
+ * standard input, one a line: show, tap ID|"TEXT", type ID TEXT, item ID N, back, dialog,
+ * press "TEXT", wait [MS], shot FILE.png, start CLASS [key=value ...].
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Driver {
+
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		boolean ok = JUnitCore.runClasses(Driver.class).wasSuccessful();
+		System.exit(ok ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Phone phone = new Phone();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		List<String> lines = new ArrayList<String>();
+		for (String l = in.readLine(); l != null; l = in.readLine()) {
+			lines.add(l.trim());
+		}
+		if (lines.isEmpty() || !lines.get(0).startsWith("start ")) {
+			phone.launch();
+		}
+		for (String line : lines) {
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line);
+			try {
+				command(phone, line);
+			} catch (Exception e) {
+				System.out.println("error: " + e);
+			}
+		}
+	}
+
+	private static void command(Phone phone, String line) throws Exception {
+		List<String> w = words(line);
+		String c = w.get(0);
+		if ("show".equals(c)) {
+			System.out.print(phone.show());
+		} else if ("tap".equals(c)) {
+			phone.tap(w.get(1));
+		} else if ("type".equals(c)) {
+			phone.type(w.get(1), line.substring(line.indexOf(w.get(1)) + w.get(1).length()).trim());
+		} else if ("item".equals(c)) {
+			phone.item(w.get(1), Integer.parseInt(w.get(2)));
+		} else if ("back".equals(c)) {
+			phone.back();
+		} else if ("dialog".equals(c)) {
+			System.out.print(phone.dialog());
+		} else if ("press".equals(c)) {
+			phone.press(w.get(1));
+		} else if ("wait".equals(c)) {
+			phone.waitMs(w.size() > 1 ? Long.parseLong(w.get(1)) : 1000);
+		} else if ("shot".equals(c)) {
+			phone.shot(w.get(1));
+		} else if ("start".equals(c)) {
+			Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), w.get(1));
+			for (String kv : w.subList(2, w.size())) {
+				i.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+			}
+			phone.start(i);
+		} else {
+			System.out.println("unknown command: " + c);
+		}
+	}
+
+	private static List<String> words(String line) {
+		List<String> out = new ArrayList<String>();
+		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+		while (m.find()) {
+			out.add(m.group(1) != null ? m.group(1) : m.group(2));
+		}
+		return out;
+	}
+}

@@ -1,0 +1,374 @@
+package com.bribetia.guanlibao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/**
+ * Plays the part of Android's launcher and activity manager under Robolectric, for the start
+ * driver and the tests: starts activities, follows the ones the current screen starts, finishes
+ * and returns, lets replies from the stand-in server reach the screen, and finds and taps views.
+ */
+public class Phone {
+
+	private static StandInServer server;
+
+	/** Starts the stand-in server once and points the app's address setting at it. */
+	public static synchronized StandInServer server() {
+		if (server == null) {
+			server = new StandInServer();
+			int port = server.start(0);
+			System.setProperty("guanlibao.host", "127.0.0.1:" + port);
+		}
+		return server;
+	}
+
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	public Phone() {
+		server();
+	}
+
+	/** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+	public Activity launch() {
+		return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+	}
+
+	public Activity start(Intent intent) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+		if (!stack.isEmpty()) {
+			top().pause();
+		}
+		stack.add(c);
+		c.setup();
+		settle();
+		return c.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public ActivityController<? extends Activity> top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : top().get();
+	}
+
+	/**
+	 * Runs the main looper and waits for the network until nothing is left to do, then opens the
+	 * activities that were started and closes the finished ones.
+	 */
+	public void settle() {
+		for (int round = 0; round < 200; round++) {
+			idle();
+			boolean changed = false;
+			Intent next = null;
+			for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
+				next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+			}
+			if (next == null) {
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+					while (!stack.isEmpty()) {
+						stack.remove(stack.size() - 1).pause().stop().destroy();
+					}
+				}
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(next), next);
+				if (!stack.isEmpty() && !top().get().isFinishing()) {
+					top().pause();
+				}
+				stack.add(c);
+				c.setup();
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (c.get().isFinishing() && !c.get().isDestroyed()) {
+					boolean wasTop = i == stack.size() - 1;
+					stack.remove(i);
+					deliverResult(c, i);
+					c.pause().stop().destroy();
+					if (wasTop && !stack.isEmpty() && stack.size() == i) {
+						top().restart().resume();
+					}
+					changed = true;
+				}
+			}
+			if (!changed) {
+				return;
+			}
+		}
+	}
+
+	private void deliverResult(ActivityController<? extends Activity> finished, int index) {
+		if (index == 0 || stack.size() < index) {
+			return;
+		}
+		Activity caller = stack.get(index - 1).get();
+		org.robolectric.shadows.ShadowActivity.IntentForResult wanted = shadowOf(caller).getNextStartedActivityForResult();
+		org.robolectric.shadows.ShadowActivity sf = shadowOf(finished.get());
+		if (wanted != null && wanted.requestCode >= 0) {
+			shadowOf(caller).receiveResult(wanted.intent, sf.getResultCode(), sf.getResultIntent());
+		}
+	}
+
+	/** Runs the main looper until it is idle and no reply from the network is awaited (15 s at most). */
+	public void idle() {
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			ShadowLooper.idleMainLooper();
+			if (busyCalls() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				ShadowLooper.idleMainLooper();
+				if (busyCalls() == 0) {
+					break;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Requests the app's OkHttp client is still waiting for. */
+	private int busyCalls() {
+		try {
+			Class<?> m = Class.forName("com.common.http.OkHttpClientManager");
+			Field f = m.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			Object inst = f.get(null);
+			if (inst == null) {
+				return 0;
+			}
+			Field c = m.getDeclaredField("mOkHttpClient");
+			c.setAccessible(true);
+			okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) c.get(inst);
+			return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Lets time pass on the main looper (delayed messages run), then settles. */
+	public void waitMs(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+		settle();
+	}
+
+	public void back() {
+		current().onBackPressed();
+		settle();
+	}
+
+	// ---- finding views --------------------------------------------------------------------
+
+	/** The window roots, bottom first: the activities' decor views, then dialogs and popups. */
+	@SuppressWarnings("unchecked")
+	public static List<View> roots() {
+		try {
+			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+			Object inst = g.getMethod("getInstance").invoke(null);
+			Field f = g.getDeclaredField("mViews");
+			f.setAccessible(true);
+			List<View> views = new ArrayList<View>((List<View>) f.get(inst));
+			List<View> shown = new ArrayList<View>();
+			for (View v : views) {
+				if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+					shown.add(v);
+				}
+			}
+			return shown;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The view to act on: the topmost window first. */
+	public View find(String key) {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = find(roots.get(i), key);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, String key) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))
+				|| key.equals(String.valueOf(v.getContentDescription()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View r = find(g.getChildAt(i), key);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() == 0) {
+			return "";
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** Taps a view by its id name or text: it, or the first clickable parent, gets the click. */
+	public void tap(String key) {
+		View v = find(key);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + key);
+		}
+		View c = v;
+		while (c != null && !c.isClickable() && !c.hasOnClickListeners() && c.getParent() instanceof View) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				settle();
+				return;
+			}
+			c = (View) c.getParent();
+		}
+		(c == null ? v : c).performClick();
+		settle();
+	}
+
+	public void type(String key, String text) {
+		EditText e = (EditText) find(key);
+		if (e == null) {
+			throw new IllegalArgumentException("no field " + key);
+		}
+		e.setText(text);
+		settle();
+	}
+
+	/** Clicks row n of a list, as a finger on it would. */
+	public void item(String key, int n) {
+		AdapterView<?> list = (AdapterView<?>) find(key);
+		if (list == null) {
+			throw new IllegalArgumentException("no list " + key);
+		}
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (row == null) {
+			row = list.getAdapter().getView(n, null, list);
+		}
+		list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		settle();
+	}
+
+	/** The screen as text: each window, then each visible view with its id, class, text and check. */
+	public String show() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("activity: ").append(current() == null ? "-" : current().getClass().getName()).append('\n');
+		for (View root : roots()) {
+			sb.append("window: ").append(root.getClass().getSimpleName()).append('\n');
+			dump(root, sb, "  ");
+		}
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			sb.append("toast: ").append(toast).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static void dump(View v, StringBuilder sb, String ind) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(v);
+		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+		if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+			text = "hint:" + ((EditText) v).getHint();
+		}
+		boolean useful = !id.isEmpty() || !text.isEmpty();
+		if (useful) {
+			sb.append(ind).append(id.isEmpty() ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+			if (!text.isEmpty()) {
+				sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+			}
+			if (v instanceof Checkable) {
+				sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+			}
+			sb.append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), sb, useful ? ind + "  " : ind);
+			}
+		}
+	}
+
+	/** The showing dialog or popup: its title, message, items and buttons. */
+	public String dialog() {
+		List<View> roots = roots();
+		if (roots.size() < 2) {
+			return "no dialog\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		dump(roots.get(roots.size() - 1), sb, "  ");
+		return sb.toString();
+	}
+
+	/** Presses a dialog button or item by its text. */
+	public void press(String text) {
+		tap(text);
+	}
+
+	public void shot(String file) throws Exception {
+		View root = current().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(b));
+		FileOutputStream out = new FileOutputStream(file);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
