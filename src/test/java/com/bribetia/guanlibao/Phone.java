@@ -38,9 +38,12 @@ public class Phone {
 	/** Starts the stand-in server once and points the app's address setting at it. */
 	public static synchronized StandInServer server() {
 		if (server == null) {
-			server = new StandInServer();
-			int port = server.start(0);
-			System.setProperty("guanlibao.host", "127.0.0.1:" + port);
+			try {
+				server = new StandInServer();
+				System.setProperty("guanlibao.host", "127.0.0.1:" + server.start(0));
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return server;
 	}
@@ -53,7 +56,8 @@ public class Phone {
 
 	/** Starts the manifest's launcher activity, as a tap on the app's icon does. */
 	public Activity launch() {
-		return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	public Activity start(Intent intent) {
