@@ -27,8 +27,11 @@ public class Driver {
 
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		boolean ok = JUnitCore.runClasses(Driver.class).wasSuccessful();
-		System.exit(ok ? 0 : 1);
+		org.junit.runner.Result r = JUnitCore.runClasses(Driver.class);
+		for (org.junit.runner.notification.Failure f : r.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test

@@ -1,0 +1,15 @@
+/* Stand-in for the AMap SDK's LocationSource: what the map asks to start and stop locating. */
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}
