@@ -59,7 +59,7 @@ public class StandInServer {
         }
     }
 
-    private final Store store;
+    private volatile Store store;
     private final Map<String, Op> ops = new TreeMap<String, Op>(String.CASE_INSENSITIVE_ORDER);
     private HttpServer http;
     private ExecutorService executor;
@@ -81,6 +81,13 @@ public class StandInServer {
 
     public Store store() {
         return store;
+    }
+
+    /** Puts the store back to the seed data, so each test starts from it. */
+    public synchronized void reset() throws IOException {
+        Store fresh = Store.seeded();
+        fresh.setBaseUrl(store.baseUrl());
+        store = fresh;
     }
 
     /** Starts listening on 127.0.0.1:port (0 picks a free port) and returns the bound port. */

@@ -50,8 +50,13 @@ public class Phone {
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** A phone with the app freshly installed, and the stand-in's store back at its seed data. */
 	public Phone() {
-		server();
+		try {
+			server().reset();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the manifest's launcher activity, as a tap on the app's icon does. */
