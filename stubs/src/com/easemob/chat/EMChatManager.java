@@ -67,6 +67,14 @@ public class EMChatManager {
 		return conversationOf(currentUser, username, EMGroupManager.getInstance().hasGroup(username));
 	}
 
+	/** Drops the current user's messages with a user or a group. */
+	public synchronized void clearConversation(String username) {
+		EMConversation c = conversationsOf(currentUser).get(username);
+		if (c != null) {
+			c.clear();
+		}
+	}
+
 	public synchronized Map<String, EMConversation> getAllConversations() {
 		return new LinkedHashMap<String, EMConversation>(conversationsOf(currentUser));
 	}

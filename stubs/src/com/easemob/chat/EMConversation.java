@@ -31,6 +31,10 @@ public class EMConversation {
 		return new ArrayList<EMMessage>(messages);
 	}
 
+	public synchronized void clear() {
+		messages.clear();
+	}
+
 	public synchronized int getMsgCount() {
 		return messages.size();
 	}

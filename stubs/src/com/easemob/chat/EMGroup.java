@@ -23,6 +23,10 @@ public class EMGroup {
 		return groupName;
 	}
 
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
 	public synchronized List<String> getMembers() {
 		return new ArrayList<String>(members);
 	}

@@ -63,5 +63,4 @@ public class AlramDataBean implements Parcelable {
 			return new AlramDataBean[size];
 		}
 	};
-
 }

@@ -62,5 +62,4 @@ public class CrmClientLinkmanBean implements Serializable {
 	public boolean isFold() {
 		return fold;
 	}
-
 }

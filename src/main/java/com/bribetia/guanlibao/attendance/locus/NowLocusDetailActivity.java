@@ -1,4 +1,4 @@
-package com.bribetia.guanlibao.attendance;
+package com.bribetia.guanlibao.attendance.locus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,6 +45,7 @@ public class NowLocusDetailActivity extends Activity {
 	String latitude = "";
 	String createtime = "";	
 	String from = "";	
+	String reason;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,6 +60,10 @@ public class NowLocusDetailActivity extends Activity {
 		latitude = this.getIntent().getExtras().getString("latitude");
 		createtime = this.getIntent().getExtras().getString("createtime");
 		from = this.getIntent().getExtras().getString("from");
+		// 打卡页传 uname、time、reason
+		if (employeename == null) employeename = this.getIntent().getExtras().getString("uname");
+		if (createtime == null) createtime = this.getIntent().getExtras().getString("time");
+		reason = this.getIntent().getExtras().getString("reason");
 		
 		/* 返回 */
 		rel_fanhui = (LinearLayout) findViewById(R.id.rel_fanhui);
@@ -109,7 +114,7 @@ public class NowLocusDetailActivity extends Activity {
 				.fromResource(R.drawable.pin);
 		// 构建MarkerOption，用于在地图上添加Marker
 		OverlayOptions option = new MarkerOptions().position(point).icon(
-				bitmap).title(getIntent().getExtras().getString("createtime"));
+				bitmap).title(createtime);
 		// 在地图上添加Marker，并显示
 		Marker overlayMarker = (Marker) mBaiduMap.addOverlay(option);
 
@@ -150,8 +155,15 @@ public class NowLocusDetailActivity extends Activity {
 		// from "0" means the list screen opened this one, so the record's time is shown; any other
 		// value shows the current time as "yyyy-MM-dd hh:mm". A null from throws here.
 		if(from.equals("0"))
-			tv_address.setText(getIntent().getExtras().getString("createtime"));
+			tv_address.setText(createtime);
 		else
 			tv_address.setText(datastr);
+		TextView tv_reason = (TextView) findViewById(R.id.tv_reason);
+		if (!TextUtils.isEmpty(reason)) {
+			tv_reason.setText(reason);
+			tv_reason.setVisibility(View.VISIBLE);
+		} else {
+			tv_reason.setVisibility(View.GONE);
+		}
 	}
 }
