@@ -104,6 +104,8 @@ public class MyApplication extends Application {
 	public void setSounds(String sounds) { put("sounds", sounds); }
 	public String getDays() { return get("days"); }
 	public void setDays(String days) { put("days", days); }
+	/** The shortcut module's local database (the shortcuts each user switched on). */
+	public com.bribetia.guanlibao.shortcut.AddrDB getAddrDB() { return com.bribetia.guanlibao.shortcut.AddrDB.getInstance(this); }
 
 	public String getUserLogo(String username) { return get("logo_" + username); }
 	public void setUserLogo(String username, String url) { put("logo_" + username, url); }

@@ -14,6 +14,8 @@ import com.comm.util.http.ICallBackHttp;
 import com.comm.util.tools.Logs;
 import com.bribetia.guanlibao.MyApplication;
 import com.bribetia.guanlibao.R;
+import com.bribetia.guanlibao.message.meeting.Meeting;
+import com.bribetia.guanlibao.message.notice.Notice;
 
 import org.json.JSONObject;
 
