@@ -72,6 +72,7 @@ public class StandInServer {
         this.store = store;
         StartOps.register(this);
         UploadOps.register(this);
+        ManageOps.register(this);
     }
 
     /** Adds or replaces the op of this name (names match ignoring case). */

@@ -99,7 +99,7 @@ public class AttendanceListActivity extends Activity implements PullToRefreshVie
 						.getItemAtPosition(position);
 				
 				Intent intent = new Intent();
-                intent.setClass(context, AttendanceDetailActivity.class);
+                intent.setClass(context, com.bribetia.guanlibao.attendance.punch.AttendancePunchDetailActivity.class);
                 Bundle b = new Bundle();
                 b.putString("checktime", chuchaibean.getChecktime());
                 b.putString("username", chuchaibean.getUsername());

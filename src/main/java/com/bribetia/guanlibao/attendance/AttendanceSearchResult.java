@@ -111,7 +111,7 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 					int position, long id) {
 				AttendanceListBean bean=(AttendanceListBean) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
-				intent.setClass(context, AttendanceDetailActivity.class);
+				intent.setClass(context, com.bribetia.guanlibao.attendance.punch.AttendancePunchDetailActivity.class);
 				Bundle b = new Bundle();
 				b.putString("checktime", bean.getChecktime());
 				b.putString("username", bean.getUsername());

@@ -140,7 +140,7 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 					adapter.addItem(new ChuChaiBean(travelid, place, reason,
 							startdate, enddate, employeeid, employeename,
 							checkstatus, checkpersonid, checkpersonname,
-							checkdate, memo, createtime));
+							checkdate, memo, createtime, null));
 				}
 				// A single refresh after all rows of the page have been added.
 				adapter.notifyDataSetChanged();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bribetia.guanlibao.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -24,8 +26,8 @@ public class CropImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.bribetia.guanlibao.R.layout.crop_image);
-		ImageView iv = (ImageView) findViewById(com.bribetia.guanlibao.R.id.iv_crop);
+		setContentView(R.layout.crop_image);
+		ImageView iv = (ImageView) findViewById(R.id.iv_crop);
 		String path = getIntent().getStringExtra("path");
 		Bitmap source = path == null ? null : BitmapFactory.decodeFile(path);
 		if (source == null) {
@@ -40,7 +42,7 @@ public class CropImageActivity extends Activity {
 			square = Bitmap.createScaledBitmap(square, AVATAR_SIZE, AVATAR_SIZE, true);
 		}
 		iv.setImageBitmap(square);
-		findViewById(com.bribetia.guanlibao.R.id.btn_crop_cancel).setOnClickListener(
+		findViewById(R.id.btn_crop_cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -48,7 +50,7 @@ public class CropImageActivity extends Activity {
 						finish();
 					}
 				});
-		findViewById(com.bribetia.guanlibao.R.id.btn_crop_ok).setOnClickListener(
+		findViewById(R.id.btn_crop_ok).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
