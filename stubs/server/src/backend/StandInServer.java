@@ -73,6 +73,8 @@ public class StandInServer {
         StartOps.register(this);
         UploadOps.register(this);
         ManageOps.register(this);
+        WorkMessageOps.register(this);
+        ChatOldOps.register(this);
     }
 
     /** Adds or replaces the op of this name (names match ignoring case). */

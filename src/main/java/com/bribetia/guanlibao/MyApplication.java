@@ -124,6 +124,16 @@ public class MyApplication extends Application {
 		return id;
 	}
 
+	/** The employee id of a colleague, by chat name; the name itself when unknown. */
+	public String getUserId(String hxName) {
+		for (AllMembersBean member : allMembersBeans) {
+			if (hxName != null && hxName.equals(member.getHx_username())) {
+				return member.getEmployeeid();
+			}
+		}
+		return hxName;
+	}
+
 	public void setContactList(Map<String, User> contactList) {
 		this.contactList = contactList;
 	}
