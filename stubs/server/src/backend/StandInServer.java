@@ -70,11 +70,18 @@ public class StandInServer {
 
     public StandInServer(Store store) {
         this.store = store;
+        registerAreas();
+    }
+
+    /** Each area's ops (and the counters they set on the store). */
+    private void registerAreas() {
         StartOps.register(this);
         UploadOps.register(this);
         ManageOps.register(this);
         WorkMessageOps.register(this);
         ChatOldOps.register(this);
+        AttendanceOps.register(this);
+        CrmFeeOps.register(this);
     }
 
     /** Adds or replaces the op of this name (names match ignoring case). */
@@ -91,6 +98,7 @@ public class StandInServer {
         Store fresh = Store.seeded();
         fresh.setBaseUrl(store.baseUrl());
         store = fresh;
+        registerAreas();
     }
 
     /** Starts listening on 127.0.0.1:port (0 picks a free port) and returns the bound port. */
