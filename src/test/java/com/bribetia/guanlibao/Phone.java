@@ -16,7 +16,9 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,10 @@ public class Phone {
 	}
 
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** The activities a TabActivity hosts, by tab tag (Robolectric's TabHost only keeps the specs). */
+	private final Map<Activity, Map<String, ActivityController<? extends Activity>>> tabs = new HashMap<Activity, Map<String, ActivityController<? extends Activity>>>();
+	private final Map<Activity, String> shownTab = new HashMap<Activity, String>();
 
 	/** A phone with the app freshly installed, and the stand-in's store back at its seed data. */
 	public Phone() {
@@ -89,8 +95,53 @@ public class Phone {
 		return stack.get(stack.size() - 1);
 	}
 
+	/** The activity the user sees: the top one, or the tab it shows. */
 	public Activity current() {
-		return stack.isEmpty() ? null : top().get();
+		if (stack.isEmpty()) {
+			return null;
+		}
+		Activity a = top().get();
+		String tag = shownTab.get(a);
+		return tag == null ? a : tabs.get(a).get(tag).get();
+	}
+
+	/** Starts or resumes the activity of the current tab of each TabActivity, as its LocalActivityManager would. */
+	private boolean hostTabs() {
+		boolean changed = false;
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+			if (!(c.get() instanceof android.app.TabActivity) || c.get().isFinishing()) {
+				continue;
+			}
+			Activity host = c.get();
+			android.widget.TabHost.TabSpec spec = shadowOf(((android.app.TabActivity) host).getTabHost()).getCurrentTabSpec();
+			if (spec == null || spec.getTag().equals(shownTab.get(host))) {
+				continue;
+			}
+			Map<String, ActivityController<? extends Activity>> children = tabs.get(host);
+			if (children == null) {
+				children = new HashMap<String, ActivityController<? extends Activity>>();
+				tabs.put(host, children);
+			}
+			String old = shownTab.get(host);
+			if (old != null) {
+				children.get(old).pause();
+				children.get(old).get().getWindow().getDecorView().setVisibility(View.GONE);
+			}
+			ActivityController<? extends Activity> child = children.get(spec.getTag());
+			if (child == null) {
+				Intent intent = shadowOf(spec).getContentAsIntent();
+				child = Robolectric.buildActivity(activityClass(intent), intent);
+				shadowOf(child.get()).setParent(host);
+				children.put(spec.getTag(), child);
+				child.setup();
+			} else {
+				child.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+				child.resume();
+			}
+			shownTab.put(host, spec.getTag());
+			changed = true;
+		}
+		return changed;
 	}
 
 	/**
@@ -100,7 +151,7 @@ public class Phone {
 	public void settle() {
 		for (int round = 0; round < 200; round++) {
 			idle();
-			boolean changed = false;
+			boolean changed = hostTabs();
 			Intent next = null;
 			for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
 				next = shadowOf(stack.get(i).get()).getNextStartedActivity();
@@ -111,7 +162,9 @@ public class Phone {
 			if (next != null && next.getComponent() != null) {
 				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
 					while (!stack.isEmpty()) {
-						stack.remove(stack.size() - 1).pause().stop().destroy();
+						ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+						gone.pause().stop().destroy();
+						closeTabs(gone.get());
 					}
 				}
 				ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(next), next);
@@ -129,6 +182,7 @@ public class Phone {
 					stack.remove(i);
 					deliverResult(c, i);
 					c.pause().stop().destroy();
+					closeTabs(c.get());
 					if (wasTop && !stack.isEmpty() && stack.size() == i) {
 						top().restart().resume();
 					}
@@ -139,6 +193,16 @@ public class Phone {
 				return;
 			}
 		}
+	}
+
+	private void closeTabs(Activity host) {
+		Map<String, ActivityController<? extends Activity>> children = tabs.remove(host);
+		if (children != null) {
+			for (ActivityController<? extends Activity> child : children.values()) {
+				child.pause().stop().destroy();
+			}
+		}
+		shownTab.remove(host);
 	}
 
 	private void deliverResult(ActivityController<? extends Activity> finished, int index) {
@@ -193,12 +257,17 @@ public class Phone {
 
 	/** Lets time pass on the main looper (delayed messages run), then settles. */
 	public void waitMs(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-		settle();
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
+			settle();
+		}
 	}
 
+	/** The back key, delivered to the activity the user sees. */
 	public void back() {
-		current().onBackPressed();
+		Activity a = current();
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
@@ -315,6 +384,7 @@ public class Phone {
 
 	/** The screen as text: each window, then each visible view with its id, class, text and check. */
 	public String show() {
+		layout();
 		StringBuilder sb = new StringBuilder();
 		sb.append("activity: ").append(current() == null ? "-" : current().getClass().getName()).append('\n');
 		for (View root : roots()) {
@@ -326,6 +396,16 @@ public class Phone {
 			sb.append("toast: ").append(toast).append('\n');
 		}
 		return sb.toString();
+	}
+
+	/** Lays out every window at the screen's size, as the framework does before drawing. */
+	private static void layout() {
+		android.util.DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		for (View root : roots()) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
 	}
 
 	private static void dump(View v, StringBuilder sb, String ind) {
