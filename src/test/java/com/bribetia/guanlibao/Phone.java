@@ -71,6 +71,20 @@ public class Phone {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/**
+	 * Opens the app as a returning user (the guide already seen) and logs in on the login screen
+	 * with this phone and password; the screen the app then shows is returned.
+	 */
+	public Activity login(String phone, String password) {
+		com.common.util.SharedDataUtil.setIsFirstIn(false);
+		launch();
+		waitMs(4000);
+		type("edt_phone", phone);
+		type("edt_pass", password);
+		tap("btn_login");
+		return current();
+	}
+
 	public Activity start(Intent intent) {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
 		if (!stack.isEmpty()) {
