@@ -338,7 +338,8 @@ public final class StartOps {
     }
 
     /**
-     * AES/ECB/PKCS5Padding with the 16-byte MD5 of the salt (UTF-8) as key, then standard Base64.
+     * PBEWithMD5AndDES with the salt text as password, the first 8 bytes of its UTF-8 MD5 as PBE salt
+     * and 1000 iterations, then standard Base64.
      * PasswordUtil.decrypt(cipherText, salt) on the app side undoes exactly this.
      */
     static String encryptForApp(String plain, String salt) throws Exception {
