@@ -635,7 +635,7 @@ public final class WorkMessageOps {
     private static String getEvaluationSubitem(Map<String, String> p, Store s) {
         List<Object> out = new ArrayList<Object>();
         for (Map<String, Object> i : s.findAll("evalitem", "companycode", get(p, "companycode"), "type", get(p, "type"))) {
-            out.add(Json.obj("id", Store.str(i, "id"), "name", Store.str(i, "name")));
+            out.add(Json.obj("id", Store.str(i, "id"), "name", Store.str(i, "name"), "evaluate", "-1")); // "-1": not rated yet
         }
         return Json.ok(out);
     }
@@ -660,8 +660,8 @@ public final class WorkMessageOps {
     }
 
     /**
-     * Tasks: goodids / badids are item ids. Dailies: goodids are the scores of the items in the
-     * order GetEvaluationSubitem lists them, badids the average score.
+     * Tasks: goodids / badids are item ids. Dailies: goodids are "id_score" entries of the rated
+     * items, badids the average score.
      */
     private static String saveEvaluation(Map<String, String> p, Store s, boolean edit) {
         String me = me(p, s);
@@ -683,16 +683,18 @@ public final class WorkMessageOps {
         ev.put("memo", get(p, "memo"));
         ev.put("createtime", StartOps.now());
         if ("1".equals(type)) {
-            List<Map<String, Object>> items = s.findAll("evalitem", "companycode", Store.str(master, "companycode"), "type", "1");
-            String[] scores = get(p, "goodids").split(",");
             StringBuilder sb = new StringBuilder();
             double sum = 0;
             int n = 0;
-            for (int i = 0; i < items.size() && i < scores.length; i++) {
-                double sc = doubleOf(scores[i]);
+            for (String pair : get(p, "goodids").split(",")) {
+                int u = pair.indexOf('_');
+                if (u <= 0) {
+                    continue; // "-1": an item left unrated
+                }
+                double sc = doubleOf(pair.substring(u + 1));
                 sum += sc;
                 n++;
-                sb.append(sb.length() == 0 ? "" : ",").append(Store.str(items.get(i), "id")).append(':').append(fmt(sc));
+                sb.append(sb.length() == 0 ? "" : ",").append(pair.substring(0, u).trim()).append(':').append(fmt(sc));
             }
             ev.put("scores", sb.toString());
             ev.put("average", get(p, "badids").isEmpty() ? fmt(n == 0 ? 0 : sum / n) : fmt(doubleOf(get(p, "badids"))));

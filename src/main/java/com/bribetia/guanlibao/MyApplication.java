@@ -45,6 +45,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		SharedDataUtil.open(this, "guanlibao");
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		session = getSharedPreferences("session", Context.MODE_PRIVATE);
 	}
 

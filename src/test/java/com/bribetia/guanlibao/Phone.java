@@ -88,7 +88,7 @@ public class Phone {
 	public Activity start(Intent intent) {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
 		if (!stack.isEmpty()) {
-			top().pause();
+			pauseTop();
 		}
 		stack.add(c);
 		c.setup();
@@ -183,7 +183,7 @@ public class Phone {
 				}
 				ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(next), next);
 				if (!stack.isEmpty() && !top().get().isFinishing()) {
-					top().pause();
+					pauseTop();
 				}
 				stack.add(c);
 				c.setup();
@@ -198,7 +198,13 @@ public class Phone {
 					c.pause().stop().destroy();
 					closeTabs(c.get());
 					if (wasTop && !stack.isEmpty() && stack.size() == i) {
+						top().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
 						top().restart().resume();
+						ActivityController<? extends Activity> child = shownChild(top().get());
+						if (child != null) {
+							child.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+							child.restart().resume();
+						}
 					}
 					changed = true;
 				}
@@ -207,6 +213,23 @@ public class Phone {
 				return;
 			}
 		}
+	}
+
+	/** The tab activity a TabActivity shows, or null. */
+	private ActivityController<? extends Activity> shownChild(Activity host) {
+		String tag = shownTab.get(host);
+		return tag == null ? null : tabs.get(host).get(tag);
+	}
+
+	/** The top activity (and the tab it shows) goes to the background, under a new one. */
+	private void pauseTop() {
+		ActivityController<? extends Activity> child = shownChild(top().get());
+		if (child != null) {
+			child.pause().stop();
+			child.get().getWindow().getDecorView().setVisibility(View.GONE);
+		}
+		top().pause().stop();
+		top().get().getWindow().getDecorView().setVisibility(View.GONE);
 	}
 
 	private void closeTabs(Activity host) {
@@ -224,6 +247,9 @@ public class Phone {
 			return;
 		}
 		Activity caller = stack.get(index - 1).get();
+		if (shownChild(caller) != null) {
+			caller = shownChild(caller).get();
+		}
 		org.robolectric.shadows.ShadowActivity.IntentForResult wanted = shadowOf(caller).getNextStartedActivityForResult();
 		org.robolectric.shadows.ShadowActivity sf = shadowOf(finished.get());
 		if (wanted != null && wanted.requestCode >= 0) {

@@ -73,7 +73,7 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		ImageView iv_card = (ImageView) findViewById(R.id.iv_card);
-		iv_card.setImageURI(Uri.fromFile(new File(path)));
+		iv_card.setImageBitmap(android.graphics.BitmapFactory.decodeFile(path));
 		recognise(path);
 	}
 

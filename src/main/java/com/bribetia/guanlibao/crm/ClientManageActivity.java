@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.util.LinearLayoutContain;
+import com.common.util.SharedDataUtil;
 import com.common.util.Utils;
 import com.bribetia.guanlibao.BaseActivity;
 import com.bribetia.guanlibao.MyApplication;
@@ -113,6 +114,9 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 		popuItems[2] = "重点";
 		popuItems[3] = "临时";
 		popuItems[4] = "一般";
+		listid.add("");
+		for (CustomerLevel l : Utils.getObjesByGson(SharedDataUtil.getClientLevel(), new CustomerLevel()))
+			listid.add(l.getLevelid());
 		
 		populistview = (ListView) findViewById(R.id.connect_popu_listview);
 		// Item order here is the position order the click handler below relies on.
@@ -168,7 +172,7 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 				else if (position == 4)
 				{
 					ismy="";
-					level= listid.get(0);
+					level= listid.get(position);
 					title.setText("一般 ");
 					getEmpCustomer();
 				}

@@ -1,0 +1,263 @@
+package com.bribetia.guanlibao.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.bribetia.guanlibao.Phone;
+
+import backend.Store;
+
+/** Clients on the CRM tab: adding (by hand, from the phone book, from a card), browsing, viewing, editing, transferring and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmJobsTest {
+
+	/** The phone's contacts, as Android's contacts provider answers the phone-number query. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "孙强", "+86 139-1234-5678" });
+			c.addRow(new Object[] { "周敏", "010-1234" });
+			return c;
+		}
+
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static String text(Phone p, String id) {
+		return String.valueOf(((TextView) p.find(id)).getText());
+	}
+
+	private static List<Map<String, Object>> customers() {
+		return Phone.server().store().findAll("customer", "companycode", "880001");
+	}
+
+	private static Phone clientList(String phone) {
+		Phone p = new Phone();
+		p.login(phone, "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_client_manage");
+		return p;
+	}
+
+	/** Taps a view without following what it starts, then answers the activity it started for a result. */
+	static void answer(Phone p, String id, int resultCode, Intent data) {
+		Activity a = p.current();
+		p.find(id).performClick();
+		ShadowActivity sa = shadowOf(a);
+		ShadowActivity.IntentForResult wanted = sa.getNextStartedActivityForResult();
+		sa.getNextStartedActivity();
+		sa.receiveResult(wanted.intent, resultCode, data);
+		p.settle();
+	}
+
+	/** The row of a list whose item's employee name is this one. */
+	private static int row(Phone p, String listId, String name) {
+		AdapterView<?> list = (AdapterView<?>) p.find(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			try {
+				Object item = list.getAdapter().getItem(i);
+				if (name.equals(item.getClass().getMethod("getEmployeename").invoke(item))) {
+					return i;
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException("no row " + name);
+	}
+
+	@Test
+	public void addAClientByHand() {
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.tap("add_guest");
+		p.tap("input_myself");
+		p.type("et_company_name", "新客户");
+		p.tap("btn_more");
+		assertEquals("请选择客户等级", ShadowToast.getTextOfLatestToast());
+		p.tap("guest_type");
+		p.tap("VIP");
+		p.tap("btn_more");
+		assertEquals("联系人的姓名和电话是必填项，请填写完整!", ShadowToast.getTextOfLatestToast());
+		p.type("et_name", "赵六");
+		p.type("et_phone", "13911112222");
+		p.tap("btn_more");
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> c = Phone.server().store().find("customer", "shortname", "新客户");
+		assertEquals("1", c.get("customerlevelid"));
+		assertEquals("1003", c.get("employeeid"));
+		assertTrue(String.valueOf(c.get("linkdtos")).contains("13911112222"));
+		assertEquals(ClientManageActivity.class, p.current().getClass());
+	}
+
+	@Test
+	public void addAClientFromThePhoneBook() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.tap("add_guest");
+		p.tap("input_filebook");
+		p.item("listview", 1);
+		assertEquals("所选手机号必须为11位", ShadowToast.getTextOfLatestToast());
+		p.item("listview", 0);
+		p.tap("btn_ok");
+		assertEquals(AddClientActivity.class, p.current().getClass());
+		assertEquals("孙强", text(p, "et_name"));
+		assertEquals("13912345678", text(p, "et_phone"));
+		p.type("et_company_name", "孙氏五金");
+		p.tap("guest_type");
+		p.tap("一般");
+		p.tap("btn_more");
+		Map<String, Object> c = Phone.server().store().find("customer", "shortname", "孙氏五金");
+		assertTrue(String.valueOf(c.get("linkdtos")).contains("linkman=孙强, phone=13912345678"));
+	}
+
+	@Test
+	public void scanABusinessCard() throws Exception {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("add_idcard");
+		File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+		FileOutputStream out = new FileOutputStream(card);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		answer(p, "btn_pick_photo", Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+		assertEquals("未能识别名片内容，请手动填写", ShadowToast.getTextOfLatestToast());
+		assertEquals(AddClientActivity.class, p.current().getClass());
+		assertEquals("", text(p, "et_company_name"));
+	}
+
+	@Test
+	public void browseFilterByLevelAndSearch() {
+		Map<String, Object> other = new java.util.HashMap<String, Object>();
+		other.put("companycode", "880001");
+		other.put("shortname", "钱塘物流");
+		other.put("customerlevelid", "3");
+		other.put("employeeid", "1002");
+		Phone.server();
+		Phone p = new Phone();
+		Phone.server().store().insert("customer", "customerid", other);
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_client_manage");
+		AdapterView<?> list = (AdapterView<?>) p.find("connect_listview");
+		assertEquals(2, list.getAdapter().getCount());
+		p.type("search", "李娜");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("钱塘物流", text(p, "tv_name"));
+		p.type("search", "西湖");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("西湖商贸", text(p, "tv_name"));
+		p.back();
+		p.tap("rel_client_manage");
+		list = (AdapterView<?>) p.find("connect_listview");
+		p.item("connect_popu_listview", 3);
+		assertEquals("临时", text(p, "connect_title"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("钱塘物流", text(p, "tv_name"));
+	}
+
+	@Test
+	public void viewAClientAndCallOrText() {
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.item("connect_listview", 0);
+		assertEquals("西湖商贸", text(p, "tv_companyname"));
+		assertEquals("陈明", text(p, "tv_name"));
+		Activity detail = p.current();
+		p.find("iv_phone").performClick();
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000001", dial.getDataString());
+		p.find("iv_sms").performClick();
+		Intent sms = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900000001", sms.getDataString());
+	}
+
+	@Test
+	public void editAClient() {
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.item("connect_listview", 0);
+		p.tap("iv_right");
+		p.tap("修改客户资料");
+		p.type("et_company_name", "西湖商贸集团");
+		p.tap("btn_more");
+		assertEquals("西湖商贸集团", Phone.server().store().find("customer", "customerid", "1").get("shortname"));
+		assertEquals("西湖商贸集团", text(p, "tv_companyname"));
+	}
+
+	@Test
+	public void transferAClientToAColleague() {
+		Phone p = clientList("13800000002");
+		p.item("connect_popu_listview", 0);
+		p.item("connect_listview", 0);
+		p.tap("iv_right");
+		p.tap("转移给他人");
+		p.item("connect_listview", row(p, "connect_listview", "刘洋"));
+		assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1004", Phone.server().store().find("customer", "customerid", "1").get("employeeid"));
+		assertEquals("跟进人：刘洋", text(p, "tv_follow"));
+	}
+
+	@Test
+	public void deleteAClient() {
+		Phone p = clientList("13800000002");
+		p.item("connect_popu_listview", 0);
+		p.item("connect_listview", 0);
+		p.tap("iv_right");
+		p.tap("删除客户");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(Phone.server().store().find("customer", "customerid", "1"));
+		assertEquals(ClientManageActivity.class, p.current().getClass());
+	}
+
+	@Test
+	public void onlyAManagerMayTransferOrDelete() {
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.item("connect_listview", 0);
+		p.tap("iv_right");
+		String menu = p.dialog();
+		assertTrue(menu.contains("修改客户资料"));
+		assertTrue(!menu.contains("转移给他人") && !menu.contains("删除客户"));
+	}
+}

@@ -1,0 +1,167 @@
+package com.bribetia.guanlibao.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.bribetia.guanlibao.Phone;
+
+import backend.Store;
+
+/** Visits on the CRM tab: the month's mix, recording, browsing, reading and replying, searching, and the PK ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmVisitJobsTest {
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** A visit of client 1 this morning by the given employee, of the given type, with these colleagues @-ed. */
+	private static void visit(String employeeid, String typeid, String memo, String atlist) {
+		Map<String, Object> v = new HashMap<String, Object>();
+		v.put("companycode", "880001");
+		v.put("customerid", "1");
+		v.put("visittypeid", typeid);
+		v.put("address", "");
+		v.put("memo", memo);
+		v.put("visitdate", today() + " 00:01:00");
+		v.put("employeeid", employeeid);
+		v.put("pics", "");
+		v.put("voi_url", "");
+		v.put("voi_secs", "");
+		v.put("atlist", atlist);
+		v.put("alarmClockTime", "");
+		v.put("readby", "");
+		v.put("createtime", today() + " 00:01:00");
+		Phone.server().store().insert("visit", "visitid", v);
+	}
+
+	private static String text(Phone p, String id) {
+		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
+	}
+
+	@Test
+	public void crmTabShowsThisMonthsVisitMix() {
+		Phone p = new Phone();
+		visit("1003", "1", "电话回访", "");
+		visit("1003", "1", "再次电话", "");
+		visit("1003", "2", "上门", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		assertEquals("电话2个", text(p, "phone_visit"));
+		assertEquals("面谈1个", text(p, "miantan_visit"));
+		assertEquals("其他0个", text(p, "other_visit"));
+	}
+
+	private static int rows(Phone p, String id) {
+		return ((android.widget.AdapterView<?>) p.find(id)).getAdapter().getCount();
+	}
+
+	@Test
+	public void browseVisitsAllMineAndAtMe() {
+		Phone p = new Phone();
+		visit("1003", "1", "王芳的拜访", "");
+		visit("1002", "1", "李娜的拜访", "1003");
+		visit("1001", "1", "张伟的拜访", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		assertEquals(3, rows(p, "listview"));
+		p.tap("tv_title");
+		p.tap("我的拜访");
+		assertEquals(1, rows(p, "listview"));
+		assertEquals("王芳的拜访", text(p, "tv_memo"));
+		p.tap("tv_title");
+		p.tap("@我的拜访");
+		assertEquals(1, rows(p, "listview"));
+		assertEquals("李娜的拜访", text(p, "tv_memo"));
+	}
+
+	@Test
+	public void readAVisitAndReplyToIt() {
+		Phone p = new Phone();
+		visit("1002", "1", "李娜的拜访", "1003");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		p.item("listview", 0);
+		assertEquals("李娜的拜访", text(p, "tv_memo"));
+		p.tap("tv_reply_commit");
+		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
+		p.type("et_reply", "收到");
+		p.tap("tv_reply_commit");
+		Map<String, Object> c = Phone.server().store().find("visitcomment", "comment", "收到");
+		assertEquals("1003", c.get("employeeid"));
+		assertEquals(1, rows(p, "lv_reply"));
+	}
+
+	@Test
+	public void searchVisitsByClientAndType() {
+		Phone p = new Phone();
+		visit("1003", "1", "电话回访", "");
+		visit("1003", "2", "上门", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		p.tap("iv_middle");
+		p.tap("tv_client");
+		p.item("connect_listview", 0);
+		p.tap("tv_visit_type");
+		p.tap("面谈");
+		p.tap("btn_more");
+		assertEquals(VisitSearchResultActivity.class, p.current().getClass());
+		assertEquals(1, rows(p, "listview"));
+		assertEquals("上门", text(p, "tv_memo"));
+	}
+
+	@Test
+	public void pkRanking() {
+		Phone p = new Phone();
+		visit("1002", "1", "a", "");
+		visit("1002", "1", "b", "");
+		visit("1003", "1", "c", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_PK");
+		assertEquals("李娜", text(p, "tv_name"));
+		assertEquals("2", text(p, "tv_count"));
+	}
+
+	@Test
+	public void recordAVisit() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("add_newvisit");
+		p.tap("btn_more");
+		assertEquals("请选择要拜访的客户", ShadowToast.getTextOfLatestToast());
+		p.tap("rel_select");
+		p.item("connect_listview", 0);
+		p.tap("rel_visit_type");
+		p.tap("面谈");
+		p.type("et_summary", "谈了合同");
+		p.tap("btn_more");
+		assertEquals("面谈时必须填写拜访地址", ShadowToast.getTextOfLatestToast());
+		CrmJobsTest.answer(p, "ll_address", android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("address", "杭州市文三路1号").putExtra("lat", "30.2").putExtra("longt", "120.1"));
+		p.tap("iv_at");
+		p.item("listview", 0);
+		p.tap("btn_ok");
+		p.tap("btn_more");
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> v = Phone.server().store().find("visit", "customerid", "1");
+		assertEquals("2", v.get("visittypeid"));
+		assertEquals("杭州市文三路1号", v.get("address"));
+		assertTrue(String.valueOf(v.get("memo")).contains("谈了合同"));
+		assertTrue(!String.valueOf(v.get("atlist")).isEmpty());
+	}
+}
