@@ -438,12 +438,15 @@ public class Phone {
 		return sb.toString();
 	}
 
-	/** Lays out every window at the screen's size, as the framework does before drawing. */
+	/** Lays out every window as the framework does before drawing: full-screen ones at the screen's size. */
 	private static void layout() {
 		android.util.DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		for (View root : roots()) {
-			root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+			android.view.ViewGroup.LayoutParams lp = root.getLayoutParams();
+			boolean fullW = lp == null || lp.width == android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+			boolean fullH = lp == null || lp.height == android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+			root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, fullW ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, fullH ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
 			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
 		}
 	}

@@ -472,7 +472,7 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 			}
 		});
 		btn_reject1 = (Button) findViewById(R.id.btn_reject1);
-		btn_reject.setOnClickListener(new OnClickListener() {
+		btn_reject1.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -784,7 +784,7 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 			}
 		});
 		btn_reject1 = (Button) findViewById(R.id.btn_reject1);
-		btn_reject.setOnClickListener(new OnClickListener() {
+		btn_reject1.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {

@@ -581,6 +581,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 	private void initView() {
 		returnbutton = (LinearLayout) findViewById(R.id.returnbutton);
 		ll_operator_area = (LinearLayout) findViewById(R.id.ll_operator_area);
+		choose_account = (LinearLayout) findViewById(R.id.choose_account);
 		returnbutton.setOnClickListener(this);		
 		
 	}
