@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: launches the app under Robolectric against the stand-in server and takes commands on
  * standard input, one a line: show, tap ID|"TEXT", type ID TEXT, item ID N, back, dialog,
- * press "TEXT", wait [MS], shot FILE.png, start CLASS [key=value ...].
+ * press "TEXT", wait [MS], shot FILE.png, sms PHONE (the verification code the stand-in sent to
+ * that phone arrives as a text message), start CLASS [key=value ...].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,10 @@ public class Driver {
 			phone.waitMs(w.size() > 1 ? Long.parseLong(w.get(1)) : 1000);
 		} else if ("shot".equals(c)) {
 			phone.shot(w.get(1));
+		} else if ("sms".equals(c)) {
+			// the stand-in keeps the verification code it "sent" to this phone; it arrives as a text message
+			String code = backend.Store.str(Phone.server().store().find("verifycode", "phone", w.get(1)), "code");
+			phone.sms("您的验证码是" + code + "，5分钟内有效。");
 		} else if ("start".equals(c)) {
 			Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), w.get(1));
 			for (String kv : w.subList(2, w.size())) {

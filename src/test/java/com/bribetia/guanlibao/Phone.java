@@ -55,6 +55,8 @@ public class Phone {
 	/** The activities a TabActivity hosts, by tab tag (Robolectric's TabHost only keeps the specs). */
 	private final Map<Activity, Map<String, ActivityController<? extends Activity>>> tabs = new HashMap<Activity, Map<String, ActivityController<? extends Activity>>>();
 	private final Map<Activity, String> shownTab = new HashMap<Activity, String>();
+	/** Activities in the background (paused and stopped). */
+	private final java.util.Set<Activity> stopped = new java.util.HashSet<Activity>();
 
 	/** A phone with the app freshly installed, and the stand-in's store back at its seed data. */
 	public Phone() {
@@ -177,7 +179,7 @@ public class Phone {
 				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
 					while (!stack.isEmpty()) {
 						ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
-						gone.pause().stop().destroy();
+						finish(gone);
 						closeTabs(gone.get());
 					}
 				}
@@ -195,15 +197,17 @@ public class Phone {
 					boolean wasTop = i == stack.size() - 1;
 					stack.remove(i);
 					deliverResult(c, i);
-					c.pause().stop().destroy();
+					finish(c);
 					closeTabs(c.get());
 					if (wasTop && !stack.isEmpty() && stack.size() == i) {
 						top().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
 						top().restart().resume();
+						stopped.remove(top().get());
 						ActivityController<? extends Activity> child = shownChild(top().get());
 						if (child != null) {
 							child.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
 							child.restart().resume();
+							stopped.remove(child.get());
 						}
 					}
 					changed = true;
@@ -227,16 +231,26 @@ public class Phone {
 		if (child != null) {
 			child.pause().stop();
 			child.get().getWindow().getDecorView().setVisibility(View.GONE);
+			stopped.add(child.get());
 		}
 		top().pause().stop();
 		top().get().getWindow().getDecorView().setVisibility(View.GONE);
+		stopped.add(top().get());
+	}
+
+	/** Destroys an activity, pausing and stopping it first unless it is in the background already. */
+	private void finish(ActivityController<? extends Activity> c) {
+		if (!stopped.remove(c.get())) {
+			c.pause().stop();
+		}
+		c.destroy();
 	}
 
 	private void closeTabs(Activity host) {
 		Map<String, ActivityController<? extends Activity>> children = tabs.remove(host);
 		if (children != null) {
 			for (ActivityController<? extends Activity> child : children.values()) {
-				child.pause().stop().destroy();
+				finish(child);
 			}
 		}
 		shownTab.remove(host);
@@ -419,6 +433,21 @@ public class Phone {
 			row = list.getAdapter().getView(n, null, list);
 		}
 		list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		settle();
+	}
+
+	/** Delivers a text message to the phone, as the radio does: a GSM SMS-DELIVER PDU in SMS_RECEIVED. */
+	public void sms(String text) {
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		pdu.write(new byte[] { 0x00, 0x04, 0x08, (byte) 0x81, 0x01, 0x69, 0x00, 0x00, 0x00, 0x08 }, 0, 10);
+		pdu.write(new byte[] { 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00 }, 0, 7);
+		pdu.write(body.length);
+		pdu.write(body, 0, body.length);
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		sms.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(sms);
 		settle();
 	}
 
