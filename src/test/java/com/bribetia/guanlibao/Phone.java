@@ -55,6 +55,9 @@ public class Phone {
 	/** The activities a TabActivity hosts, by tab tag (Robolectric's TabHost only keeps the specs). */
 	private final Map<Activity, Map<String, ActivityController<? extends Activity>>> tabs = new HashMap<Activity, Map<String, ActivityController<? extends Activity>>>();
 	private final Map<Activity, String> shownTab = new HashMap<Activity, String>();
+	/** The services running, by class name. */
+	private final Map<String, android.app.Service> services = new HashMap<String, android.app.Service>();
+	private int startId;
 	/** Activities in the background (paused and stopped). */
 	private final java.util.Set<Activity> stopped = new java.util.HashSet<Activity>();
 
@@ -167,7 +170,7 @@ public class Phone {
 	public void settle() {
 		for (int round = 0; round < 200; round++) {
 			idle();
-			boolean changed = hostTabs();
+			boolean changed = hostTabs() | startServices();
 			Intent next = null;
 			for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
 				next = shadowOf(stack.get(i).get()).getNextStartedActivity();
@@ -217,6 +220,32 @@ public class Phone {
 				return;
 			}
 		}
+	}
+
+	/** Runs the services the app started, as Android would: created once, then each start command. */
+	private boolean startServices() {
+		boolean started = false;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent() == null) {
+				continue;
+			}
+			try {
+				String name = intent.getComponent().getClassName();
+				android.app.Service service = services.get(name);
+				if (service == null) {
+					@SuppressWarnings("unchecked")
+					Class<? extends android.app.Service> c = (Class<? extends android.app.Service>) Class.forName(name);
+					service = Robolectric.buildService(c, intent).create().get();
+					services.put(name, service);
+				}
+				service.onStartCommand(intent, 0, ++startId);
+				started = true;
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return started;
 	}
 
 	/** The tab activity a TabActivity shows, or null. */

@@ -457,7 +457,7 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
             dates.add(start);
             startCalendar.setTime(sdf.parse(start));
             endCalendar.setTime(sdf.parse(end));
-            while (true) {
+            while (startCalendar.before(endCalendar)) {
                 startCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 Date startDate = startCalendar.getTime();
                 Date endDate = endCalendar.getTime();

@@ -1,0 +1,493 @@
+package com.bribetia.guanlibao.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import com.bribetia.guanlibao.LoginAvtivity;
+import com.bribetia.guanlibao.Phone;
+import com.bribetia.guanlibao.manage.depart.DepartManageActivity;
+import com.bribetia.guanlibao.manage.info.ModifyPass;
+import com.bribetia.guanlibao.manage.staff.AddStaffActivity;
+import com.bribetia.guanlibao.manage.staff.HistoryApprovalActivity;
+import com.bribetia.guanlibao.manage.staff.ImageScaleActivity;
+import com.bribetia.guanlibao.manage.staff.StaffDetail;
+import com.bribetia.guanlibao.manage.staff.StaffManageActivity;
+import com.bribetia.guanlibao.manage.system.AddPositionActivity;
+import com.bribetia.guanlibao.manage.system.DetilPosition;
+import com.bribetia.guanlibao.manage.system.SystemManageActivity;
+import com.bribetia.guanlibao.set.BandingNewPhoneActivity;
+
+/** Issue 14: the company admin's settings, company info, modules, positions, departments and staff. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+
+	/** The admin of 880001 logged in, on the settings screen. */
+	private static Phone adminSettings() {
+		Phone p = new Phone();
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		p.tap("rl_set");
+		return p;
+	}
+
+	/** The admin of 880001 logged in, then a screen nothing reachable opens, started by intent. */
+	private static Phone adminStarts(Class<?> screen, String... extras) {
+		Phone p = new Phone();
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		p.start(i);
+		return p;
+	}
+
+	/** Taps the view with this id in the list row that shows this text. */
+	private static void tapInRow(Phone p, String rowText, String id) {
+		p.show();
+		if (p.find(rowText) == null) {
+			scrollTo(p, rowText);
+		}
+		View v = p.find(rowText);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		View target = v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName()));
+		target.performClick();
+		p.settle();
+	}
+
+	/** Clicks the view with this id in the row that shows this text, and returns the intent it started. */
+	private static Intent clickInRowCatching(Phone p, String rowText, String id) {
+		p.show();
+		if (p.find(rowText) == null) {
+			scrollTo(p, rowText);
+		}
+		View v = p.find(rowText);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName())).performClick();
+		return shadowOf(p.current()).getNextStartedActivity();
+	}
+
+	/** The phone's address book, as the contacts app's provider answers it. */
+	public static class AddressBook extends android.content.ContentProvider {
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			c.addRow(new Object[] { "孙丽", "+86 138-0000-0031" });
+			c.addRow(new Object[] { "周强", "13800000032" });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static String text(Phone p, String id) {
+		return ((TextView) p.find(id)).getText().toString();
+	}
+
+	private static Map<String, Object> employee(String id) {
+		return store().find("employee", "employeeid", id);
+	}
+
+	private static Map<String, Object> company() {
+		return store().find("company", "companycode", "880001");
+	}
+
+	private static Store store() {
+		return Phone.server().store();
+	}
+
+	private static String sentCode(String phone) {
+		return Store.str(store().find("verifycode", "phone", phone), "code");
+	}
+
+	/** Taps a list row by its text, scrolling the list to it as a finger would. */
+	private static void tapRow(Phone p, String text) {
+		p.show();
+		if (p.find(text) == null) {
+			scrollTo(p, text);
+		}
+		p.tap(text);
+	}
+
+	/** Scrolls the list on screen that has a row showing this text to that row. */
+	private static void scrollTo(Phone p, String text) {
+		List<View> lists = new ArrayList<View>();
+		collectLists(p.current().getWindow().getDecorView(), lists);
+		for (View v : lists) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (shows(list.getAdapter().getView(i, null, (ViewGroup) list), text)) {
+					list.setSelection(i);
+					p.show();
+					return;
+				}
+			}
+		}
+	}
+
+	private static void collectLists(View v, List<View> out) {
+		if (v instanceof AdapterView) {
+			out.add(v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectLists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether a list on screen has a row showing this text, scrolled into view or not. */
+	private static boolean listed(Phone p, String text) {
+		scrollTo(p, text);
+		return p.find(text) != null;
+	}
+
+	@Test
+	public void adminOpensTheAdminSettings() {
+		Phone p = adminSettings();
+		p.tap("set_manager");
+		assertTrue(p.current() instanceof ManageActivity);
+		assertNotNull(p.find("企业信息"));
+		assertNotNull(p.find("考勤管理"));
+	}
+
+	@Test
+	public void adminTransfersAdminRightsToAnEmployee() {
+		Phone p = adminSettings();
+		p.tap("set_manager");
+		p.tap("rl_into_data");
+		tapRow(p, "王芳");
+		p.tap("tv_yes");
+		assertEquals("1", Store.str(store().find("employee", "employeeid", "1003"), "isadmin"));
+		assertEquals("0", Store.str(store().find("employee", "employeeid", "1001"), "isadmin"));
+		assertTrue(p.current() instanceof com.bribetia.guanlibao.set.SetActivity);
+	}
+
+	@Test
+	public void adminChangesPhoneWithCodes() {
+		Phone p = adminSettings();
+		p.tap("set_manager");
+		p.tap("rl_into_phone");
+		p.type("edt_phone", "13800000001");
+		p.tap("btn_get");
+		p.type("edt_code", sentCode("13800000001"));
+		p.tap("btn_next");
+		assertTrue(p.current() instanceof BandingNewPhoneActivity);
+		p.type("edt_phone", "13900000009");
+		p.tap("btn_get");
+		p.type("edt_code", sentCode("13900000009"));
+		p.tap("btn_next");
+		assertEquals("13900000009", Store.str(store().find("employee", "employeeid", "1001"), "phone"));
+		assertTrue(p.current() instanceof LoginAvtivity);
+	}
+
+	@Test
+	public void adminWipesTheAttendanceModule() {
+		Phone p = adminSettings();
+		assertTrue(!store().findAll("leave", "companycode", "880001").isEmpty());
+		p.tap("set_manager");
+		p.tap("rl_init_data");
+		p.tap("tbtn_kq");
+		p.tap("tv_commit");
+		p.tap("tv_yes");
+		assertTrue(store().findAll("leave", "companycode", "880001").isEmpty());
+		assertTrue(store().findAll("travel", "companycode", "880001").isEmpty());
+		assertTrue(!store().findAll("customer", "companycode", "880001").isEmpty());
+	}
+
+	@Test
+	public void adminEditsCompanyNameBossAndRegion() {
+		Phone p = adminSettings();
+		p.tap("set_manager");
+		tapRow(p, "企业信息");
+		assertEquals("杭州示例科技有限公司", text(p, "tv_companyname"));
+		p.tap("rel_companyname");
+		p.type("edt_content", "杭州新名科技有限公司");
+		p.tap("tv_submit");
+		p.tap("rel_name");
+		p.type("edt_content", "王总");
+		p.tap("tv_submit");
+		p.tap("rel_region");
+		tapRow(p, "江苏省");
+		tapRow(p, "南京市");
+		assertEquals("江苏省 南京市", text(p, "tv_region"));
+		assertEquals("杭州新名科技有限公司", Store.str(company(), "companyname"));
+		assertEquals("王总", Store.str(company(), "boss"));
+		assertEquals("江苏省", Store.str(company(), "provincename"));
+		assertEquals("南京市", Store.str(company(), "cityname"));
+	}
+
+	@Test
+	public void adminChangesTheCompanyPassword() {
+		Phone p = adminStarts(ModifyPass.class);
+		p.type("edt_old_pass", "123456");
+		p.type("edt_new_pass", "654321");
+		p.type("edt_new_pass_again", "654321");
+		p.tap("tv_submit");
+		assertEquals("654321", Store.str(store().find("employee", "employeeid", "1001"), "loginpwd"));
+		assertTrue(p.current() instanceof LoginAvtivity);
+	}
+
+	@Test
+	public void adminTurnsOffTheCrmModule() {
+		Phone p = adminStarts(SystemManageActivity.class);
+		p.show();
+		assertNotNull(p.find("客户"));
+		p.tap("tv_change_module");
+		p.tap("tbtn_crm");
+		p.tap("tv_change_module");
+		assertEquals(null, store().find("cmpmodule", "companycode", "880001", "moduleid", "4"));
+		assertNotNull(store().find("cmpmodule", "companycode", "880001", "moduleid", "2"));
+		assertTrue(p.current() instanceof LoginAvtivity);
+	}
+
+	@Test
+	public void adminListsViewsAddsEditsAndDeletesPositions() {
+		Phone p = adminStarts(AddPositionActivity.class);
+		tapRow(p, "销售代表");
+		assertTrue(p.current() instanceof DetilPosition);
+		p.back();
+		p.tap("add_position");
+		p.type("tv_address", "客服");
+		p.tap("bg_chuna1");
+		p.tap("new_button");
+		assertEquals("2", Store.str(store().find("job", "jobname", "客服"), "role"));
+		tapInRow(p, "客服", "tv_edit");
+		p.type("tv_address", "客服主管");
+		p.tap("new_button");
+		assertNotNull(store().find("job", "jobname", "客服主管"));
+		tapInRow(p, "客服主管", "tv_delete");
+		assertEquals(null, store().find("job", "jobname", "客服主管"));
+		p.show();
+		assertTrue(!listed(p, "客服主管"));
+	}
+
+	@Test
+	public void adminBrowsesSearchesCallsAndTextsStaff() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.show();
+		assertNotNull(p.find("李娜"));
+		p.type("search", "王");
+		p.show();
+		assertTrue(!listed(p, "李娜"));
+		Intent call = clickInRowCatching(p, "13800000003", "iv_phone");
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000003", call.getDataString());
+		Intent sms = clickInRowCatching(p, "13800000003", "iv_sms");
+		assertEquals("smsto:13800000003", sms.getDataString());
+	}
+
+	@Test
+	public void adminViewsAProfileAndTheAvatarFullSize() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		tapRow(p, "王芳");
+		assertTrue(p.current() instanceof StaffDetail);
+		assertEquals("13800000003", text(p, "tv_phone"));
+		assertEquals("李娜", text(p, "tv_boss"));
+		p.tap("rc_iv_logo");
+		assertTrue(p.current() instanceof ImageScaleActivity);
+	}
+
+	@Test
+	public void adminAddsAnEmployeeWithDepartmentAndSuperior() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("iv_add");
+		p.type("edt_name", "周杰");
+		p.type("edt_phone", "13800000021");
+		p.tap("rel_select");
+		p.press("员工");
+		p.tap("rel_dept_select");
+		tapRow(p, "销售部");
+		p.tap("rel_sel");
+		tapRow(p, "李娜");
+		p.tap("tv_submit");
+		Map<String, Object> e = store().find("employee", "phone", "13800000021");
+		assertEquals("周杰", Store.str(e, "employeename"));
+		assertEquals("2", Store.str(e, "deptid"));
+		assertEquals("1002", Store.str(e, "defaultboss"));
+		assertEquals("3", Store.str(e, "role"));
+		assertTrue(p.current() instanceof StaffManageActivity);
+		assertTrue(listed(p, "周杰"));
+	}
+
+	@Test
+	public void addEmployeeFormRefusesAShortPhone() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("iv_add");
+		p.type("edt_name", "周杰");
+		p.type("edt_phone", "1380000002");
+		p.tap("rel_select");
+		p.press("员工");
+		p.tap("tv_submit");
+		assertEquals("您的手机号输入有误，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.current() instanceof AddStaffActivity);
+		assertEquals(null, store().find("employee", "employeename", "周杰"));
+	}
+
+	@Test
+	public void adminAddsADepartmentWhilePickingOne() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("iv_add");
+		p.tap("rel_dept_select");
+		p.tap("iv_add");
+		p.type("edt_content", "研发部");
+		p.tap("tv_submit");
+		assertNotNull(store().find("department", "companycode", "880001", "deptname", "研发部"));
+		assertTrue(p.current() instanceof DepartManageActivity);
+		tapRow(p, "研发部");
+		assertEquals("研发部", text(p, "tv_dept"));
+	}
+
+	@Test
+	public void adminEditsAndDeletesADepartment() {
+		Map<String, Object> empty = new java.util.HashMap<String, Object>();
+		empty.put("companycode", "880001");
+		empty.put("deptname", "后勤部");
+		Phone p = new Phone();
+		store().insert("department", "deptid", empty);
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		p.start(new Intent(RuntimeEnvironment.getApplication(), DepartManageActivity.class).putExtra("from", "0"));
+		tapRow(p, "总经办");
+		p.type("tv_name", "总裁办");
+		p.tap("tv_submit");
+		assertEquals("总裁办", Store.str(store().find("department", "deptid", "1"), "deptname"));
+		tapRow(p, "后勤部");
+		p.tap("btn_dele");
+		assertEquals(null, store().find("department", "deptname", "后勤部"));
+		p.show();
+		assertTrue(listed(p, "总裁办"));
+		assertTrue(!listed(p, "后勤部"));
+	}
+
+	@Test
+	public void adminAddsEmployeesFromThePhonesContacts() {
+		Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
+		Phone p = adminStarts(StaffManageActivity.class, "flag", "frist_set");
+		p.tap("add_persionbook");
+		tapRow(p, "孙丽");
+		tapRow(p, "周强");
+		p.tap("btn_ok");
+		assertEquals("孙丽", Store.str(store().find("employee", "phone", "13800000031"), "employeename"));
+		assertEquals("周强", Store.str(store().find("employee", "phone", "13800000032"), "employeename"));
+	}
+
+	@Test
+	public void adminEditsAnEmployee() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		tapRow(p, "王芳");
+		p.tap("iv_edit");
+		p.type("tv_name", "王芳芳");
+		p.type("tv_qq", "55555");
+		p.tap("tv_submit");
+		assertEquals("王芳芳", Store.str(employee("1003"), "employeename"));
+		assertEquals("55555", Store.str(employee("1003"), "qq"));
+	}
+
+	@Test
+	public void adminDeletesSeveralEmployees() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("leave_del");
+		tapRow(p, "王芳");
+		tapRow(p, "刘洋");
+		p.tap("btnDelete");
+		assertEquals(null, employee("1003"));
+		assertEquals(null, employee("1004"));
+		assertNotNull(employee("1002"));
+		p.show();
+		assertTrue(!listed(p, "王芳"));
+	}
+
+	@Test
+	public void adminReviewsNewEmployeeApplications() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("rel_new_emp");
+		tapInRow(p, "陈静", "tv_agree");
+		tapInRow(p, "赵磊", "tv_disAgree");
+		Map<String, Object> e = store().find("employee", "phone", "13800000011");
+		assertEquals("陈静", Store.str(e, "employeename"));
+		assertEquals("880001", Store.str(e, "companycode"));
+		assertEquals("2", Store.str(store().find("empapply", "phone", "13800000012"), "state"));
+		assertEquals(null, store().find("employee", "phone", "13800000012"));
+		p.show();
+		assertNotNull(p.find("暂无新的员工申请"));
+	}
+
+	@Test
+	public void adminOpensTheApplicationHistory() {
+		Phone p = adminStarts(HistoryApprovalActivity.class);
+		p.show();
+		assertNotNull(p.find("测试"));
+	}
+}

@@ -1,0 +1,208 @@
+package com.bribetia.guanlibao.manage.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.bribetia.guanlibao.GetAmapLocationService;
+import com.bribetia.guanlibao.Phone;
+import com.bribetia.guanlibao.set.SystemSetActivity;
+import com.bribetia.guanlibao.view.wheelview.WheelView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceAdminJobsTest {
+
+	private static Store store() {
+		return Phone.server().store();
+	}
+
+	/** The admin opens settings, admin settings, "考勤管理". */
+	private static Phone onAttendanceManage() {
+		Phone p = new Phone();
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		p.tap("rl_set");
+		p.tap("set_manager");
+		p.item("listview", 1);
+		assertEquals(AttendanceManageActivity.class, p.current().getClass());
+		return p;
+	}
+
+	private static void pickTime(Phone p, String rowId, int hour, int minute) {
+		p.tap(rowId);
+		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateTime(hour, minute);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+	}
+
+	/** Taps the row of a list that shows this text. */
+	private static void row(Phone p, String listId, String text) {
+		AdapterView<?> list = (AdapterView<?>) p.find(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				p.item(listId, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The place list comes through the app's older HTTP helper (a background task): waits for its rows. */
+	private static AdapterView<?> places(Phone p, int rows) {
+		for (int t = 0; t < 100; t++) {
+			AdapterView<?> list = (AdapterView<?>) p.find("distance_listview");
+			if (list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows) {
+				return list;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			p.settle();
+		}
+		throw new AssertionError("the place list never showed " + rows + " rows");
+	}
+
+	private static String text(Phone p, String id) {
+		return ((TextView) p.find(id)).getText().toString();
+	}
+
+	@Test
+	public void setThePunchPlaceOnTheMapWithRadiusHoursAndWorkdays() {
+		Phone p = new Phone();
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetPunchActivity.class);
+		i.putExtra("flag", "0");
+		p.start(i);
+		// The location service the screen starts reports the phone's position.
+		Robolectric.buildService(GetAmapLocationService.class).create().startCommand(0, 1);
+		p.settle();
+		p.tap("tv_edit_punch_area");
+		assertEquals(com.bribetia.guanlibao.map.MapSearchActivity.class, p.current().getClass());
+		// The map opens on the company's place with its info window; the admin confirms it there.
+		com.amap.api.maps.AMap map = ((MapView) p.find("map")).getMap();
+		assertEquals(1, map.markers.size());
+		p.tap("tv_setup");
+		assertEquals(SetPunchActivity.class, p.current().getClass());
+		pickTime(p, "tv_set_am_punchtime", 8, 30);
+		pickTime(p, "tv_set_pm_punchtime", 17, 45);
+		p.item("hl_week_days", 4);
+		p.item("hl_week_days", 5);
+		p.type("ed_text", "300");
+		p.tap("tv_submit");
+
+		Map<String, Object> place = store().findAll("checkplace", "companycode", "880001").get(0);
+		assertEquals("30.2741", Store.str(place, "latitude"));
+		assertEquals("300", Store.str(place, "distance"));
+		assertEquals("1,2,3,4,6", Store.str(place, "workday"));
+		Map<String, Object> company = store().find("company", "companycode", "880001");
+		assertEquals("08:30", Store.str(company, "starttime"));
+		assertEquals("17:45", Store.str(company, "endtime"));
+	}
+
+	@Test
+	public void listAddEditAndSwipeDeleteCheckPlaces() {
+		Phone p = onAttendanceManage();
+		p.tap("tv_check_place");
+		places(p, 1);
+
+		p.tap("iv_add");
+		p.type("placename", "仓库");
+		p.type("distance", "200");
+		p.type("address", "天城路1号");
+		p.tap("city");
+		row(p, "local_listview", "浙江省");
+		row(p, "local_listview", "杭州市");
+		p.tap("save");
+		assertEquals(AttendanceDistance.class, p.current().getClass());
+		Map<String, Object> added = store().find("checkplace", "checkplacename", "仓库");
+		assertEquals("杭州市", Store.str(added, "cityname"));
+		places(p, 2);
+
+		p.item("distance_listview", 1);
+		p.type("distance", "800");
+		p.tap("save");
+		assertEquals("800", Store.str(store().find("checkplace", "checkplacename", "仓库"), "distance"));
+		places(p, 2);
+
+		((com.baoyz.swipemenulistview.SwipeMenuListView) p.find("distance_listview")).openMenu(1);
+		org.robolectric.Shadows.shadowOf((AdapterView<?>) p.find("distance_listview")).populateItems();
+		p.tap("删除");
+		places(p, 1);
+		assertNull(store().find("checkplace", "checkplacename", "仓库"));
+	}
+
+	@Test
+	public void setWorkTimeInBothCopiesAndAStartAfterTheEndIsRefused() {
+		Phone p = onAttendanceManage();
+		p.tap("tv_check_time");
+		assertEquals("09:00", text(p, "tv_registration_time"));
+		pickTime(p, "lin_registration_time", 19, 0);
+		p.tap("tv_submit");
+		assertEquals("结束时间不能比起始时间早", ShadowToast.getTextOfLatestToast());
+		assertEquals("09:00", Store.str(store().find("company", "companycode", "880001"), "starttime"));
+
+		pickTime(p, "lin_registration_time", 8, 0);
+		pickTime(p, "lin_check_out_time", 17, 0);
+		p.tap("tv_submit");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("08:00", Store.str(store().find("company", "companycode", "880001"), "starttime"));
+
+		p.start(new Intent(RuntimeEnvironment.getApplication(), SystemSetActivity.class));
+		p.tap("lin_attendance_time");
+		assertEquals("08:00", text(p, "tv_registration_time"));
+		p.tap("lin_check_out_time");
+		((WheelView) p.find("clockadd_hour")).setCurrentItem(19);
+		((WheelView) p.find("clockadd_minutes")).setCurrentItem(30);
+		p.tap("commitTime");
+		assertEquals("19:30", text(p, "tv_check_out_time"));
+		p.tap("tv_submit");
+		assertEquals("19:30", Store.str(store().find("company", "companycode", "880001"), "endtime"));
+	}
+
+	@Test
+	public void addRenameAndDeleteALeaveType() {
+		Phone p = onAttendanceManage();
+		p.tap("tv_add_leave_type");
+		p.type("edt_content", "婚假");
+		p.tap("tv_submit");
+		assertEquals(AttendanceManageActivity.class, p.current().getClass());
+		assertTrue(store().find("leavetype", "companycode", "880001", "typename", "婚假") != null);
+		AdapterView<?> list = (AdapterView<?>) p.find("lv_leave_type");
+		assertEquals(5, list.getAdapter().getCount());
+
+		row(p, "lv_leave_type", "婚假");
+		p.type("edt_content", "产假");
+		p.tap("tv_submit");
+		assertTrue(store().find("leavetype", "companycode", "880001", "typename", "产假") != null);
+		assertEquals(AttendanceManageActivity.class, p.current().getClass());
+
+		row(p, "lv_leave_type", "产假");
+		p.tap("btn_dele");
+		p.tap("确定");
+		assertNull(store().find("leavetype", "companycode", "880001", "typename", "产假"));
+		assertEquals(4, ((AdapterView<?>) p.find("lv_leave_type")).getAdapter().getCount());
+	}
+}
