@@ -66,8 +66,8 @@ public class StartJobsTest {
 		Phone p = new Phone();
 		p.launch();
 		assertEquals(GuideActivity.class, p.current().getClass());
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(GetAmapLocationService.class.getName(), service.getComponent().getClassName());
+		// the first start runs the location service, which keeps where the phone is
+		assertEquals("30.2741", SharedDataUtil.getLatitude());
 
 		p.tap("下一步");
 		p.tap("立即体验");

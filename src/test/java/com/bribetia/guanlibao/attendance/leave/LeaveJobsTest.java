@@ -1,0 +1,154 @@
+package com.bribetia.guanlibao.attendance.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import com.bribetia.guanlibao.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaveJobsTest {
+
+	private static Store store() {
+		return Phone.server().store();
+	}
+
+	/** Picks a day and time in the platform's date dialog and then its time dialog. */
+	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
+		p.tap(row);
+		Dialog dd = ShadowDialog.getLatestDialog();
+		((DatePickerDialog) dd).updateDate(y, m - 1, d);
+		((DatePickerDialog) dd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+		Dialog td = ShadowDialog.getLatestDialog();
+		((TimePickerDialog) td).updateTime(h, min);
+		((TimePickerDialog) td).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+	}
+
+	/** The employee opens the leave tile and "my requests". */
+	private static Phone myLeave(Phone p, String phone) {
+		p.login(phone, "123456");
+		p.waitMs(600);
+		p.tap("请假");
+		p.tap("ll_my");
+		return p;
+	}
+
+	@Test
+	public void applyForLeaveChecksTheFormThenFilesIt() {
+		Phone p = myLeave(new Phone(), "13800000003");
+		p.tap("add");
+		p.tap("lin_select_type");
+		p.press("事假");
+		pick(p, "lin_starttime", 2030, 1, 7, 9, 0);
+		pick(p, "lin_endtime", 2030, 1, 8, 18, 0);
+		p.type("edt_days", "2");
+		p.tap("work_search_button");
+		assertEquals("请输入请假理由", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store().findAll("leave", "employeeid", "1003").size());
+
+		p.type("edt_memo", "看病");
+		p.tap("work_search_button");
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> row = store().find("leave", "employeeid", "1003", "reason", "看病");
+		assertEquals("2030-01-07 09:00", Store.str(row, "starttime"));
+		assertEquals("1002", Store.str(row, "checkperson"));
+		assertEquals("0", Store.str(row, "checkstatus"));
+	}
+
+	@Test
+	public void viewAndDeletePendingRequest() {
+		Phone p = myLeave(new Phone(), "13800000003");
+		p.item("askleave_listview", 0);
+		assertTrue(p.show().contains("回家探亲"));
+		p.tap("leave_del");
+		p.press("确定");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(store().find("leave", "leaveid", "1"));
+	}
+
+	@Test
+	public void editPendingRequest() {
+		Phone p = myLeave(new Phone(), "13800000003");
+		p.item("askleave_listview", 0);
+		p.tap("leave_edit");
+		p.type("edt_days", "1.5");
+		p.tap("work_search_button");
+		assertEquals("1.5", Store.str(store().find("leave", "leaveid", "1"), "leavedays"));
+	}
+
+	@Test
+	public void resubmitRejectedRequest() {
+		Phone p = new Phone();
+		Map<String, Object> old = store().find("leave", "leaveid", "1");
+		old.put("checkstatus", "2");
+		old.put("memo", "人手不够");
+		myLeave(p, "13800000003");
+		p.item("askleave_listview", 0);
+		assertTrue(p.show().contains("人手不够"));
+		p.tap("leave_edit");
+		p.tap("work_search_button");
+		assertEquals(2, store().findAll("leave", "employeeid", "1003").size());
+		assertEquals("0", Store.str(store().find("leave", "employeeid", "1003", "checkstatus", "0"), "checkstatus"));
+	}
+
+	private static Phone bossOpensRequest() {
+		Phone boss = new Phone();
+		boss.login("13800000002", "123456");
+		boss.waitMs(600);
+		boss.tap("请假");
+		boss.item("askleave_listview", 0);
+		return boss;
+	}
+
+	@Test
+	public void approveRequest() {
+		Phone boss = bossOpensRequest();
+		boss.tap("btn_approval");
+		boss.tap("btn_cancle");
+		assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", Store.str(store().find("leave", "leaveid", "1"), "checkstatus"));
+	}
+
+	@Test
+	public void rejectRequestWithReason() {
+		Phone boss = bossOpensRequest();
+		boss.tap("btn_reject");
+		boss.type("edt_memo", "忙季");
+		boss.tap("btn_ok");
+		Map<String, Object> row = store().find("leave", "leaveid", "1");
+		assertEquals("2", Store.str(row, "checkstatus"));
+		assertEquals("忙季", Store.str(row, "memo"));
+	}
+
+	@Test
+	public void newApprovalBroadcastSetsTheRedDot() {
+		Phone p = myLeave(new Phone(), "13800000003");
+		View dot = p.current().findViewById(com.bribetia.guanlibao.R.id.ll_tomy).findViewById(com.bribetia.guanlibao.R.id.iv_reddot);
+		int before = dot.getVisibility();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.qq.xgdemo.activity.UPDATE_LISTVIEW").putExtra("msgType", "kq1"));
+		p.settle();
+		assertTrue(before != View.VISIBLE);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+}

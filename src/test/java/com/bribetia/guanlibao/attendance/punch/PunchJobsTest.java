@@ -1,0 +1,232 @@
+package com.bribetia.guanlibao.attendance.punch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import backend.Store;
+
+import com.bribetia.guanlibao.GetAmapLocationService;
+import com.bribetia.guanlibao.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class PunchJobsTest {
+
+	@After
+	public void locationBack() {
+		System.clearProperty("stub.location.fail");
+	}
+
+	private static Store store() {
+		return Phone.server().store();
+	}
+
+	/** Runs the services the app started, as the system would: the location service finds the fix. */
+	private static void runServices(Phone p) {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(GetAmapLocationService.class.getName())) {
+				Robolectric.buildService(GetAmapLocationService.class, i).create().startCommand(0, 1);
+			}
+		}
+		p.settle();
+	}
+
+	/** A finger held on the view for 1.1 s (Robolectric's own animation runner would loop forever on the repeating rings). */
+	private static void hold(Phone p, String id) {
+		ShadowView.setUseRealViewAnimations(true);
+		View v = p.find(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		p.waitMs(1100);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
+		p.settle();
+	}
+
+	/** Logs in on a phone made earlier (its store already set up), waits on the function tab, opens the punch tile. */
+	private static Phone punchScreen(Phone p, String phone) {
+		p.login(phone, "123456");
+		p.waitMs(600);
+		p.tap("考勤打卡");
+		runServices(p);
+		return p;
+	}
+
+	private static String text(Phone p, String id) {
+		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
+	}
+
+	private static String hm() {
+		return new SimpleDateFormat("HH:mm").format(new Date());
+	}
+
+	@Test
+	public void lateClockInAsksReasonThenClockOut() {
+		Phone fresh = new Phone();
+		// work from 00:00 to 23:59: a punch now is late in, early out (but at the very first minute)
+		Map<String, Object> company = store().find("company", "companycode", "880001");
+		company.put("starttime", "00:00");
+		company.put("endtime", "23:59");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		assertNotNull(p.find("edt_memo"));
+		p.type("edt_memo", "堵车");
+		p.tap("tv_ok");
+		Map<String, Object> in = store().find("punch", "employeeid", "1003", "checktype", "1");
+		assertEquals("堵车", Store.str(in, "reason"));
+		assertEquals("浙江省杭州市西湖区", Store.str(in, "address"));
+		assertEquals("0", Store.str(in, "out"));
+		assertEquals("迟到", text(p, "tv_am_punch"));
+
+		p.waitMs(2500);
+		hold(p, "ll_punch_dot");
+		p.type("edt_memo", "看病");
+		p.tap("tv_ok");
+		Map<String, Object> out = store().find("punch", "employeeid", "1003", "checktype", "2");
+		assertEquals("3", Store.str(out, "checkstatus"));
+		assertEquals("早退", text(p, "tv_pm_punch"));
+	}
+
+	@Test
+	public void onTimePunchesNeedNoReasonAndAreNormal() {
+		Phone fresh = new Phone();
+		Map<String, Object> company = store().find("company", "companycode", "880001");
+		company.put("starttime", "23:59");
+		company.put("endtime", "00:00");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		assertNull(p.find("edt_memo"));
+		assertEquals("1", Store.str(store().find("punch", "employeeid", "1003", "checktype", "1"), "checkstatus"));
+		p.waitMs(2500);
+		hold(p, "ll_punch_dot");
+		assertEquals("1", Store.str(store().find("punch", "employeeid", "1003", "checktype", "2"), "checkstatus"));
+		assertEquals("正常", text(p, "tv_pm_punch"));
+	}
+
+	@Test
+	public void punchRefusedWithoutLocation() {
+		Phone fresh = new Phone();
+		System.setProperty("stub.location.fail", "true");
+		store().find("company", "companycode", "880001").put("starttime", "23:59");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		assertTrue(ShadowToast.showedToast("还没成功定位到您的位置，请稍后再试..."));
+		assertNull(store().find("punch", "employeeid", "1003"));
+	}
+
+	@Test
+	public void turnAutomaticPunchingOnAndOff() {
+		Phone fresh = new Phone();
+		Phone p = punchScreen(fresh, "13800000003");
+		p.tap("btb_autopunch");
+		assertEquals("1", Store.str(store().find("checkconfig", "employeeid", "1003"), "auto"));
+		p.tap("btb_autopunch");
+		assertEquals("0", Store.str(store().find("checkconfig", "employeeid", "1003"), "auto"));
+	}
+
+	@Test
+	public void todaysPunchOnTheMap() {
+		Phone fresh = new Phone();
+		store().find("company", "companycode", "880001").put("starttime", "23:59");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		p.waitMs(2500);
+		p.tap("ll_am");
+		assertEquals("NowLocusDetailActivity", p.current().getClass().getSimpleName());
+		assertEquals("王芳", text(p, "tv_name"));
+		assertEquals(Store.str(store().find("punch", "employeeid", "1003"), "checktime").substring(11, 16), text(p, "tv_address"));
+	}
+
+	@Test
+	public void todaysLeaveFromThePunchScreen() {
+		Phone fresh = new Phone();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		Map<String, Object> leave = store().find("leave", "leaveid", "1");
+		leave.put("starttime", today + " 09:00");
+		leave.put("endtime", today + " 18:00");
+		leave.put("checkstatus", "1");
+		Phone p = punchScreen(fresh, "13800000003");
+		assertEquals("已请假", text(p, "tv_am_punch"));
+		p.tap("ll_am");
+		assertEquals("LeaveDetail", p.current().getClass().getSimpleName());
+		assertTrue(p.show().contains("回家探亲"));
+	}
+
+	@Test
+	public void setRemindersAndSeeThemScheduled() {
+		Phone fresh = new Phone();
+		Phone p = punchScreen(fresh, "13800000003");
+		p.tap("tv_Remind");
+		p.tap("togglebutton");
+		p.tap("togglebutton3");
+		p.tap("tv_save");
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> cfg = store().find("checkconfig", "employeeid", "1003");
+		assertTrue(cfg.toString(), cfg.containsKey("checkin") && cfg.containsKey("shake"));
+		// the leave reminder fires at the company's end time (18:00, read as UTC+8), then every day
+		java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+		c.set(java.util.Calendar.HOUR_OF_DAY, 18);
+		c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+		if (c.getTimeInMillis() < System.currentTimeMillis()) {
+			c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		}
+		long wait = c.getTimeInMillis() - System.currentTimeMillis();
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE);
+		boolean found = false;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			Intent target = shadowOf(a.operation).getSavedIntent();
+			if (target.getComponent().getClassName().endsWith("CheckoutService")) {
+				found = Math.abs(a.getTriggerAtMs() - SystemClock.elapsedRealtime() - wait) < 60000
+						&& a.getIntervalMs() == 24L * 3600 * 1000;
+			}
+		}
+		assertTrue(found);
+	}
+
+	@Test
+	public void myPunchRecordsAndOneDetail() {
+		Phone fresh = new Phone();
+		store().find("company", "companycode", "880001").put("starttime", "23:59");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		p.waitMs(2500);
+		p.tap("tv_punchRecord");
+		assertTrue(p.show().contains("签到"));
+		p.item("listview", 0);
+		assertEquals("AttendancePunchDetailActivity", p.current().getClass().getSimpleName());
+	}
+
+	@Test
+	public void calendarPunchScreenShowsTheMonth() {
+		Phone fresh = new Phone();
+		store().find("company", "companycode", "880001").put("starttime", "23:59");
+		Phone p = punchScreen(fresh, "13800000003");
+		hold(p, "ll_punch_dot");
+		p.waitMs(2500);
+		p.start(new Intent(RuntimeEnvironment.getApplication(), AttendancePunchActivity.class));
+		String shown = p.show();
+		assertTrue(shown, shown.contains(hm()) || shown.contains(new SimpleDateFormat("d").format(new Date())));
+	}
+}
