@@ -343,6 +343,12 @@ public class Phone {
 		for (long t = 0; t < ms; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
 			settle();
+			try {
+				// the app's own background threads get real time too
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 
