@@ -1308,13 +1308,21 @@ public final class CrmFeeOps {
         return !id.isEmpty() && Arrays.asList(commaList.split(",")).contains(id);
     }
 
-    /** The date part (first 10 characters) lies within [start, end]; an empty bound is open. */
+    /**
+     * The day lies within [start, end]; an empty bound is open. Days are compared by their first
+     * eight digits, so "2016-05-03 10:00" and "2016年05月03日 10:00" (as the fee screens send) agree.
+     */
     private static boolean inDateRange(String date, String start, String end) {
-        String d = date.length() >= 10 ? date.substring(0, 10) : date;
-        if (!start.isEmpty() && d.compareTo(start.length() > 10 ? start.substring(0, 10) : start) < 0) {
+        String d = day(date);
+        if (!start.isEmpty() && d.compareTo(day(start)) < 0) {
             return false;
         }
-        return end.isEmpty() || d.compareTo(end.length() > 10 ? end.substring(0, 10) : end) <= 0;
+        return end.isEmpty() || d.compareTo(day(end)) <= 0;
+    }
+
+    private static String day(String date) {
+        String digits = date.replaceAll("[^0-9]", "");
+        return digits.length() > 8 ? digits.substring(0, 8) : digits;
     }
 
     private static BigDecimal money(String text) {

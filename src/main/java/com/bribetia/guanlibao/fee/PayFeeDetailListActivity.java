@@ -142,6 +142,7 @@ public class PayFeeDetailListActivity extends BaseActivity implements View.OnCli
 		params.put("enddate", tv_endtime);
 		params.put("searchuserid", userid);
 		params.put("checkstatus", checkstatue);
+		params.put("paystatus", paystatue);
 		sendData(params, "GetEmpExpense", "get");
 	}
 

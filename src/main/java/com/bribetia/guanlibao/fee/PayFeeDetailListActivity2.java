@@ -82,6 +82,7 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(PayFeeDetailListActivity2.this);
         mPullToRefreshView.setOnFooterRefreshListener(PayFeeDetailListActivity2.this);
+        feeApplyListBeans = new ArrayList<FeeApplyListBean>();
         mAdapter = new FeeApplyListAdapter(PayFeeDetailListActivity2.this, feeApplyListBeans);
 		lv_pay_fee_detail = (ListView) findViewById(R.id.listview);
 		lv_pay_fee_detail.setAdapter(mAdapter);

@@ -306,7 +306,7 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 				// Built when the thread runs, so it uses the page value current at that moment.
 				String path = HttpUtil.Host
 						+ "interface.aspx?op=GetChkTravel&companycode="
-						+ application.getCompanycode() + "&page=" + page;
+						+ application.getCompanycode() + "&userid=" + application.getUserid() + "&page=" + page;
 				String jsonString1 = HttpUtil.getRequest(path);
 				System.out.println(path);
 				if (jsonString1 != null) {

@@ -208,7 +208,7 @@ public class QingJia extends Activity implements
 		@Override
 		public void run() {
 			try{
-				String path = HttpUtil.Host+"interface.aspx?op=GetChkLeave&companycode="+application.getCompanycode()+"&page="+page;
+				String path = HttpUtil.Host+"interface.aspx?op=GetChkLeave&companycode="+application.getCompanycode()+"&userid="+application.getUserid()+"&page="+page;
 				String jsonString1 = HttpUtil.getRequest(path);
 				System.out.println(path);
 				// A null from getRequest is treated as a network failure. The toast is posted to

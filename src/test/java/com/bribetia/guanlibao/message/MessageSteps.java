@@ -1,0 +1,132 @@
+package com.bribetia.guanlibao.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import com.bribetia.guanlibao.Phone;
+import com.bribetia.guanlibao.view.gesturepwd.ContentView;
+
+/** Steps the message tests share. */
+final class MessageSteps {
+
+	private MessageSteps() {
+	}
+
+	static Store store() {
+		return Phone.server().store();
+	}
+
+	/** Logs in and taps a tile of the function tab. */
+	static Phone tile(String phone, String tile) {
+		Phone p = new Phone();
+		p.login(phone, "123456");
+		p.tap(tile);
+		return p;
+	}
+
+	static Intent open(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	static String text(Phone p, String id) {
+		return ((TextView) p.find(id)).getText().toString();
+	}
+
+	/** The text of a view of the current screen by its id (for ids the framework also uses, e.g. "content"). */
+	static String shown(Phone p, String id) {
+		Activity a = p.current();
+		return ((TextView) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
+	}
+
+	/** Types into a field of the current screen by its id (for ids the framework also uses, e.g. "content"). */
+	static void typeIn(Phone p, String id, String value) {
+		Activity a = p.current();
+		((EditText) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).setText(value);
+		p.settle();
+	}
+
+	/** The titles a list shows, read through the rows its adapter makes. */
+	static List<String> rows(Phone p, String listId, String titleId) {
+		AdapterView<?> list = (AdapterView<?>) p.find(listId);
+		List<String> out = new ArrayList<String>();
+		if (list == null) {
+			return out;
+		}
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+			out.add(((TextView) row.findViewById(row.getResources().getIdentifier(titleId, "id", row.getContext().getPackageName()))).getText().toString());
+		}
+		return out;
+	}
+
+	/** Lets work on the app's own threads (AsyncTask, plain threads, the upload SDK) report back. */
+	static void awaitBackground(Phone p) throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			p.waitMs(100);
+		}
+	}
+
+	/** Picks one picture from the album, as choosing it in the picker does. */
+	static void pickPhoto(Phone p) throws Exception {
+		p.tap("add");
+		p.tap("从相册选择");
+		File f = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(f);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Activity picker = p.current();
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(f.getAbsolutePath());
+		picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagelists", paths));
+		picker.finish();
+		p.settle();
+		awaitBackground(p);
+	}
+
+	/** Draws a pattern (points 1-9, row by row) on the gesture pad with one finger stroke. */
+	static void draw(Phone p, int... points) {
+		p.show(); // lays the pad out
+		ViewGroup frame = (ViewGroup) p.find("fl_gestrue");
+		View pad = null;
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof ContentView) {
+				pad = ((ViewGroup) frame.getChildAt(i)).getChildAt(0);
+			}
+		}
+		float cell = pad.getWidth() / 3f;
+		for (int k = 0; k < points.length; k++) {
+			int i = points[k] - 1;
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell * (i % 3) + cell / 2, cell * (i / 3) + cell / 2, 0));
+		}
+		p.settle();
+	}
+
+	static Map<String, Object> last(String table) {
+		List<Map<String, Object>> all = store().table(table);
+		return all.get(all.size() - 1);
+	}
+}
