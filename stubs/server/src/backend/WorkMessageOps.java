@@ -175,7 +175,11 @@ public final class WorkMessageOps {
             }
         }
         sortViews(views, false);
-        return page(views, intOf(get(p, "page"), 1));
+        // The older work list shows a red dot from "totalcount".
+        int from = Math.min(views.size(), Math.max(0, (intOf(get(p, "page"), 1) - 1) * PAGE_SIZE));
+        int to = Math.min(views.size(), from + PAGE_SIZE);
+        return Json.write(Json.obj("status", "0", "result", new ArrayList<Object>(views.subList(from, to)),
+                "hasNext", to < views.size() ? "1" : "0", "totalcount", String.valueOf(views.size())));
     }
 
     private static boolean taskInvolves(Map<String, Object> t, String me) {

@@ -908,6 +908,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				listItemView.tv_title_one = (TextView) convertView.findViewById(R.id.tv_title_one);
 				listItemView.tv_title_two = (TextView) convertView.findViewById(R.id.tv_title_two);
 				listItemView.tv_like = (TextView) convertView.findViewById(R.id.tv_like);
+				listItemView.ll_zan = (LinearLayout) convertView.findViewById(R.id.ll_zan);
 				listItemView.face = (ImageView) convertView.findViewById(R.id.work_face);
 				listItemView.tv_oper_title = (TextView) convertView.findViewById(R.id.tv_oper_title);
 				listItemView.tv_oper = (TextView) convertView.findViewById(R.id.tv_oper);
@@ -925,6 +926,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 
 				listItemView.iv_emergency = (ImageView) convertView.findViewById(R.id.iv_emergency);
 				listItemView.ll_display_ps = (LinearLayout) convertView.findViewById(R.id.ll_display_ps);
+				listItemView.ll_display_good = (LinearLayout) convertView.findViewById(R.id.ll_display_good);
 
 				listItemView.tv_comment_1 = (TextView) convertView.findViewById(R.id.tv_comment_1);
 				listItemView.tv_comment_2 = (TextView) convertView.findViewById(R.id.tv_comment_2);
@@ -1349,6 +1351,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				}
 			});
 			listItemView.tv_like.setText(workBean.getGoodcount() + "");
+			listItemView.ll_zan.setTag(workBean.getIsGood());
 			listItemView.ll_zan.setOnClickListener(new View.OnClickListener() {
 				// 点赞的点击事件
 				@Override
