@@ -149,16 +149,13 @@ public class EventBus {
             });
             break;
         default:
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                invoke(s, event);
-            } else {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        invoke(s, event);
-                    }
-                });
-            }
+            // delivered on the main thread's next turn, also when posted from it
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    invoke(s, event);
+                }
+            });
             break;
         }
     }
