@@ -447,6 +447,61 @@ public class Phone {
 		settle();
 	}
 
+	/** Taps a list row by its text, scrolling the list to it as a finger would. */
+	public void tapRow(String text) {
+		show();
+		if (find(text) == null) {
+			scrollTo(text);
+		}
+		tap(text);
+	}
+
+	/** Whether a list on screen has a row showing this text (scrolled to it). */
+	public boolean listed(String text) {
+		scrollTo(text);
+		return find(text) != null;
+	}
+
+	/** Scrolls the list on screen that has a row showing this text to that row. */
+	public void scrollTo(String text) {
+		List<View> lists = new ArrayList<View>();
+		collectLists(current().getWindow().getDecorView(), lists);
+		for (View v : lists) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (shows(list.getAdapter().getView(i, null, (ViewGroup) list), text)) {
+					list.setSelection(i);
+					show();
+					return;
+				}
+			}
+		}
+	}
+
+	private static void collectLists(View v, List<View> out) {
+		if (v instanceof AdapterView) {
+			out.add(v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectLists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	public void type(String key, String text) {
 		EditText e = (EditText) find(key);
 		if (e == null) {

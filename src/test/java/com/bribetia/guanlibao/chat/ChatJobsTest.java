@@ -60,63 +60,11 @@ public class ChatJobsTest {
 		return p;
 	}
 
-	/** Taps a list row by its text, scrolling the list to it as a finger would. */
-	private static void tapRow(Phone p, String text) {
-		p.show();
-		if (p.find(text) == null) {
-			scrollTo(p, text);
-		}
-		p.tap(text);
-	}
-
-	private static void scrollTo(Phone p, String text) {
-		List<View> lists = new ArrayList<View>();
-		collectLists(p.current().getWindow().getDecorView(), lists);
-		for (View v : lists) {
-			AdapterView<?> list = (AdapterView<?>) v;
-			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				if (shows(list.getAdapter().getView(i, null, (ViewGroup) list), text)) {
-					list.setSelection(i);
-					p.show();
-					return;
-				}
-			}
-		}
-	}
-
-	private static void collectLists(View v, List<View> out) {
-		if (v instanceof AdapterView) {
-			out.add(v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectLists(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static boolean listed(Phone p, String text) {
-		scrollTo(p, text);
-		return p.find(text) != null;
-	}
 
 	/** From the chat tab: opens a one-to-one chat with this colleague and sends a text. */
 	private static void sendText(Phone p, String colleague, String text) {
 		p.tap("rel_start_chat");
-		tapRow(p, colleague);
+		p.tapRow(colleague);
 		p.tap("btn_ok");
 		p.type("et_sendmessage", text);
 		p.tap("btn_send");
@@ -162,7 +110,7 @@ public class ChatJobsTest {
 	public void startsAOneToOneChat() {
 		Phone p = chatTab(new Phone(), "13800000003");
 		p.tap("rel_start_chat");
-		tapRow(p, "李娜");
+		p.tapRow("李娜");
 		p.tap("btn_ok");
 		assertTrue(p.current() instanceof ChatActivity);
 		assertEquals("李娜", text(p, "tv_chat_title"));
@@ -172,8 +120,8 @@ public class ChatJobsTest {
 	public void startsAGroupChatWithSeveralColleagues() {
 		Phone p = chatTab(new Phone(), "13800000003");
 		p.tap("rel_start_chat");
-		tapRow(p, "李娜");
-		tapRow(p, "刘洋");
+		p.tapRow("李娜");
+		p.tapRow("刘洋");
 		p.tap("btn_ok");
 		Map<String, Object> group = Phone.server().store().find("chatgroup", "companycode", "880001", "groupname", "王芳、李娜、刘洋");
 		assertNotNull(group);
@@ -201,7 +149,7 @@ public class ChatJobsTest {
 		switchUser(p, "13800000002");
 		p.tap("[语音]");
 		assertTrue(p.current() instanceof ChatActivity);
-		assertTrue(listed(p, "下午开会"));
+		assertTrue(p.listed("下午开会"));
 		assertNotNull(p.find("iv_voice"));
 	}
 
@@ -209,13 +157,13 @@ public class ChatJobsTest {
 	public void seesMyGroupsAndOpensOne() {
 		Phone p = chatTab(new Phone(), "13800000003");
 		p.tap("rel_start_chat");
-		tapRow(p, "李娜");
-		tapRow(p, "刘洋");
+		p.tapRow("李娜");
+		p.tapRow("刘洋");
 		p.tap("btn_ok");
 		p.back();
 		p.tap("rel_start_chat");
 		p.tap("rel_qun");
-		tapRow(p, "王芳、李娜、刘洋");
+		p.tapRow("王芳、李娜、刘洋");
 		assertTrue(p.current() instanceof ChatActivity);
 	}
 
@@ -233,7 +181,7 @@ public class ChatJobsTest {
 		p.tap("btn_ok");
 		assertTrue(p.current() instanceof ChatActivity);
 		assertEquals(0, EMChatManager.getInstance().getConversation(LINA).getMsgCount());
-		assertTrue(!listed(p, "下午开会"));
+		assertTrue(!p.listed("下午开会"));
 	}
 
 	@Test
@@ -242,7 +190,7 @@ public class ChatJobsTest {
 		sendText(p, "李娜", "下午开会");
 		p.tap("iv_setting");
 		p.tap("button_avatar");
-		tapRow(p, "刘洋");
+		p.tapRow("刘洋");
 		p.tap("btn_ok");
 		assertNotNull(Phone.server().store().find("chatgroup", "companycode", "880001", "groupname", "王芳、李娜、刘洋"));
 		assertTrue(p.current() instanceof ChatActivity);

@@ -69,7 +69,7 @@ public class CompanyJobsTest {
 	private static void tapInRow(Phone p, String rowText, String id) {
 		p.show();
 		if (p.find(rowText) == null) {
-			scrollTo(p, rowText);
+			p.scrollTo(rowText);
 		}
 		View v = p.find(rowText);
 		while (!(v.getParent() instanceof AdapterView)) {
@@ -84,7 +84,7 @@ public class CompanyJobsTest {
 	private static Intent clickInRowCatching(Phone p, String rowText, String id) {
 		p.show();
 		if (p.find(rowText) == null) {
-			scrollTo(p, rowText);
+			p.scrollTo(rowText);
 		}
 		View v = p.find(rowText);
 		while (!(v.getParent() instanceof AdapterView)) {
@@ -150,60 +150,6 @@ public class CompanyJobsTest {
 		return Store.str(store().find("verifycode", "phone", phone), "code");
 	}
 
-	/** Taps a list row by its text, scrolling the list to it as a finger would. */
-	private static void tapRow(Phone p, String text) {
-		p.show();
-		if (p.find(text) == null) {
-			scrollTo(p, text);
-		}
-		p.tap(text);
-	}
-
-	/** Scrolls the list on screen that has a row showing this text to that row. */
-	private static void scrollTo(Phone p, String text) {
-		List<View> lists = new ArrayList<View>();
-		collectLists(p.current().getWindow().getDecorView(), lists);
-		for (View v : lists) {
-			AdapterView<?> list = (AdapterView<?>) v;
-			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				if (shows(list.getAdapter().getView(i, null, (ViewGroup) list), text)) {
-					list.setSelection(i);
-					p.show();
-					return;
-				}
-			}
-		}
-	}
-
-	private static void collectLists(View v, List<View> out) {
-		if (v instanceof AdapterView) {
-			out.add(v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectLists(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** Whether a list on screen has a row showing this text, scrolled into view or not. */
-	private static boolean listed(Phone p, String text) {
-		scrollTo(p, text);
-		return p.find(text) != null;
-	}
 
 	@Test
 	public void adminOpensTheAdminSettings() {
@@ -219,7 +165,7 @@ public class CompanyJobsTest {
 		Phone p = adminSettings();
 		p.tap("set_manager");
 		p.tap("rl_into_data");
-		tapRow(p, "王芳");
+		p.tapRow("王芳");
 		p.tap("tv_yes");
 		assertEquals("1", Store.str(store().find("employee", "employeeid", "1003"), "isadmin"));
 		assertEquals("0", Store.str(store().find("employee", "employeeid", "1001"), "isadmin"));
@@ -262,7 +208,7 @@ public class CompanyJobsTest {
 	public void adminEditsCompanyNameBossAndRegion() {
 		Phone p = adminSettings();
 		p.tap("set_manager");
-		tapRow(p, "企业信息");
+		p.tapRow("企业信息");
 		assertEquals("杭州示例科技有限公司", text(p, "tv_companyname"));
 		p.tap("rel_companyname");
 		p.type("edt_content", "杭州新名科技有限公司");
@@ -271,8 +217,8 @@ public class CompanyJobsTest {
 		p.type("edt_content", "王总");
 		p.tap("tv_submit");
 		p.tap("rel_region");
-		tapRow(p, "江苏省");
-		tapRow(p, "南京市");
+		p.tapRow("江苏省");
+		p.tapRow("南京市");
 		assertEquals("江苏省 南京市", text(p, "tv_region"));
 		assertEquals("杭州新名科技有限公司", Store.str(company(), "companyname"));
 		assertEquals("王总", Store.str(company(), "boss"));
@@ -307,7 +253,7 @@ public class CompanyJobsTest {
 	@Test
 	public void adminListsViewsAddsEditsAndDeletesPositions() {
 		Phone p = adminStarts(AddPositionActivity.class);
-		tapRow(p, "销售代表");
+		p.tapRow("销售代表");
 		assertTrue(p.current() instanceof DetilPosition);
 		p.back();
 		p.tap("add_position");
@@ -322,7 +268,7 @@ public class CompanyJobsTest {
 		tapInRow(p, "客服主管", "tv_delete");
 		assertEquals(null, store().find("job", "jobname", "客服主管"));
 		p.show();
-		assertTrue(!listed(p, "客服主管"));
+		assertTrue(!p.listed("客服主管"));
 	}
 
 	@Test
@@ -333,7 +279,7 @@ public class CompanyJobsTest {
 		assertNotNull(p.find("李娜"));
 		p.type("search", "王");
 		p.show();
-		assertTrue(!listed(p, "李娜"));
+		assertTrue(!p.listed("李娜"));
 		Intent call = clickInRowCatching(p, "13800000003", "iv_phone");
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000003", call.getDataString());
@@ -345,7 +291,7 @@ public class CompanyJobsTest {
 	public void adminViewsAProfileAndTheAvatarFullSize() {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
-		tapRow(p, "王芳");
+		p.tapRow("王芳");
 		assertTrue(p.current() instanceof StaffDetail);
 		assertEquals("13800000003", text(p, "tv_phone"));
 		assertEquals("李娜", text(p, "tv_boss"));
@@ -363,9 +309,9 @@ public class CompanyJobsTest {
 		p.tap("rel_select");
 		p.press("员工");
 		p.tap("rel_dept_select");
-		tapRow(p, "销售部");
+		p.tapRow("销售部");
 		p.tap("rel_sel");
-		tapRow(p, "李娜");
+		p.tapRow("李娜");
 		p.tap("tv_submit");
 		Map<String, Object> e = store().find("employee", "phone", "13800000021");
 		assertEquals("周杰", Store.str(e, "employeename"));
@@ -373,7 +319,7 @@ public class CompanyJobsTest {
 		assertEquals("1002", Store.str(e, "defaultboss"));
 		assertEquals("3", Store.str(e, "role"));
 		assertTrue(p.current() instanceof StaffManageActivity);
-		assertTrue(listed(p, "周杰"));
+		assertTrue(p.listed("周杰"));
 	}
 
 	@Test
@@ -402,7 +348,7 @@ public class CompanyJobsTest {
 		p.tap("tv_submit");
 		assertNotNull(store().find("department", "companycode", "880001", "deptname", "研发部"));
 		assertTrue(p.current() instanceof DepartManageActivity);
-		tapRow(p, "研发部");
+		p.tapRow("研发部");
 		assertEquals("研发部", text(p, "tv_dept"));
 	}
 
@@ -416,16 +362,16 @@ public class CompanyJobsTest {
 		p.login("13800000001", "123456");
 		p.tap("进入");
 		p.start(new Intent(RuntimeEnvironment.getApplication(), DepartManageActivity.class).putExtra("from", "0"));
-		tapRow(p, "总经办");
+		p.tapRow("总经办");
 		p.type("tv_name", "总裁办");
 		p.tap("tv_submit");
 		assertEquals("总裁办", Store.str(store().find("department", "deptid", "1"), "deptname"));
-		tapRow(p, "后勤部");
+		p.tapRow("后勤部");
 		p.tap("btn_dele");
 		assertEquals(null, store().find("department", "deptname", "后勤部"));
 		p.show();
-		assertTrue(listed(p, "总裁办"));
-		assertTrue(!listed(p, "后勤部"));
+		assertTrue(p.listed("总裁办"));
+		assertTrue(!p.listed("后勤部"));
 	}
 
 	@Test
@@ -433,8 +379,8 @@ public class CompanyJobsTest {
 		Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
 		Phone p = adminStarts(StaffManageActivity.class, "flag", "frist_set");
 		p.tap("add_persionbook");
-		tapRow(p, "孙丽");
-		tapRow(p, "周强");
+		p.tapRow("孙丽");
+		p.tapRow("周强");
 		p.tap("btn_ok");
 		assertEquals("孙丽", Store.str(store().find("employee", "phone", "13800000031"), "employeename"));
 		assertEquals("周强", Store.str(store().find("employee", "phone", "13800000032"), "employeename"));
@@ -444,7 +390,7 @@ public class CompanyJobsTest {
 	public void adminEditsAnEmployee() {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
-		tapRow(p, "王芳");
+		p.tapRow("王芳");
 		p.tap("iv_edit");
 		p.type("tv_name", "王芳芳");
 		p.type("tv_qq", "55555");
@@ -458,14 +404,14 @@ public class CompanyJobsTest {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
 		p.tap("leave_del");
-		tapRow(p, "王芳");
-		tapRow(p, "刘洋");
+		p.tapRow("王芳");
+		p.tapRow("刘洋");
 		p.tap("btnDelete");
 		assertEquals(null, employee("1003"));
 		assertEquals(null, employee("1004"));
 		assertNotNull(employee("1002"));
 		p.show();
-		assertTrue(!listed(p, "王芳"));
+		assertTrue(!p.listed("王芳"));
 	}
 
 	@Test
