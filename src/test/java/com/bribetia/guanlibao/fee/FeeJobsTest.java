@@ -72,7 +72,6 @@ public class FeeJobsTest {
 		p.item("listview", 0);
 		String s = p.show();
 		assertTrue(s, s.contains("已审批(未支付)") && s.contains("李娜") && s.contains("打车") && s.contains("35.50"));
-		initImageLoader();
 		p.item("listview01", 0);
 		assertTrue(p.dialog(), p.find("esign") != null);
 	}
@@ -116,14 +115,6 @@ public class FeeJobsTest {
 		p.tap("leave_search");
 		assertEquals(FeeYulan.class, p.current().getClass());
 		assertTrue(p.show(), p.show().contains("壹仟贰佰叁拾肆元伍角"));
-	}
-
-	/** The app's MyApplication does not set up the image loader yet (reported); set it up as Utils does. */
-	private static void initImageLoader() {
-		com.nostra13.universalimageloader.core.ImageLoader l = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-		if (!l.isInited()) {
-			l.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
-		}
 	}
 
 	static void addLine(Phone p, String type, String reason, String fee) {

@@ -19,8 +19,6 @@ import com.amap.api.maps.model.Marker;
 import com.bribetia.guanlibao.Phone;
 import com.bribetia.guanlibao.attendance.AttendanceActivity;
 import com.bribetia.guanlibao.bean.StaffList;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -202,10 +200,6 @@ public class TrackJobsTest {
 		assertEquals(GuiJiLianXian.class, p.current().getClass());
 		assertTrue(title(p), title(p).startsWith("王芳("));
 
-		// The app's image loader is set up before any screen shows a photo.
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		}
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), HistoryLocusDetail.class);
 		detail.putExtra("employeeid", "1003");
 		p.start(detail);
