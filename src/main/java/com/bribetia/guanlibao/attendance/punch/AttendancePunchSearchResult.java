@@ -65,6 +65,7 @@ public class AttendancePunchSearchResult extends BaseActivity implements
 		GetEmpChk();
 
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		tv_result = (TextView) findViewById(R.id.tv_result);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		attendanceListBeans = new ArrayList<AttendanceListBean>();

@@ -184,6 +184,8 @@ public class TravelRequesDetailActivity extends BaseActivity
 				b.putString("checkstatus", getIntent().getExtras().getString("checkstatus"));
 				b.putString("memo", getIntent().getExtras().getString("memo"));
 				b.putString("travelid", getIntent().getExtras().getString("travelid"));
+				b.putString("strcheckid", getIntent().getExtras().getString("checkpersionid"));
+				b.putString("strcheckname", getIntent().getExtras().getString("checkpersonname"));
 				intent.putExtras(b);
 				// Request code 1 is the one onActivityResult checks.
 				startActivityForResult(intent, 1);

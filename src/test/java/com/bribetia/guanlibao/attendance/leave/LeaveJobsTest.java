@@ -76,6 +76,23 @@ public class LeaveJobsTest {
 	}
 
 	@Test
+	public void myRequests() {
+		Phone p = myLeave(new Phone(), "13800000003");
+		String shown = p.show();
+		assertTrue(shown, shown.contains("王芳") && shown.contains("未审批"));
+	}
+
+	@Test
+	public void requestsWaitingForMe() {
+		Phone boss = new Phone();
+		boss.login("13800000002", "123456");
+		boss.waitMs(600);
+		boss.tap("请假");
+		String shown = boss.show();
+		assertTrue(shown, shown.contains("王芳") && shown.contains("未审批"));
+	}
+
+	@Test
 	public void viewAndDeletePendingRequest() {
 		Phone p = myLeave(new Phone(), "13800000003");
 		p.item("askleave_listview", 0);
@@ -84,6 +101,17 @@ public class LeaveJobsTest {
 		p.press("确定");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(store().find("leave", "leaveid", "1"));
+	}
+
+	@Test
+	public void approvedRequestCannotBeDeletedOrEdited() {
+		Phone p = new Phone();
+		store().find("leave", "leaveid", "1").put("checkstatus", "1");
+		myLeave(p, "13800000003");
+		p.item("askleave_listview", 0);
+		assertTrue(p.show().contains("回家探亲"));
+		assertNull(p.find("leave_del"));
+		assertNull(p.find("leave_edit"));
 	}
 
 	@Test
@@ -150,5 +178,34 @@ public class LeaveJobsTest {
 		p.settle();
 		assertTrue(before != View.VISIBLE);
 		assertEquals(View.VISIBLE, dot.getVisibility());
+	}
+
+	@Test
+	public void passOnToNextApprover() {
+		Phone boss = bossOpensRequest();
+		boss.tap("btn_approval");
+		boss.tap("btn_ok");
+		boss.press("张伟");
+		Map<String, Object> row = store().find("leave", "leaveid", "1");
+		assertEquals("1001", Store.str(row, "checkperson"));
+		assertEquals("0", Store.str(row, "checkstatus"));
+	}
+
+	@Test
+	public void searchByDatesTypeAndEmployee() {
+		Phone boss = new Phone();
+		boss.login("13800000002", "123456");
+		boss.waitMs(600);
+		boss.tap("请假");
+		boss.tap("leave_search");
+		boss.tap("linear_select");
+		boss.press("王芳");
+		pick(boss, "lin_starttime", 2016, 6, 1, 0, 0);
+		pick(boss, "lin_endtime", 2016, 6, 30, 23, 0);
+		boss.tap("lin_select_type");
+		boss.press("年假");
+		boss.tap("work_search_button");
+		String shown = boss.show();
+		assertTrue(shown, shown.contains("王芳") && shown.contains("未审批"));
 	}
 }

@@ -73,6 +73,19 @@ public class PunchJobsTest {
 		return p;
 	}
 
+	/** Picks a day and time in the platform's date dialog and then its time dialog. */
+	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
+		p.tap(row);
+		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.app.DatePickerDialog) dd).updateDate(y, m - 1, d);
+		((android.app.DatePickerDialog) dd).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+		android.app.Dialog td = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.app.TimePickerDialog) td).updateTime(h, min);
+		((android.app.TimePickerDialog) td).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+	}
+
 	private static String text(Phone p, String id) {
 		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
 	}
@@ -216,6 +229,46 @@ public class PunchJobsTest {
 		assertTrue(p.show().contains("签到"));
 		p.item("listview", 0);
 		assertEquals("AttendancePunchDetailActivity", p.current().getClass().getSimpleName());
+	}
+
+	@Test
+	public void managerSeesEveryEmployeesMonthlyStatistics() {
+		Phone p = punchScreen(new Phone(), "13800000002");
+		p.tap("tv_punchRecord");
+		String shown = p.show();
+		assertTrue(shown, shown.contains("王芳") && shown.contains("刘洋") && shown.contains("李娜"));
+	}
+
+	/** A clock-in of 王芳 stored as the stand-in keeps one. */
+	private static void pastPunch(String day) {
+		Map<String, Object> row = new java.util.HashMap<String, Object>();
+		row.put("companycode", "880001");
+		row.put("employeeid", "1003");
+		row.put("checktype", "1");
+		row.put("checkdate", day);
+		row.put("checktime", day + " 08:50:00");
+		row.put("checkstatus", "1");
+		row.put("out", "0");
+		row.put("address", "杭州");
+		store().insert("punch", "checkid", row);
+	}
+
+	@Test
+	public void searchPunchRecordsByDatesAndEmployee() {
+		Phone fresh = new Phone();
+		pastPunch("2026-01-05");
+		pastPunch("2026-03-05");
+		Phone boss = punchScreen(fresh, "13800000002");
+		boss.tap("tv_punchRecord");
+		boss.tap("iv_search");
+		boss.tap("rel_staff");
+		boss.press("王芳");
+		pick(boss, "rel_time", 2026, 1, 1, 0, 0);
+		pick(boss, "rel_endtime", 2026, 1, 31, 23, 0);
+		boss.tap("tv_submit");
+		String shown = boss.show();
+		assertTrue(shown, shown.contains("王芳") && shown.contains("2026-01-05 08:50"));
+		assertTrue(shown, !shown.contains("2026-03-05"));
 	}
 
 	@Test

@@ -32,6 +32,13 @@ public class TravelJobsTest {
 		return store().find("travel", "travelid", "1");
 	}
 
+	/** The seed trip (approved by 李娜) set back to waiting for her. */
+	@SuppressWarnings("unchecked")
+	private static void pendingTrip() {
+		trip().put("checkstatus", "0");
+		((java.util.List<Map<String, Object>>) trip().get("flow")).get(0).put("locuscheckstatus", "0");
+	}
+
 	/** Picks a day and time in the platform's date dialog and then its time dialog. */
 	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
 		p.tap(row);
@@ -45,8 +52,7 @@ public class TravelJobsTest {
 		p.settle();
 	}
 
-	private static Phone myTrips(String phone) {
-		Phone p = new Phone();
+	private static Phone myTrips(Phone p, String phone) {
 		p.login(phone, "123456");
 		p.waitMs(600);
 		p.tap("出差");
@@ -55,13 +61,48 @@ public class TravelJobsTest {
 	}
 
 	@Test
+	public void applyForTripChecksTheFormThenFilesIt() {
+		Phone p = myTrips(new Phone(), "13800000003");
+		p.tap("add");
+		p.type("tv_place", "北京");
+		pick(p, "lin_startdate", 2030, 2, 4, 8, 0);
+		pick(p, "lin_enddate", 2030, 2, 6, 20, 0);
+		p.tap("work_search_button");
+		assertEquals("请填写此行目的", ShadowToast.getTextOfLatestToast());
+		assertNull(store().find("travel", "employeeid", "1003"));
+
+		p.type("tv_reason", "展会");
+		p.tap("work_search_button");
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> row = store().find("travel", "employeeid", "1003");
+		assertEquals("北京", Store.str(row, "place"));
+		assertEquals("2030-02-06 20:00", Store.str(row, "enddate"));
+		assertEquals("1002", Store.str(row, "checkperson"));
+	}
+
+	@Test
+	public void myTrips() {
+		Phone p = myTrips(new Phone(), "13800000004");
+		String shown = p.show();
+		assertTrue(shown, shown.contains("刘洋") && shown.contains("已审批"));
+	}
+
+	@Test
+	public void tripsWaitingForMe() {
+		Phone boss = new Phone();
+		pendingTrip();
+		boss.login("13800000002", "123456");
+		boss.waitMs(600);
+		boss.tap("出差");
+		String shown = boss.show();
+		assertTrue(shown, shown.contains("刘洋") && shown.contains("未审批"));
+	}
+
+	@Test
 	public void viewAndDeletePendingTrip() {
 		Phone p = new Phone();
-		trip().put("checkstatus", "0");
-		p.login("13800000004", "123456");
-		p.waitMs(600);
-		p.tap("出差");
-		p.tap("ll_my");
+		pendingTrip();
+		myTrips(p, "13800000004");
 		p.item("listview", 0);
 		assertTrue(p.show().contains("上海"));
 		p.tap("leave_del");
@@ -69,9 +110,39 @@ public class TravelJobsTest {
 		assertNull(trip());
 	}
 
+	@Test
+	public void approvedTripCannotBeDeletedOrEdited() {
+		Phone p = myTrips(new Phone(), "13800000004");
+		p.item("listview", 0);
+		assertTrue(p.show().contains("上海"));
+		assertNull(p.find("leave_del"));
+		assertNull(p.find("leave_edit"));
+	}
+
+	@Test
+	public void editPendingTripAndResubmitRejectedOne() {
+		Phone p = new Phone();
+		pendingTrip();
+		myTrips(p, "13800000004");
+		p.item("listview", 0);
+		p.tap("leave_edit");
+		p.type("tv_place", "苏州");
+		p.tap("work_search_button");
+		assertEquals("苏州", Store.str(trip(), "place"));
+		assertEquals(1, store().findAll("travel", "employeeid", "1004").size());
+
+		trip().put("checkstatus", "2");
+		p.tap("ll_my");
+		p.item("listview", 0);
+		p.tap("leave_edit");
+		p.tap("work_search_button");
+		assertEquals(2, store().findAll("travel", "employeeid", "1004").size());
+		assertEquals("苏州", Store.str(store().find("travel", "employeeid", "1004", "checkstatus", "0"), "place"));
+	}
+
 	private static Phone bossOpensTrip() {
 		Phone boss = new Phone();
-		trip().put("checkstatus", "0");
+		pendingTrip();
 		boss.login("13800000002", "123456");
 		boss.waitMs(600);
 		boss.tap("出差");
@@ -97,4 +168,29 @@ public class TravelJobsTest {
 		assertEquals("预算不足", Store.str(trip(), "memo"));
 	}
 
+	@Test
+	public void passTripOnToNextApprover() {
+		Phone boss = bossOpensTrip();
+		boss.tap("btn_approval");
+		boss.tap("btn_ok");
+		boss.press("张伟");
+		assertEquals("1001", Store.str(trip(), "checkperson"));
+		assertEquals("0", Store.str(trip(), "checkstatus"));
+	}
+
+	@Test
+	public void searchTripsByDatesAndEmployee() {
+		Phone boss = new Phone();
+		boss.login("13800000002", "123456");
+		boss.waitMs(600);
+		boss.tap("出差");
+		boss.tap("work_search");
+		boss.tap("rel_staff");
+		boss.press("刘洋");
+		pick(boss, "rel_time", 2016, 6, 1, 0, 0);
+		pick(boss, "rel_endtime", 2016, 6, 30, 23, 0);
+		boss.tap("tv_submit");
+		String shown = boss.show();
+		assertTrue(shown, shown.contains("刘洋") && shown.contains("已审批"));
+	}
 }
