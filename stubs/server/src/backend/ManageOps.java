@@ -740,8 +740,8 @@ public final class ManageOps {
 
     static {
         RESET_TABLES.put("4", new String[] { "punch", "leave", "travel", "locus" });
-        RESET_TABLES.put("1", new String[] { "daily", "task", "project" });
-        RESET_TABLES.put("3", new String[] { "customer", "linkman", "visit" });
+        RESET_TABLES.put("1", new String[] { "daily", "task", "workcomment", "evaluation" });
+        RESET_TABLES.put("3", new String[] { "customer", "contract", "visit", "visitcomment", "visitgood" });
         RESET_TABLES.put("2", new String[] { "expense", "income" });
     }
 
