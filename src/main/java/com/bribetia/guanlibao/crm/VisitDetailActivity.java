@@ -111,6 +111,7 @@ public class VisitDetailActivity extends BaseActivity{
         });
 
         tv_title.setText("拜访详情");
+        ReadVisitDetail();
     }
 
     @OnClick(value = R.id.tv_reply_commit)

@@ -2,18 +2,43 @@ package com.bribetia.guanlibao.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.guanlibao.Phone;
+import com.bribetia.guanlibao.manage.pickimgs.NewBimp;
 
 import backend.Store;
 
@@ -25,15 +50,37 @@ public class CrmVisitJobsTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
+	/** The day n days from today (yyyy-MM-dd). */
+	private static String day(int n) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DAY_OF_MONTH, n);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** Taps a date row and sets that day (yyyy-MM-dd) in the date picker it opens. */
+	private static void pickDate(Phone p, String rowId, String date) {
+		p.tap(rowId);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] ymd = date.split("-");
+		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		p.settle();
+	}
+
 	/** A visit of client 1 this morning by the given employee, of the given type, with these colleagues @-ed. */
 	private static void visit(String employeeid, String typeid, String memo, String atlist) {
+		visitOn(today(), employeeid, typeid, memo, atlist);
+	}
+
+	/** The same, on the given day (yyyy-MM-dd). */
+	private static void visitOn(String day, String employeeid, String typeid, String memo, String atlist) {
 		Map<String, Object> v = new HashMap<String, Object>();
 		v.put("companycode", "880001");
 		v.put("customerid", "1");
 		v.put("visittypeid", typeid);
 		v.put("address", "");
 		v.put("memo", memo);
-		v.put("visitdate", today() + " 00:01:00");
+		v.put("visitdate", day + " 00:01:00");
 		v.put("employeeid", employeeid);
 		v.put("pics", "");
 		v.put("voi_url", "");
@@ -95,6 +142,8 @@ public class CrmVisitJobsTest {
 		p.tap("rel_visit_manage");
 		p.item("listview", 0);
 		assertEquals("李娜的拜访", text(p, "tv_memo"));
+		// opening it tells the server it is read
+		assertEquals("1003", Phone.server().store().find("visit", "memo", "李娜的拜访").get("readby"));
 		p.tap("tv_reply_commit");
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
 		p.type("et_reply", "收到");
@@ -124,6 +173,29 @@ public class CrmVisitJobsTest {
 	}
 
 	@Test
+	public void searchVisitsByDates() {
+		Phone p = new Phone();
+		visitOn(day(-10), "1003", "1", "十天前", "");
+		visitOn(day(-3), "1003", "1", "三天前", "");
+		visit("1003", "1", "今天", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		p.tap("iv_middle");
+		pickDate(p, "tv_time_start", day(-1));
+		pickDate(p, "tv_time_end", day(-5));
+		p.tap("btn_more");
+		assertEquals("开始时间不得大于结束时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(VisitSearchActivity.class, p.current().getClass());
+		pickDate(p, "tv_time_start", day(-5));
+		pickDate(p, "tv_time_end", day(-1));
+		p.tap("btn_more");
+		assertEquals(VisitSearchResultActivity.class, p.current().getClass());
+		assertEquals(1, rows(p, "listview"));
+		assertEquals("三天前", text(p, "tv_memo"));
+	}
+
+	@Test
 	public void pkRanking() {
 		Phone p = new Phone();
 		visit("1002", "1", "a", "");
@@ -136,9 +208,92 @@ public class CrmVisitJobsTest {
 		assertEquals("2", text(p, "tv_count"));
 	}
 
+	/** The phone's one picture, as Android's media store lists it (no thumbnails). */
+	public static class Gallery extends ContentProvider {
+		static File photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (!uri.getPath().contains("thumbnails")) {
+				c.addRow(new Object[] { "7", "42", photo.getAbsolutePath(), "Camera", photo.lastModified() / 1000 });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static File photo() throws Exception {
+		File f = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** Lets the uploads (on the upload SDK's own threads) reach the stand-in and report back. */
+	private static void awaitUploads(Phone p) throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			p.waitMs(100);
+		}
+	}
+
+	/**
+	 * Taps the album grid's 确定. The grid hands back NewBimp.drr itself and empties it right after
+	 * finish(); on a phone the result has crossed to the activity manager as a parcelled copy by
+	 * then, but Robolectric keeps the very list. This gives the result that copy, taken when the
+	 * grid empties the list after finishing.
+	 */
+	private static void confirmPicks(Phone p) {
+		final Activity grid = p.current();
+		List<String> shared = NewBimp.drr;
+		NewBimp.drr = new ArrayList<String>() {
+			@Override
+			public void clear() {
+				Intent result = shadowOf(grid).getResultIntent();
+				if (grid.isFinishing() && result != null) {
+					result.putStringArrayListExtra("imagelists", new ArrayList<String>(this));
+				}
+				super.clear();
+			}
+		};
+		try {
+			p.tap("btn_more");
+		} finally {
+			NewBimp.drr = shared;
+		}
+	}
+
+	/**
+	 * Holds the talk button down for this long, then lets go on it; as Android does, the rest of
+	 * the gesture goes to the button only if it took the press.
+	 */
+	private static void holdToTalk(Phone p, long ms) {
+		View talk = p.find("iv_yuyin");
+		boolean taken = talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		p.waitMs(ms);
+		if (taken) {
+			talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		}
+		p.settle();
+	}
+
 	@Test
-	public void recordAVisit() {
+	public void recordAFaceToFaceVisitWithPlacePhotoAndVoiceNote() throws Exception {
 		Phone p = new Phone();
+		Gallery.photo = photo();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		p.login("13800000003", "123456");
 		p.tap("ll_menu_3");
 		p.tap("add_newvisit");
@@ -151,8 +306,25 @@ public class CrmVisitJobsTest {
 		p.type("et_summary", "谈了合同");
 		p.tap("btn_more");
 		assertEquals("面谈时必须填写拜访地址", ShadowToast.getTextOfLatestToast());
-		CrmJobsTest.answer(p, "ll_address", android.app.Activity.RESULT_OK,
-				new android.content.Intent().putExtra("address", "杭州市文三路1号").putExtra("lat", "30.2").putExtra("longt", "120.1"));
+		// the place: the map opens on the phone's position, its info window confirms it
+		p.tap("ll_address");
+		assertEquals(com.bribetia.guanlibao.map.MapSearchActivity.class, p.current().getClass());
+		p.tap("tv_setup");
+		assertEquals(AddVisitActivity.class, p.current().getClass());
+		assertEquals("浙江省杭州市西湖区", text(p, "tv_address"));
+		// a photo from the album
+		p.tap("iv_take_picture");
+		p.tap("btn_select_photo");
+		p.item("gridview", 0);
+		p.show();
+		p.tap("iv_pic");
+		confirmPicks(p);
+		assertEquals(AddVisitActivity.class, p.current().getClass());
+		assertEquals(2, ((android.widget.AdapterView<?>) p.find("gridView")).getAdapter().getCount());
+		// a voice note of two seconds
+		holdToTalk(p, 2500);
+		assertEquals("2秒", text(p, "tv_voice"));
+		awaitUploads(p);
 		p.tap("iv_at");
 		p.item("listview", 0);
 		p.tap("btn_ok");
@@ -160,8 +332,28 @@ public class CrmVisitJobsTest {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> v = Phone.server().store().find("visit", "customerid", "1");
 		assertEquals("2", v.get("visittypeid"));
-		assertEquals("杭州市文三路1号", v.get("address"));
+		assertEquals("浙江省杭州市西湖区", v.get("address"));
 		assertTrue(String.valueOf(v.get("memo")).contains("谈了合同"));
 		assertTrue(!String.valueOf(v.get("atlist")).isEmpty());
+		String pic = String.valueOf(v.get("pics"));
+		assertTrue(pic, !pic.isEmpty() && !pic.contains(","));
+		assertTrue(Phone.server().store().file(pic) != null);
+		assertEquals("2", v.get("voi_secs"));
+		assertTrue(Phone.server().store().file(String.valueOf(v.get("voi_url"))) != null);
+	}
+
+	@Test
+	public void voiceNoteNeedsStorageAndASecond() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("add_newvisit");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		holdToTalk(p, 2500);
+		assertEquals("发送语音需要sdcard支持！", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		holdToTalk(p, 500);
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, p.find("tv_voice"));
 	}
 }
