@@ -117,11 +117,13 @@ public class ShortcutJobsTest {
 		Phone.server().store().insert("punch", "checkid", punch);
 		p.login("13800000003", "123456");
 		p.start(new Intent(RuntimeEnvironment.getApplication(), AttendanceListActivity.class));
+		p.waitMs(1000); // the old screens load on a thread of their own
 		p.show();
 		assertNotNull(p.find(today + " 08:55:00 签到"));
 		p.tap("work_search");
 		p.tap("tv_submit");
 		assertTrue(p.current() instanceof AttendanceSearchResult);
+		p.waitMs(1000);
 		p.show();
 		assertTrue(shows(p.current().getWindow().getDecorView(), today + " 08:55:00 签到"));
 	}
