@@ -134,7 +134,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void sendsAndReadsTextAndVoice() {
+	public void sendsAndReadsTextPictureAndVoice() throws Exception {
 		Phone p = chatTab(new Phone(), "13800000003");
 		sendText(p, "李娜", "下午开会");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -143,9 +143,18 @@ public class ChatJobsTest {
 		p.waitMs(2200);
 		speak.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 1, 1, 0));
 		p.settle();
+		// a picture from the album
+		com.bribetia.guanlibao.crm.CrmVisitJobsTest.Gallery.photo = com.bribetia.guanlibao.crm.CrmVisitJobsTest.photo();
+		org.robolectric.Robolectric.setupContentProvider(com.bribetia.guanlibao.crm.CrmVisitJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+		p.tap("btn_picture");
+		p.item("gridview", 0);
+		p.show();
+		p.tap("iv_pic");
+		com.bribetia.guanlibao.crm.CrmVisitJobsTest.confirmPicks(p);
 		List<EMMessage> sent = conversationOf(LINA, WANGFANG).getAllMessages();
-		assertEquals(2, sent.size());
+		assertEquals(3, sent.size());
 		assertEquals(EMMessage.Type.VOICE, sent.get(1).getType());
+		assertEquals(EMMessage.Type.IMAGE, sent.get(2).getType());
 		switchUser(p, "13800000002");
 		p.tap("[语音]");
 		assertTrue(p.current() instanceof ChatActivity);

@@ -232,7 +232,7 @@ public class CrmVisitJobsTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	private static File photo() throws Exception {
+	public static File photo() throws Exception {
 		File f = File.createTempFile("photo", ".png");
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -254,7 +254,7 @@ public class CrmVisitJobsTest {
 	 * then, but Robolectric keeps the very list. This gives the result that copy, taken when the
 	 * grid empties the list after finishing.
 	 */
-	private static void confirmPicks(Phone p) {
+	public static void confirmPicks(Phone p) {
 		final Activity grid = p.current();
 		List<String> shared = NewBimp.drr;
 		NewBimp.drr = new ArrayList<String>() {
