@@ -210,7 +210,7 @@ public class CrmVisitJobsTest {
 
 	/** The phone's one picture, as Android's media store lists it (no thumbnails). */
 	public static class Gallery extends ContentProvider {
-		static File photo;
+		public static File photo;
 
 		@Override
 		public boolean onCreate() {
