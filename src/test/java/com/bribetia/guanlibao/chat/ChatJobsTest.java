@@ -156,7 +156,7 @@ public class ChatJobsTest {
 		assertEquals(EMMessage.Type.VOICE, sent.get(1).getType());
 		assertEquals(EMMessage.Type.IMAGE, sent.get(2).getType());
 		switchUser(p, "13800000002");
-		p.tap("[语音]");
+		p.tap("[图片]");
 		assertTrue(p.current() instanceof ChatActivity);
 		assertTrue(p.listed("下午开会"));
 		assertNotNull(p.find("iv_voice"));
