@@ -267,4 +267,29 @@ public class WorkMoreJobsTest {
 			}
 		}
 	}
+
+	// ---- issue 22: like from the work tab's list and from the search results; reply from a row
+
+	@Test
+	public void likesInWorkTabAndUnlikesInSearchResults() {
+		Phone p = workTab(new Phone(), "13800000003");
+		p.tap("ll_zan");
+		assertEquals("1003", task().get("goods"));
+		assertEquals("1", text(p, "tv_like"));
+		p.tap("work_search");
+		p.tap("tv_task");
+		p.tap("tv_submit");
+		assertTrue(p.current() instanceof WorkSearchResultActivity);
+		p.tap("ll_zan");
+		assertEquals("", task().get("goods"));
+	}
+
+	@Test
+	public void repliesFromAWorkListRow() {
+		Phone p = workTab(new Phone(), "13800000002");
+		p.tap("tv_reply");
+		p.type("et_reply", "客户名单发你了");
+		p.tap("tv_reply_commit");
+		assertEquals("李娜:客户名单发你了", text(p, "tv_comment_1"));
+	}
 }

@@ -733,6 +733,8 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				listItemView.tv_comment_2 = (TextView) convertView.findViewById(R.id.tv_comment_2);
 				listItemView.tv_comment_3 = (TextView) convertView.findViewById(R.id.tv_comment_3);
 				listItemView.tv_comment_more = (TextView) convertView.findViewById(R.id.tv_comment_more);
+				listItemView.tv_like = (TextView) convertView.findViewById(R.id.tv_like);
+				listItemView.ll_zan = (LinearLayout) convertView.findViewById(R.id.ll_zan);
 
 				listItemView.tv_outtime = (TextView) convertView.findViewById(R.id.tv_outtime);
 				listItemView.ll_divider = (LinearLayout) convertView.findViewById(R.id.ll_divider);
@@ -1109,6 +1111,25 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				}
 			});
 
+			listItemView.tv_like.setText(workBean.getGoodcount() + "");
+			listItemView.ll_zan.setTag(workBean.getIsGood());
+			listItemView.ll_zan.setOnClickListener(new View.OnClickListener() {
+				// 点赞的点击事件
+				@Override
+				public void onClick(View view) {
+					currentPosition = position;
+					clickedView = (LinearLayout) view;
+					taskid = workBean.getRecid();
+					// A user cannot like their own item: a daily report's author is employeeid, a
+					// task's is its creator.
+					if (application.getUserid().equals(("1").equals(infotype) ? workBean.getEmployeeid() : workBean.getCreator())) {
+						Toast.makeText(context, "自己不能给自己点赞", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					addGood(infotype);
+				}
+			});
+
 			// 进某个人的员工详情
 			listItemView.face.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1227,6 +1248,8 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 			private TextView tv_comment_2;
 			private TextView tv_comment_3;
 			private TextView tv_comment_more;
+			public TextView tv_like;
+			private LinearLayout ll_zan;
 			public TextView tv_outtime;
 			public TextView tv_oper_title;
 			public TextView tv_oper;
