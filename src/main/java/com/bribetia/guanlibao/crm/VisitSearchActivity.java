@@ -106,6 +106,7 @@ public class VisitSearchActivity extends BaseActivity {
                     b.putString("customerid", customerid);
                     b.putString("userid", application.getUserid());
                     b.putString("typeid", typeid);
+                    b.putString("keyword", et_key_word.getText().toString());
                     intent.putExtras(b);
                     startActivity(intent);
                 }

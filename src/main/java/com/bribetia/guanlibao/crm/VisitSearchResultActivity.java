@@ -62,13 +62,13 @@ public class VisitSearchResultActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.visit_search_result);
 		ViewUtils.inject(this);
-		// The starting intent must carry an extras bundle with these keys. keyword is not read
-		// from it, so it is sent as "".
+		// The starting intent must carry an extras bundle with these keys.
 		customerid = this.getIntent().getExtras().getString("customerid");
 		startdate = this.getIntent().getExtras().getString("startdate");
 		enddate = this.getIntent().getExtras().getString("enddate");
 		userid = this.getIntent().getExtras().getString("userid");
 		typeid = this.getIntent().getExtras().getString("typeid");
+		keyword = this.getIntent().getExtras().getString("keyword");
 		// The reply is handled in onRecvData, which uses adapter and visitManageBeans; both are
 		// created in initView.
 		GetEmpVisit();

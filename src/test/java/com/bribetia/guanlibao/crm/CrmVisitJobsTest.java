@@ -356,4 +356,19 @@ public class CrmVisitJobsTest {
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, p.find("tv_voice"));
 	}
+
+	@Test
+	public void searchVisitsByKeyword() {
+		Phone p = new Phone();
+		visit("1003", "1", "电话回访", "");
+		visit("1003", "2", "上门", "");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		p.tap("iv_middle");
+		p.type("et_key_word", "上门");
+		p.tap("btn_more");
+		assertEquals(1, rows(p, "listview"));
+		assertEquals("上门", text(p, "tv_memo"));
+	}
 }
