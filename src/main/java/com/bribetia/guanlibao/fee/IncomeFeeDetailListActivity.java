@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,8 +284,8 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
 			listItemView.tv_name.setText(listItems.get(position).getEmployeename());
 			listItemView.tv_apply_time.setText("申请时间："+listItems.get(position).getCreatetime());
 			listItemView.tv_apply_fee.setText("报销金额：¥ "+listItems.get(position).getFee());
-			// Every row shows the same fixed "未确认" status text, whatever the bean holds.
-			listItemView.tv_status.setText("未确认");
+			// An income received into a bank account carries that account's id.
+			listItemView.tv_status.setText(TextUtils.isEmpty(listItems.get(position).getPaybankid()) ? "未确认" : "已确认");
 			return convertView;
 		}
 		/**

@@ -127,4 +127,17 @@ public class IncomeJobsTest {
 	static void receive(String incomeid) {
 		FeeSteps.api("op", "PayEmpIncome", "incomeid", incomeid, "paytype", "1", "bankid", "1", "userid", "1004");
 	}
+
+	@Test
+	public void searchedIncomeShowsWhetherItWasReceived() {
+		Phone p = new Phone();
+		income("1003", "2016年05月03日 10:00", "{6},{300},{货款},{}");
+		receive(income("1003", "2016年05月04日 10:00", "{7},{450},{服务费},{}"));
+		p.login("13800000004", "123456");
+		p.start(screen(OtherIncomeActivity.class));
+		p.tap("search_newicom");
+		p.tap("btn_search");
+		String s = p.show();
+		assertTrue(s, s.contains("已确认") && s.contains("未确认"));
+	}
 }
