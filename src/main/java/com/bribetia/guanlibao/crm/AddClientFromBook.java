@@ -238,7 +238,7 @@ public class AddClientFromBook extends BaseActivity {
 					AddClientFromBook.this.setResult(2, intent);
 
 					AddClientFromBook.this.finish();
-
+					return;
 				}
 				Intent intent2 = new Intent(AddClientFromBook.this,
 						AddClientActivity.class);

@@ -260,4 +260,15 @@ public class CrmJobsTest {
 		assertTrue(menu.contains("修改客户资料"));
 		assertTrue(!menu.contains("转移给他人") && !menu.contains("删除客户"));
 	}
+
+	@Test
+	public void phoneBookOkWithNothingPickedGoesBack() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.tap("add_guest");
+		p.tap("input_filebook");
+		p.tap("btn_ok");
+		assertEquals(ClientManageActivity.class, p.current().getClass());
+	}
 }
