@@ -35,6 +35,7 @@ import com.bribetia.guanlibao.adapter.DynamicGridAdapter;
 import com.bribetia.guanlibao.attendance.leave.AskLeaveActivity;
 import com.bribetia.guanlibao.attendance.punch.NewAttendancePunchActivity;
 import com.bribetia.guanlibao.attendance.travel.TravelRequestActivity;
+import com.bribetia.guanlibao.bean.AllMembersBean;
 import com.bribetia.guanlibao.bean.FunctionBean;
 import com.bribetia.guanlibao.fee.FeeApplyListActivity;
 import com.bribetia.guanlibao.fee.FeeApprovalListActivity;
@@ -55,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FunctionActivity extends BaseActivity {
@@ -214,6 +216,7 @@ public class FunctionActivity extends BaseActivity {
 		InitAdvertisement(3);
 
 		loginHX();
+		GetFriend();
 	}
 
 	RelativeLayout rl_set;
@@ -389,10 +392,41 @@ public class FunctionActivity extends BaseActivity {
 		}
 	}
 
+	/** The company's members, whose names the chat screens show for their chat ids. */
+	void GetFriend() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("op", "GetFriend");
+		params.put("companycode", application.getCompanycode());
+		sendDataNoBlock(params, "GetFriend", "get");
+	}
+
+	private void dealGetFriend(String jsonStr) {
+		try {
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			if ("0".equals(Utils.getValue(jsonObject, "status"))) {
+				JSONArray jsonArray = jsonObject.getJSONArray("result");
+				List<AllMembersBean> members = new ArrayList<AllMembersBean>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject j = jsonArray.getJSONObject(i);
+					members.add(new AllMembersBean(Utils.getValue(j, "hx_username"), Utils.getValue(j, "hx_uuid"),
+							Utils.getValue(j, "hx_app"), Utils.getValue(j, "isadmin"), Utils.getValue(j, "companycode"),
+							Utils.getValue(j, "employeeid"), Utils.getValue(j, "employeename"), Utils.getValue(j, "phone"),
+							Utils.getValue(j, "role"), Utils.getValue(j, "rolename"), Utils.getValue(j, "qq"),
+							Utils.getValue(j, "email"), Utils.getValue(j, "logo"), ""));
+				}
+				application.setAllMembersBeans(members);
+			}
+		} catch (Exception e) {
+			Logs.p(e);
+		}
+	}
+
 	@Override
 	public boolean onRecvData(String jsonStr, String method) {
 		if ("GetWaitCount".equalsIgnoreCase(method)) {
 			dealGetWaitCount(jsonStr);
+		} else if ("GetFriend".equalsIgnoreCase(method)) {
+			dealGetFriend(jsonStr);
 		}
 		return true;
 	}

@@ -251,4 +251,15 @@ public class ChatJobsTest {
 		assertEquals(WANGFANG, EMChatManager.getInstance().getCurrentUser());
 		assertEquals(WANGFANG, MyApplication.getInstance().getUserName());
 	}
+
+	@Test
+	public void aReceivedMessageShowsTheSendersName() {
+		Phone p = chatTab(new Phone(), "13800000003");
+		sendText(p, "李娜", "下午开会");
+		switchUser(p, "13800000002");
+		p.show();
+		assertEquals("王芳", text(p, "name"));
+		p.tap("下午开会");
+		assertEquals("王芳", text(p, "tv_chat_title"));
+	}
 }
