@@ -436,4 +436,12 @@ public class CompanyJobsTest {
 		p.show();
 		assertNotNull(p.find("测试"));
 	}
+
+	@Test
+	public void positionManagerShowsItsTitleBar() {
+		Phone p = adminStarts(PositionManagerActivity.class);
+		assertEquals("职位管理", ((TextView) p.find("tv_title")).getText().toString());
+		p.tap("iv_left");
+		assertTrue(!(p.current() instanceof PositionManagerActivity));
+	}
 }
