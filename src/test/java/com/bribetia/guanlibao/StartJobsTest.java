@@ -187,7 +187,8 @@ public class StartJobsTest {
 	public void reopeningWhileSignedInPreloadsTheMembersAndOpensTheMainScreen() {
 		Phone p = new Phone();
 		p.login("13800000002", "123456");
-		assertEquals("1004", MyApplication.getInstance().getTrueName("1004"));
+		// a reopened app is a new process: the members the login screens fetched are gone
+		MyApplication.getInstance().setAllMembersBeans(new java.util.ArrayList<com.bribetia.guanlibao.bean.AllMembersBean>());
 		p.launch();
 		assertEquals(SplashActivity.class, p.current().getClass());
 		p.waitMs(2000);
