@@ -82,11 +82,16 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Offers the optional update: "立即更新" starts the download, "以后再说" calls onLater. The
-	 * message is filled in with the new version's notes when the server answers.
+	 * Asks the server first; when it reports a newer version (status above 0) offers the optional
+	 * update with its notes: "立即更新" starts the download, "以后再说" calls onLater. Otherwise the
+	 * user is told this is the newest version.
 	 */
 	public void checkUpdate(DialogInterface.OnClickListener onLater) {
 		this.onLaterListener = onLater;
+		fetchVersion(false);
+	}
+
+	private void showNotice() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("软件版本更新");
 		builder.setMessage(updateMsg);
@@ -98,10 +103,9 @@ public class UpdateManager {
 				showDownloadDialog(false);
 			}
 		});
-		builder.setNegativeButton("以后再说", onLater);
+		builder.setNegativeButton("以后再说", onLaterListener);
 		noticeDialog = builder.create();
 		noticeDialog.show();
-		fetchVersion(false);
 	}
 
 	/**
@@ -164,9 +168,11 @@ public class UpdateManager {
 					String content = json.optString("content");
 					if (!TextUtils.isEmpty(version)) {
 						updateMsg = "最新版本：" + version + (TextUtils.isEmpty(content) ? "" : "\n" + content);
-						if (noticeDialog != null && noticeDialog.isShowing()) {
-							noticeDialog.setMessage(updateMsg);
-						}
+					}
+					if (!download && json.optInt("status") > 0) {
+						showNotice();
+					} else if (!download) {
+						Toast.makeText(mContext, "已经是最新版本", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

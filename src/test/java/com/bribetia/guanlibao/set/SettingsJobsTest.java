@@ -111,7 +111,11 @@ public class SettingsJobsTest {
 	public void checkForAnUpdate() {
 		openSettings("13800000003");
 		p.tap("rl_update_version");
-		assertTrue(p.dialog(), p.dialog().contains("\"最新版本：1.0\""));
+		assertEquals("已经是最新版本", toast());
+		assertEquals("no dialog\n", p.dialog());
+		store().find("appversion", "appcode", "GuanLiBao").put("version", "99.0");
+		p.tap("rl_update_version");
+		assertTrue(p.dialog(), p.dialog().contains("最新版本：99.0"));
 		p.press("以后再说");
 		assertTrue(!org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
