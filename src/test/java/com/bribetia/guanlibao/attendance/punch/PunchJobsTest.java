@@ -282,4 +282,18 @@ public class PunchJobsTest {
 		String shown = p.show();
 		assertTrue(shown, shown.contains(hm()) || shown.contains(new SimpleDateFormat("d").format(new Date())));
 	}
+
+	@Test
+	public void chooseTheReminderWeekdays() {
+		Phone p = punchScreen(new Phone(), "13800000003");
+		p.tap("tv_Remind");
+		p.tap("rel_select");
+		assertEquals(SelectDaysActivity.class, p.current().getClass());
+		assertTrue(p.show(), p.show().contains("周一") && p.show().contains("周日"));
+		p.item("listview", 0);
+		p.item("listview", 5);
+		p.tap("tv_save");
+		assertEquals(AttendancePunchRemindActivity.class, p.current().getClass());
+		assertEquals("周二,周三,周四,周五,周六", text(p, "tv_day"));
+	}
 }
