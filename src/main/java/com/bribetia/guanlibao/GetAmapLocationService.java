@@ -16,8 +16,8 @@ import com.amap.api.location.LocationProviderProxy;
 import com.common.util.SharedDataUtil;
 
 /**
- * Finds the device's position once per start: stores latitude, longitude, address and provider
- * through SharedDataUtil, then sends the "com.bribetia.guanlibao.getlocation" broadcast with the
+ * Finds the device's position once per start: stores latitude, longitude, address, city code and
+ * provider through SharedDataUtil, then sends the "com.bribetia.guanlibao.getlocation" broadcast with the
  * network state ("netstate"), provider ("provider") and accuracy in metres ("acc") as strings, and
  * stops. A failed fix stores and sends nothing.
  */
@@ -35,6 +35,7 @@ public class GetAmapLocationService extends Service {
 				SharedDataUtil.setLatitude(String.valueOf(location.getLatitude()));
 				SharedDataUtil.setLongtitude(String.valueOf(location.getLongitude()));
 				SharedDataUtil.setAddress(location.getAddress());
+				SharedDataUtil.setCityCode(location.getCityCode());
 				SharedDataUtil.setLocationtype(location.getProvider());
 
 				Intent intent = new Intent(ACTION_GET_LOCATION);

@@ -1,4 +1,4 @@
-/* Stand-in for AMap location's AMapLocation: a location fix with its address and error state. */
+/* Stand-in for AMap location's AMapLocation: a location fix with its address, city code and error state. */
 package com.amap.api.location;
 
 import android.location.Location;
@@ -8,6 +8,7 @@ import com.amap.api.location.core.AMapLocException;
 public class AMapLocation extends Location {
 
 	private String address;
+	private String cityCode;
 	private AMapLocException exception = new AMapLocException(0, "success");
 
 	public AMapLocation(String provider) {
@@ -20,6 +21,14 @@ public class AMapLocation extends Location {
 
 	void setAddress(String address) {
 		this.address = address;
+	}
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 
 	public AMapLocException getAMapException() {

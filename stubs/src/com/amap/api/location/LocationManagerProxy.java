@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap location's LocationManagerProxy. The position is a setting: the system
- * properties "stub.location.lat", "stub.location.lng" and "stub.location.address" (default
- * 30.2741, 120.1551, "浙江省杭州市西湖区"). Asking for location data delivers that fix to the
+ * properties "stub.location.lat", "stub.location.lng", "stub.location.address" and
+ * "stub.location.citycode" (default 30.2741, 120.1551, "浙江省杭州市西湖区", "0571"). Asking for location data delivers that fix to the
  * listener on the main thread: once for an interval of -1, else again every interval until
  * removeUpdates. With "stub.location.fail" set to "true" the fix carries error code 33 instead.
  */
@@ -86,6 +86,7 @@ public class LocationManagerProxy {
 		fix.setAccuracy(30);
 		fix.setTime(System.currentTimeMillis());
 		fix.setAddress(System.getProperty("stub.location.address", "浙江省杭州市西湖区"));
+		fix.setCityCode(System.getProperty("stub.location.citycode", "0571"));
 		return fix;
 	}
 

@@ -205,4 +205,20 @@ public class AttendanceAdminJobsTest {
 		assertNull(store().find("leavetype", "companycode", "880001", "typename", "产假"));
 		assertEquals(4, ((AdapterView<?>) p.find("lv_leave_type")).getAdapter().getCount());
 	}
+
+	@Test
+	public void searchThePunchPlaceByKeywordInTheCity() {
+		Phone p = new Phone();
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetPunchActivity.class);
+		i.putExtra("flag", "0");
+		p.start(i);
+		Robolectric.buildService(GetAmapLocationService.class).create().startCommand(0, 1);
+		p.settle();
+		p.tap("tv_edit_punch_area");
+		p.type("cet_keyWord", "广场");
+		p.tap("iv_search");
+		assertEquals(2, ((MapView) p.find("map")).getMap().markers.size());
+	}
 }
