@@ -162,11 +162,11 @@ public class AskLeaveActivity extends BaseActivity implements
 					b.putString("reason", bean.getReason());
 					b.putString("leaveid", bean.getLeaveid());
 					b.putString("employeename", bean.getEmployeename());
-					b.putString("checkpersonname", strname);
+					b.putString("checkpersonname", bean.getCheckpersonname());
 					b.putString("starttime", bean.getStarttime());
 					b.putString("endtime", bean.getEndtime());
 					b.putString("memo", bean.getMemo());
-					b.putString("checkpersionid", strid);
+					b.putString("checkpersionid", bean.getCheckpersonid());
 					b.putString("from", "1");
 					b.putString("lea", "1");
 					b.putString("leavetypeid", bean.getLeavetypeid());
@@ -398,10 +398,6 @@ public class AskLeaveActivity extends BaseActivity implements
 					// 主要是将请假对象中的审批人集合遍历出来
 					for (int i = 0; i < flowbeans.size(); i++) {
 						Flowbean bean = flowbeans.get(i);
-						// This loop overwrites on each pass, so strid and strname end up as the
-						// last approver of the last parsed item's flow. The same pair is then
-						// passed to every LeaveDetail opened from the list. An item with an empty
-						// flow leaves the values from the previous load in place.
 						strid = bean.getCheckpersonid();
 						strname = bean.getCheckpersonname();
 

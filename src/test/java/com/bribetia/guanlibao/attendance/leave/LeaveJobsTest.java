@@ -208,4 +208,20 @@ public class LeaveJobsTest {
 		String shown = boss.show();
 		assertTrue(shown, shown.contains("王芳") && shown.contains("未审批"));
 	}
+
+	@Test
+	public void editOpensWithTheTappedRequestsOwnApprover() {
+		Phone p = new Phone();
+		Map<String, Object> older = new java.util.HashMap<String, Object>(store().find("leave", "leaveid", "1"));
+		older.put("leaveid", "2");
+		older.put("checkperson", "1001");
+		older.put("createtime", "2016-06-01 10:00:00");
+		older.put("flow", new java.util.ArrayList<Object>(java.util.Collections.singletonList(backend.Json.obj(
+				"checkpersonid", "1001", "checkpersonname", "张伟", "locuscheckstatus", "0", "checktime", "", "checkreason", ""))));
+		store().insert("leave", "leaveid", older);
+		myLeave(p, "13800000003");
+		p.item("askleave_listview", 0);
+		p.tap("leave_edit");
+		assertEquals("李娜", String.valueOf(((android.widget.TextView) p.find("tv_approver")).getText()));
+	}
 }
