@@ -75,7 +75,10 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemCli
 		i.putExtra("event", Utils.getValue(r, "event"));
 		i.putExtra("memo", Utils.getValue(r, "memo"));
 		i.putExtra("address", Utils.getValue(r, "address"));
+		i.putExtra("startdate", Utils.getValue(r, "startdate"));
+		i.putExtra("enddate", Utils.getValue(r, "enddate"));
 		i.putExtra("remindtime", Utils.getValue(r, "remindtime"));
+		i.putExtra("repeatetype", Utils.getValue(r, "repeatetype"));
 		i.putExtra("vic_url", Utils.getValue(r, "voiceurl"));
 		i.putExtra("voicelengh", Utils.getValue(r, "voicelength"));
 		startActivity(i);

@@ -1,6 +1,7 @@
 package com.bribetia.guanlibao.work.alarm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,9 +15,11 @@ import com.common.util.Utils;
 import com.bribetia.guanlibao.BaseActivity;
 import com.bribetia.guanlibao.MyApplication;
 import com.bribetia.guanlibao.R;
+import com.bribetia.guanlibao.work.EditAlarmActivity;
 import com.bribetia.guanlibao.work.RemoteVoicePlayer;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
  * Shows one alarm's details from intent extras. The voice row appears only when the download URL
@@ -104,6 +107,19 @@ public class AlramDetailDialogActivity extends BaseActivity {
 
             iv_voice.setOnClickListener(new RemoteVoicePlayer(AlramDetailDialogActivity.this, iv_voice, str_voice));
         }
+    }
+
+    /**
+     * Opens the edit form with the extras it reads.
+     */
+    @OnClick(R.id.ll_edit)
+    public void onEdit(View v) {
+        Intent intent = new Intent(this, EditAlarmActivity.class);
+        for (String key : new String[] { "event", "memo", "startdate", "enddate", "remindtime",
+                "repeatetype", "vic_url", "voicelengh" }) {
+            intent.putExtra(key, getIntent().getExtras().getString(key));
+        }
+        startActivity(intent);
     }
 
     @Override

@@ -157,4 +157,26 @@ public class ReminderJobsTest {
 		assertEquals("3秒", text(p, "tv_1"));
 		p.tap("iv_voice");
 	}
+
+	// ---- job 16: a reminder's detail opens its edit form, whose rows answer by their fixed ids
+
+	@Test
+	public void editsReminderFromItsDetail() {
+		Phone p = new Phone();
+		store().insert("reminder", "reminderid", backend.Json.obj("companycode", "880001", "userid", "1002",
+				"atlist", "1002", "event", "交周报", "memo", "", "address", "", "startdate", "2030-01-01",
+				"enddate", "2030-12-31", "remindtime", "17:00", "repeatetype", "1", "recordingAudioFiles", ""));
+		p.login("13800000002", "123456");
+		p.start(new Intent(p.current(), WorkActivity.class));
+		p.tap("toAlramUI");
+		p.item("lv_alarm", 0);
+		p.tap("编辑");
+		assertTrue(p.current() instanceof com.bribetia.guanlibao.work.EditAlarmActivity);
+		assertEquals("交周报", text(p, "et_things"));
+		assertEquals("每天", text(p, "tv_type"));
+		p.tap("ll_type");
+		p.item("listView", 2); // 每周
+		p.tap("rel_save_alram");
+		assertEquals("2", store().findAll("reminder", "event", "交周报").get(1).get("repeatetype"));
+	}
 }
