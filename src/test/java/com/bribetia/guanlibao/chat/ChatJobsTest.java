@@ -186,7 +186,7 @@ public class ChatJobsTest {
 		assertTrue(p.current() instanceof StaffDetail);
 		assertEquals("13800000002", text(p, "tv_phone"));
 		p.back();
-		p.tap("emptyHistoryok");
+		p.tap("清空聊天记录");
 		p.tap("btn_ok");
 		assertTrue(p.current() instanceof ChatActivity);
 		assertEquals(0, EMChatManager.getInstance().getConversation(LINA).getMsgCount());
