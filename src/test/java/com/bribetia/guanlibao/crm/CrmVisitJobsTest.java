@@ -356,4 +356,16 @@ public class CrmVisitJobsTest {
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, p.find("tv_voice"));
 	}
+
+	@Test
+	public void aVisitWithAPlaceShowsItsAddress() {
+		Phone p = new Phone();
+		visit("1002", "1", "李娜的拜访", "1003");
+		Phone.server().store().find("visit", "memo", "李娜的拜访").put("address", "浙江省杭州市西湖区");
+		p.login("13800000003", "123456");
+		p.tap("ll_menu_3");
+		p.tap("rel_visit_manage");
+		p.item("listview", 0);
+		assertEquals("浙江省杭州市西湖区", text(p, "tv_address"));
+	}
 }
