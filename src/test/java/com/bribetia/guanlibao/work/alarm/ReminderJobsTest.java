@@ -59,7 +59,7 @@ public class ReminderJobsTest {
 		Phone p = new Phone();
 		p.login("13800000002", "123456");
 		p.start(new Intent(p.current(), WorkActivity.class));
-		p.tap("toAlramUI");
+		p.tap("提醒");
 		assertTrue(p.current() instanceof AlarmActivity);
 		p.tap("tv_add_alarm");
 		p.type("et_things", "周会");
@@ -149,7 +149,7 @@ public class ReminderJobsTest {
 		store().insert("reminder", "reminderid", r);
 		p.login("13800000002", "123456");
 		p.start(new Intent(p.current(), WorkActivity.class));
-		p.tap("toAlramUI");
+		p.tap("提醒");
 		p.item("lv_alarm", 0);
 		assertTrue(p.current() instanceof AlramDetailDialogActivity);
 		assertEquals("交季度报表", text(p, "tv_event"));
