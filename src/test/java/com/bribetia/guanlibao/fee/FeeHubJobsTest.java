@@ -67,4 +67,12 @@ public class FeeHubJobsTest {
 	private static Intent screen(Class<?> c) {
 		return new Intent(RuntimeEnvironment.getApplication(), c);
 	}
+
+	@Test
+	public void payListTitleNamesTheFilterItStartsWith() {
+		Phone p = new Phone();
+		p.login("13800000004", "123456");
+		p.start(screen(FeePayListActivity.class));
+		assertEquals("全部", ((android.widget.TextView) p.find("connect_title")).getText().toString());
+	}
 }

@@ -436,4 +436,16 @@ public class CompanyJobsTest {
 		p.show();
 		assertNotNull(p.find("测试"));
 	}
+
+	@Test
+	public void addEmployeeFormAsksForAPositionWhenNoneIsPicked() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("iv_add");
+		p.type("edt_name", "周杰");
+		p.type("edt_phone", "13800000021");
+		p.tap("tv_submit");
+		assertEquals("请选择岗位", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, store().find("employee", "phone", "13800000021"));
+	}
 }

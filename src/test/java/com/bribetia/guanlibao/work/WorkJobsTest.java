@@ -262,4 +262,17 @@ public class WorkJobsTest {
 		p.waitMs(500);
 		assertTrue(p.show().contains("整理本季度客户回访记录"));
 	}
+
+	@Test
+	public void readerSeesWhereADailyReportWasWritten() {
+		Phone p = new Phone();
+		Map<String, Object> d = store().find("daily", "dailyid", "1");
+		d.put("todaylongitude", "120.1");
+		d.put("todaylatitude", "30.2");
+		d.put("todayaddress", "文一西路");
+		p.login("13800000002", "123456");
+		p.start(new Intent(p.current(), WorkDetailActivity.class).putExtra("push", true)
+				.putExtra("msgType", "work11").putExtra("recid", "1"));
+		assertTrue(p.show(), p.show().contains("文一西路"));
+	}
 }

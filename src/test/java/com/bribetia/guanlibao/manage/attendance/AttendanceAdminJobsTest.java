@@ -205,4 +205,16 @@ public class AttendanceAdminJobsTest {
 		assertNull(store().find("leavetype", "companycode", "880001", "typename", "产假"));
 		assertEquals(4, ((AdapterView<?>) p.find("lv_leave_type")).getAdapter().getCount());
 	}
+
+	@Test
+	public void aPlaceAddedWithoutPickingACityIsStoredWithoutOne() {
+		Phone p = onAttendanceManage();
+		p.tap("tv_check_place");
+		p.tap("iv_add");
+		p.type("placename", "门店");
+		p.type("distance", "100");
+		p.type("address", "文一路2号");
+		p.tap("save");
+		assertEquals("", Store.str(store().find("checkplace", "checkplacename", "门店"), "provincename"));
+	}
 }
