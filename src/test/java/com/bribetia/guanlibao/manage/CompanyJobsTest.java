@@ -444,4 +444,16 @@ public class CompanyJobsTest {
 		p.tap("iv_left");
 		assertTrue(!(p.current() instanceof PositionManagerActivity));
 	}
+
+	@Test
+	public void addEmployeeFormAsksForAPositionWhenNoneIsPicked() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("iv_add");
+		p.type("edt_name", "周杰");
+		p.type("edt_phone", "13800000021");
+		p.tap("tv_submit");
+		assertEquals("请选择岗位", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, store().find("employee", "phone", "13800000021"));
+	}
 }

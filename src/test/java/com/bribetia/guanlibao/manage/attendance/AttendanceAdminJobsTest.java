@@ -221,4 +221,16 @@ public class AttendanceAdminJobsTest {
 		p.tap("iv_search");
 		assertEquals(2, ((MapView) p.find("map")).getMap().markers.size());
 	}
+
+	@Test
+	public void aPlaceAddedWithoutPickingACityIsStoredWithoutOne() {
+		Phone p = onAttendanceManage();
+		p.tap("tv_check_place");
+		p.tap("iv_add");
+		p.type("placename", "门店");
+		p.type("distance", "100");
+		p.type("address", "文一路2号");
+		p.tap("save");
+		assertEquals("", Store.str(store().find("checkplace", "checkplacename", "门店"), "provincename"));
+	}
 }
