@@ -20,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: launches the app under Robolectric against the stand-in server and takes commands on
  * standard input, one a line: show, tap ID|"TEXT", type ID TEXT, item ID N, back, dialog,
  * press "TEXT", wait [MS], shot FILE.png, sms PHONE (the verification code the stand-in sent to
- * that phone arrives as a text message), start CLASS [key=value ...].
+ * that phone arrives as a text message), start CLASS [key=value ...], photos FILE.png ...,
+ * contact NAME PHONE, hold ID [MS], drag ID X,Y X,Y ...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +84,22 @@ public class Driver {
 		} else if ("sms".equals(c)) {
 			// the stand-in keeps the verification code it "sent" to this phone; it arrives as a text message
 			String code = backend.Store.str(Phone.server().store().find("verifycode", "phone", w.get(1)), "code");
-			phone.sms("您的验证码是" + code + "，5分钟内有效。");
+			String text = "您的验证码是" + code + "，5分钟内有效。";
+			System.out.println("sms: " + text);
+			phone.sms(text);
+		} else if ("photos".equals(c)) {
+			phone.photos(w.subList(1, w.size()).toArray(new String[0]));
+		} else if ("contact".equals(c)) {
+			phone.contact(w.get(1), w.get(2));
+		} else if ("hold".equals(c)) {
+			phone.hold(w.get(1), w.size() > 2 ? Long.parseLong(w.get(2)) : 1000);
+		} else if ("drag".equals(c)) {
+			float[][] points = new float[w.size() - 2][];
+			for (int i = 2; i < w.size(); i++) {
+				String[] xy = w.get(i).split(",");
+				points[i - 2] = new float[] { Float.parseFloat(xy[0]), Float.parseFloat(xy[1]) };
+			}
+			phone.drag(w.get(1), points);
 		} else if ("start".equals(c)) {
 			Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), w.get(1));
 			for (String kv : w.subList(2, w.size())) {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +16,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +64,11 @@ public class Phone {
 	private int startId;
 	/** Activities in the background (paused and stopped). */
 	private final java.util.Set<Activity> stopped = new java.util.HashSet<Activity>();
+	/** The activity of another app on top of the app (dialer, messages, browser, ...), and the one that asked for its result. */
+	private Intent outside;
+	private Activity outsideCaller;
+	/** The phone time that waitMs let pass: the wall clock the alarms go by runs that much ahead of the real one. */
+	private long waited;
 
 	/** A phone with the app freshly installed, and the stand-in's store back at its seed data. */
 	public Phone() {
@@ -68,6 +77,32 @@ public class Phone {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+		// a phone's storage is there (Robolectric's starts as removed)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		PhoneProviders.pictures.clear();
+		PhoneProviders.contacts.clear();
+		Robolectric.setupContentProvider(PhoneProviders.Album.class, android.provider.MediaStore.AUTHORITY);
+		handOffPicks();
+	}
+
+	/**
+	 * The album grid hands back NewBimp.drr itself and empties it right after finish(); on a phone
+	 * the result has crossed to the activity manager as a parcelled copy by then, but Robolectric
+	 * keeps the very list. This gives the finishing screen's result that copy when the list is emptied.
+	 */
+	private void handOffPicks() {
+		com.bribetia.guanlibao.manage.pickimgs.NewBimp.drr = new ArrayList<String>() {
+			@Override
+			public void clear() {
+				for (ActivityController<? extends Activity> c : stack) {
+					Intent result = shadowOf(c.get()).getResultIntent();
+					if (c.get().isFinishing() && result != null && result.getStringArrayListExtra("imagelists") == this) {
+						result.putStringArrayListExtra("imagelists", new ArrayList<String>(this));
+					}
+				}
+				super.clear();
+			}
+		};
 	}
 
 	/** Starts the manifest's launcher activity, as a tap on the app's icon does. */
@@ -178,7 +213,10 @@ public class Phone {
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
-			if (next != null && next.getComponent() != null) {
+			if (next != null && !inApp(next)) {
+				leave(next);
+				changed = true;
+			} else if (next != null) {
 				if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
 					while (!stack.isEmpty()) {
 						ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
@@ -203,15 +241,7 @@ public class Phone {
 					finish(c);
 					closeTabs(c.get());
 					if (wasTop && !stack.isEmpty() && stack.size() == i) {
-						top().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
-						top().restart().resume();
-						stopped.remove(top().get());
-						ActivityController<? extends Activity> child = shownChild(top().get());
-						if (child != null) {
-							child.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
-							child.restart().resume();
-							stopped.remove(child.get());
-						}
+						resumeTop();
 					}
 					changed = true;
 				}
@@ -252,6 +282,86 @@ public class Phone {
 	private ActivityController<? extends Activity> shownChild(Activity host) {
 		String tag = shownTab.get(host);
 		return tag == null ? null : tabs.get(host).get(tag);
+	}
+
+	/** The top activity (and the tab it shows) comes back from the background. */
+	private void resumeTop() {
+		top().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+		top().restart().resume();
+		stopped.remove(top().get());
+		ActivityController<? extends Activity> child = shownChild(top().get());
+		if (child != null) {
+			child.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+			child.restart().resume();
+			stopped.remove(child.get());
+		}
+	}
+
+	private static boolean inApp(Intent intent) {
+		return intent.getComponent() != null
+				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/**
+	 * The app starts an activity of another app: the app goes to the background under it. The
+	 * album's picker answers a pick with the album's newest picture and the camera writes its
+	 * picture where the app asks, then they close, as those apps do; any other (or a pick from an
+	 * empty album) stays on top until back.
+	 */
+	private void leave(Intent intent) {
+		Activity caller = current();
+		org.robolectric.shadows.ShadowActivity.IntentForResult wanted = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+		if (wanted != null && wanted.intent == intent) {
+			shadowOf(caller).getNextStartedActivityForResult();
+		}
+		outside = intent;
+		outsideCaller = wanted != null && wanted.intent == intent && wanted.requestCode >= 0 ? caller : null;
+		if (!stack.isEmpty()) {
+			pauseTop();
+		}
+		String action = String.valueOf(intent.getAction());
+		if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) && !PhoneProviders.pictures.isEmpty()) {
+			comeBack(Activity.RESULT_OK, new Intent().setData(PhoneProviders.uri(PhoneProviders.pictures.size())));
+		} else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+			comeBack(Activity.RESULT_OK, takePicture(intent));
+		}
+	}
+
+	/** The other app closes with this result: the app comes back to the front. */
+	private void comeBack(int resultCode, Intent data) {
+		Intent gone = outside;
+		outside = null;
+		if (outsideCaller != null) {
+			shadowOf(outsideCaller).receiveResult(gone, resultCode, data);
+			outsideCaller = null;
+		}
+		if (!stack.isEmpty()) {
+			resumeTop();
+		}
+	}
+
+	/** The camera takes a picture: into the address the app gave, or handed back small as "data". */
+	private static Intent takePicture(Intent intent) {
+		Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		if (out == null) {
+			return new Intent().putExtra("data", picture(160, 120));
+		}
+		try {
+			java.io.OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+					: RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out);
+			picture(640, 480).compress(Bitmap.CompressFormat.JPEG, 90, os);
+			os.close();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return null;
+	}
+
+	/** A plain picture, as a camera pointed at a wall takes. */
+	private static Bitmap picture(int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		return b;
 	}
 
 	/** The top activity (and the tab it shows) goes to the background, under a new one. */
@@ -338,10 +448,18 @@ public class Phone {
 		}
 	}
 
-	/** Lets time pass on the main looper (delayed messages run), then settles. */
+	/**
+	 * Lets time pass on the main looper (delayed messages run) and fires the alarms that fall due,
+	 * as AlarmManager does, then settles. After its first 10 s a long wait goes a minute at a time.
+	 */
 	public void waitMs(long ms) {
-		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - t)));
+		long t = 0;
+		while (t < ms) {
+			long step = Math.min(t < 10000 ? 100 : Math.min(60000, Math.max(100, untilNextAlarm())), ms - t);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+			t += step;
+			waited += step;
+			fireAlarms();
 			settle();
 			try {
 				// the app's own background threads get real time too
@@ -352,8 +470,40 @@ public class Phone {
 		}
 	}
 
-	/** The back key, delivered to the activity the user sees. */
+	private static org.robolectric.shadows.ShadowAlarmManager alarms() {
+		return shadowOf((android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+	}
+
+	/** How long until this alarm falls due: wall-clock alarms by the phone's clock, the others by the time since boot. */
+	private long until(org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a) {
+		boolean wall = a.type == android.app.AlarmManager.RTC || a.type == android.app.AlarmManager.RTC_WAKEUP;
+		return a.triggerAtTime - (wall ? System.currentTimeMillis() + waited : SystemClock.elapsedRealtime());
+	}
+
+	private long untilNextAlarm() {
+		long next = Long.MAX_VALUE;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+			next = Math.min(next, until(a));
+		}
+		return next;
+	}
+
+	/** Sends the pending intent of each alarm that is due (a repeating one is set again for its next time). */
+	private void fireAlarms() {
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+			if (until(a) <= 0) {
+				alarms().fireAlarm(a);
+			}
+		}
+	}
+
+	/** The back key, delivered to the activity the user sees; on another app's screen, it closes that one. */
 	public void back() {
+		if (outside != null) {
+			comeBack(Activity.RESULT_CANCELED, null);
+			settle();
+			return;
+		}
 		Activity a = current();
 		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -383,30 +533,33 @@ public class Phone {
 		}
 	}
 
-	/** The view to act on: the topmost window first. */
+	/** The view to act on: the topmost window first; an id of the app's own wins over the framework's (android:id/...). */
 	public View find(String key) {
 		List<View> roots = roots();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = find(roots.get(i), key);
-			if (v != null) {
-				return v;
+		for (boolean framework : new boolean[] { false, true }) {
+			for (int i = roots.size() - 1; i >= 0; i--) {
+				View v = find(roots.get(i), key, framework);
+				if (v != null) {
+					return v;
+				}
 			}
 		}
 		return null;
 	}
 
-	private static View find(View v, String key) {
+	private static View find(View v, String key, boolean framework) {
 		if (!v.isShown()) {
 			return null;
 		}
-		if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))
-				|| key.equals(String.valueOf(v.getContentDescription()))) {
+		boolean frameworkId = v.getId() >>> 24 == 0x01;
+		if ((key.equals(idName(v)) && frameworkId == framework) || (!framework && v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))
+				|| (!framework && key.equals(String.valueOf(v.getContentDescription())))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View r = find(g.getChildAt(i), key);
+				View r = find(g.getChildAt(i), key, framework);
 				if (r != null) {
 					return r;
 				}
@@ -541,11 +694,105 @@ public class Phone {
 		settle();
 	}
 
+	/**
+	 * Puts pictures in the phone's album, the last the newest: a copy of each file, or a plain
+	 * picture of that name where no file has it. The media store lists them to the app.
+	 */
+	public void photos(String... files) throws java.io.IOException {
+		File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		for (String name : files) {
+			File from = new File(name);
+			File to = new File(dir, from.getName());
+			if (from.isFile()) {
+				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				FileOutputStream out = new FileOutputStream(to);
+				picture(640, 480).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			}
+			to.setLastModified(System.currentTimeMillis() + waited + 1000L * PhoneProviders.pictures.size());
+			PhoneProviders.pictures.add(to);
+		}
+	}
+
+	/** Adds a contact with this number to the phone's address book, which the app reads through ContactsContract. */
+	public void contact(String name, String number) {
+		PhoneProviders.contacts.add(new String[] { name, number });
+		Robolectric.setupContentProvider(PhoneProviders.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+	}
+
+	/** A finger on the middle of the view for ms of phone time, then lifted (a long press when long enough). */
+	public void hold(String key, long ms) {
+		// the punch screen's rings repeat: Robolectric's own animation runner would run them forever
+		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+		View v = onScreen(key);
+		float[] at = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
+		long down = SystemClock.uptimeMillis();
+		touch(v, down, MotionEvent.ACTION_DOWN, at);
+		waitMs(ms);
+		touch(v, down, MotionEvent.ACTION_UP, at);
+		settle();
+	}
+
+	/** A finger put down on the view at the first point (the view's own coordinates), moved through the others and lifted. */
+	public void drag(String key, float[]... points) {
+		View v = onScreen(key);
+		List<float[]> path = new ArrayList<float[]>();
+		for (float[] p : points) {
+			path.add(inWindow(v, p[0], p[1]));
+		}
+		long down = SystemClock.uptimeMillis();
+		touch(v, down, MotionEvent.ACTION_DOWN, path.get(0));
+		for (int i = 1; i < path.size(); i++) {
+			float[] a = path.get(i - 1), b = path.get(i);
+			// the finger passes every few pixels, 10 ms apart
+			int steps = (int) Math.max(1, Math.ceil(Math.hypot(b[0] - a[0], b[1] - a[1]) / 8));
+			for (int k = 1; k <= steps; k++) {
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+				touch(v, down, MotionEvent.ACTION_MOVE, new float[] { a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps });
+			}
+		}
+		touch(v, down, MotionEvent.ACTION_UP, path.get(path.size() - 1));
+		settle();
+	}
+
+	/** The view by id or text, scrolled into its window's sight and laid out, as a finger needs it. */
+	private View onScreen(String key) {
+		View v = find(key);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + key);
+		}
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		layout();
+		return v;
+	}
+
+	/** A point of the view in its window's coordinates. */
+	private static float[] inWindow(View v, float x, float y) {
+		int[] at = new int[2];
+		int[] root = new int[2];
+		v.getLocationInWindow(at);
+		v.getRootView().getLocationInWindow(root);
+		return new float[] { at[0] - root[0] + x, at[1] - root[1] + y };
+	}
+
+	/** A touch event, delivered to the view's window as the screen delivers it. */
+	private static void touch(View v, long down, int action, float[] at) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+		e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+		v.getRootView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
 	/** The screen as text: each window, then each visible view with its id, class, text and check. */
 	public String show() {
 		layout();
 		StringBuilder sb = new StringBuilder();
 		sb.append("activity: ").append(current() == null ? "-" : current().getClass().getName()).append('\n');
+		if (outside != null) {
+			sb.append("outside the app: ").append(describe(outside)).append('\n');
+		}
 		for (View root : roots()) {
 			sb.append("window: ").append(root.getClass().getSimpleName()).append('\n');
 			dump(root, sb, "  ");
@@ -553,6 +800,32 @@ public class Phone {
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) {
 			sb.append("toast: ").append(toast).append('\n');
+		}
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications()) {
+			sb.append("notification: ").append(n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+					.append(" | ").append(n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** An activity of another app: its action, data and text (a chooser: its title and what it offers). */
+	private static String describe(Intent i) {
+		StringBuilder sb = new StringBuilder(String.valueOf(i.getAction()));
+		if (i.getDataString() != null) {
+			sb.append(' ').append(i.getDataString());
+		}
+		CharSequence text = i.getCharSequenceExtra(Intent.EXTRA_TEXT);
+		if (text == null) {
+			text = i.getStringExtra("sms_body");
+		}
+		if (text != null) {
+			sb.append(" text: ").append(String.valueOf(text).replace('\n', ' '));
+		}
+		Intent offered = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		if (offered != null) {
+			sb.append(" \"").append(i.getCharSequenceExtra(Intent.EXTRA_TITLE)).append("\": ").append(describe(offered));
 		}
 		return sb.toString();
 	}

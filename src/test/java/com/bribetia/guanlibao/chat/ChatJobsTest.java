@@ -144,13 +144,12 @@ public class ChatJobsTest {
 		speak.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 1, 1, 0));
 		p.settle();
 		// a picture from the album
-		com.bribetia.guanlibao.crm.CrmVisitJobsTest.Gallery.photo = com.bribetia.guanlibao.crm.CrmVisitJobsTest.photo();
-		org.robolectric.Robolectric.setupContentProvider(com.bribetia.guanlibao.crm.CrmVisitJobsTest.Gallery.class, android.provider.MediaStore.AUTHORITY);
+		p.photos("photo.png");
 		p.tap("btn_picture");
 		p.item("gridview", 0);
 		p.show();
 		p.tap("iv_pic");
-		com.bribetia.guanlibao.crm.CrmVisitJobsTest.confirmPicks(p);
+		p.tap("btn_more");
 		List<EMMessage> sent = conversationOf(LINA, WANGFANG).getAllMessages();
 		assertEquals(3, sent.size());
 		assertEquals(EMMessage.Type.VOICE, sent.get(1).getType());

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -24,7 +19,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,27 +31,6 @@ import backend.Store;
 /** Clients on the CRM tab: adding (by hand, from the phone book, from a card), browsing, viewing, editing, transferring and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest {
-
-	/** The phone's contacts, as Android's contacts provider answers the phone-number query. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "孙强", "+86 139-1234-5678" });
-			c.addRow(new Object[] { "周敏", "010-1234" });
-			return c;
-		}
-
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	private static String text(Phone p, String id) {
 		return String.valueOf(((TextView) p.find(id)).getText());
@@ -128,8 +101,9 @@ public class CrmJobsTest {
 
 	@Test
 	public void addAClientFromThePhoneBook() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Phone p = clientList("13800000003");
+		p.contact("孙强", "+86 139-1234-5678");
+		p.contact("周敏", "010-1234");
 		p.item("connect_popu_listview", 0);
 		p.tap("add_guest");
 		p.tap("input_filebook");

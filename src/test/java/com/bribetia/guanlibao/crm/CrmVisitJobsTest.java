@@ -2,45 +2,27 @@ package com.bribetia.guanlibao.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.guanlibao.Phone;
-import com.bribetia.guanlibao.manage.pickimgs.NewBimp;
-
-import backend.Store;
 
 /** Visits on the CRM tab: the month's mix, recording, browsing, reading and replying, searching, and the PK ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,69 +190,11 @@ public class CrmVisitJobsTest {
 		assertEquals("2", text(p, "tv_count"));
 	}
 
-	/** The phone's one picture, as Android's media store lists it (no thumbnails). */
-	public static class Gallery extends ContentProvider {
-		public static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			if (!uri.getPath().contains("thumbnails")) {
-				c.addRow(new Object[] { "7", "42", photo.getAbsolutePath(), "Camera", photo.lastModified() / 1000 });
-			}
-			return c;
-		}
-
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	public static File photo() throws Exception {
-		File f = File.createTempFile("photo", ".png");
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return f;
-	}
-
 	/** Lets the uploads (on the upload SDK's own threads) reach the stand-in and report back. */
 	private static void awaitUploads(Phone p) throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(100);
 			p.waitMs(100);
-		}
-	}
-
-	/**
-	 * Taps the album grid's 确定. The grid hands back NewBimp.drr itself and empties it right after
-	 * finish(); on a phone the result has crossed to the activity manager as a parcelled copy by
-	 * then, but Robolectric keeps the very list. This gives the result that copy, taken when the
-	 * grid empties the list after finishing.
-	 */
-	public static void confirmPicks(Phone p) {
-		final Activity grid = p.current();
-		List<String> shared = NewBimp.drr;
-		NewBimp.drr = new ArrayList<String>() {
-			@Override
-			public void clear() {
-				Intent result = shadowOf(grid).getResultIntent();
-				if (grid.isFinishing() && result != null) {
-					result.putStringArrayListExtra("imagelists", new ArrayList<String>(this));
-				}
-				super.clear();
-			}
-		};
-		try {
-			p.tap("btn_more");
-		} finally {
-			NewBimp.drr = shared;
 		}
 	}
 
@@ -291,8 +215,7 @@ public class CrmVisitJobsTest {
 	@Test
 	public void recordAFaceToFaceVisitWithPlacePhotoAndVoiceNote() throws Exception {
 		Phone p = new Phone();
-		Gallery.photo = photo();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		p.photos("photo.png");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		p.login("13800000003", "123456");
 		p.tap("ll_menu_3");
@@ -318,7 +241,7 @@ public class CrmVisitJobsTest {
 		p.item("gridview", 0);
 		p.show();
 		p.tap("iv_pic");
-		confirmPicks(p);
+		p.tap("btn_more");
 		assertEquals(AddVisitActivity.class, p.current().getClass());
 		assertEquals(2, ((android.widget.AdapterView<?>) p.find("gridView")).getAdapter().getCount());
 		// a voice note of two seconds

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,42 +91,6 @@ public class CompanyJobsTest {
 		}
 		v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName())).performClick();
 		return shadowOf(p.current()).getNextStartedActivity();
-	}
-
-	/** The phone's address book, as the contacts app's provider answers it. */
-	public static class AddressBook extends android.content.ContentProvider {
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-			c.addRow(new Object[] { "孙丽", "+86 138-0000-0031" });
-			c.addRow(new Object[] { "周强", "13800000032" });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static String text(Phone p, String id) {
@@ -376,8 +339,9 @@ public class CompanyJobsTest {
 
 	@Test
 	public void adminAddsEmployeesFromThePhonesContacts() {
-		Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
 		Phone p = adminStarts(StaffManageActivity.class, "flag", "frist_set");
+		p.contact("孙丽", "+86 138-0000-0031");
+		p.contact("周强", "13800000032");
 		p.tap("add_persionbook");
 		p.tapRow("孙丽");
 		p.tapRow("周强");

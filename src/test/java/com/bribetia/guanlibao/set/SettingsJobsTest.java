@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -195,20 +190,10 @@ public class SettingsJobsTest {
 	public void changeMyAvatar() throws Exception {
 		openSettings("13800000003");
 		p.tap("ll_profile");
-		Activity info = p.current();
+		// The gallery is Android's: it answers the pick with the album's picture.
+		p.photos("picked.png");
 		p.tap("tv_logo");
 		p.tap("btn_select_photo");
-		// The gallery is Android's: it answers the pick with a picture's address.
-		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(picture);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		p.settle();
 		assertEquals(CropImageActivity.class, p.current().getClass());
 		p.tap("btn_crop_ok");
 		waitUntil(new java.util.concurrent.Callable<Boolean>() {
