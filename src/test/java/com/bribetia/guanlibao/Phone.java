@@ -727,33 +727,34 @@ public class Phone {
 		// the punch screen's rings repeat: Robolectric's own animation runner would run them forever
 		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
 		View v = onScreen(key);
-		float[] at = inWindow(v, v.getWidth() / 2f, v.getHeight() / 2f);
-		long down = SystemClock.uptimeMillis();
-		touch(v, down, MotionEvent.ACTION_DOWN, at);
+		Finger f = new Finger(v);
+		long start = System.currentTimeMillis();
+		f.touch(MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
 		waitMs(ms);
-		touch(v, down, MotionEvent.ACTION_UP, at);
+		try {
+			// the app times the press by the wall clock too
+			Thread.sleep(Math.max(0, start + ms - System.currentTimeMillis()));
+		} catch (InterruptedException e) {
+			return;
+		}
+		f.touch(MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
 		settle();
 	}
 
 	/** A finger put down on the view at the first point (the view's own coordinates), moved through the others and lifted. */
 	public void drag(String key, float[]... points) {
-		View v = onScreen(key);
-		List<float[]> path = new ArrayList<float[]>();
-		for (float[] p : points) {
-			path.add(inWindow(v, p[0], p[1]));
-		}
-		long down = SystemClock.uptimeMillis();
-		touch(v, down, MotionEvent.ACTION_DOWN, path.get(0));
-		for (int i = 1; i < path.size(); i++) {
-			float[] a = path.get(i - 1), b = path.get(i);
+		Finger f = new Finger(onScreen(key));
+		f.touch(MotionEvent.ACTION_DOWN, points[0][0], points[0][1]);
+		for (int i = 1; i < points.length; i++) {
+			float[] a = points[i - 1], b = points[i];
 			// the finger passes every few pixels, 10 ms apart
 			int steps = (int) Math.max(1, Math.ceil(Math.hypot(b[0] - a[0], b[1] - a[1]) / 8));
 			for (int k = 1; k <= steps; k++) {
 				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-				touch(v, down, MotionEvent.ACTION_MOVE, new float[] { a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps });
+				f.touch(MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps);
 			}
 		}
-		touch(v, down, MotionEvent.ACTION_UP, path.get(path.size() - 1));
+		f.touch(MotionEvent.ACTION_UP, points[points.length - 1][0], points[points.length - 1][1]);
 		settle();
 	}
 
@@ -768,21 +769,33 @@ public class Phone {
 		return v;
 	}
 
-	/** A point of the view in its window's coordinates. */
-	private static float[] inWindow(View v, float x, float y) {
-		int[] at = new int[2];
-		int[] root = new int[2];
-		v.getLocationInWindow(at);
-		v.getRootView().getLocationInWindow(root);
-		return new float[] { at[0] - root[0] + x, at[1] - root[1] + y };
-	}
+	/**
+	 * One finger's touches on a view, in the view's coordinates where it was put down: delivered to
+	 * the view's window, as the screen delivers them, or, where the view has no size to touch
+	 * (an empty stand-in picture), to the view itself.
+	 */
+	private static class Finger {
+		final View to;
+		final float dx, dy;
+		final long down = SystemClock.uptimeMillis();
 
-	/** A touch event, delivered to the view's window as the screen delivers it. */
-	private static void touch(View v, long down, int action, float[] at) {
-		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-		e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-		v.getRootView().dispatchTouchEvent(e);
-		e.recycle();
+		Finger(View v) {
+			int[] at = new int[2];
+			int[] root = new int[2];
+			v.getLocationInWindow(at);
+			v.getRootView().getLocationInWindow(root);
+			boolean sized = v.getWidth() > 0 && v.getHeight() > 0;
+			to = sized ? v.getRootView() : v;
+			dx = sized ? at[0] - root[0] : 0;
+			dy = sized ? at[1] - root[1] : 0;
+		}
+
+		void touch(int action, float x, float y) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + x, dy + y, 0);
+			e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+			to.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** The screen as text: each window, then each visible view with its id, class, text and check. */
@@ -873,6 +886,7 @@ public class Phone {
 
 	/** The showing dialog or popup: its title, message, items and buttons. */
 	public String dialog() {
+		layout();
 		List<View> roots = roots();
 		if (roots.size() < 2) {
 			return "no dialog\n";
