@@ -764,6 +764,9 @@ public class Phone {
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + key);
 		}
+		// laid out afresh up to its window (a list that item() filled was laid out on its own)
+		v.requestLayout();
+		layout();
 		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		layout();
 		return v;
@@ -772,12 +775,13 @@ public class Phone {
 	/**
 	 * One finger's touches on a view, in the view's coordinates where it was put down: delivered to
 	 * the view's window, as the screen delivers them, or, where the view has no size to touch
-	 * (an empty stand-in picture), to the view itself.
+	 * (an empty stand-in picture), to the view itself, the rest of the gesture only if it took the press.
 	 */
 	private static class Finger {
 		final View to;
 		final float dx, dy;
 		final long down = SystemClock.uptimeMillis();
+		boolean taken;
 
 		Finger(View v) {
 			int[] at = new int[2];
@@ -793,7 +797,9 @@ public class Phone {
 		void touch(int action, float x, float y) {
 			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + x, dy + y, 0);
 			e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-			to.dispatchTouchEvent(e);
+			if (action == MotionEvent.ACTION_DOWN || taken || to == to.getRootView()) {
+				taken |= to.dispatchTouchEvent(e);
+			}
 			e.recycle();
 		}
 	}
