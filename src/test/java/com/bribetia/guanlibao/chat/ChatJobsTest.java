@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -138,11 +136,7 @@ public class ChatJobsTest {
 		Phone p = chatTab(new Phone(), "13800000003");
 		sendText(p, "李娜", "下午开会");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		View speak = p.find("btn_press_to_speak");
-		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		p.waitMs(2200);
-		speak.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 1, 1, 0));
-		p.settle();
+		p.hold("btn_press_to_speak", 2200);
 		// a picture from the album
 		p.photos("photo.png");
 		p.tap("btn_picture");

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.os.Environment;
-import android.view.MotionEvent;
-import android.view.View;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -198,20 +196,6 @@ public class CrmVisitJobsTest {
 		}
 	}
 
-	/**
-	 * Holds the talk button down for this long, then lets go on it; as Android does, the rest of
-	 * the gesture goes to the button only if it took the press.
-	 */
-	private static void holdToTalk(Phone p, long ms) {
-		View talk = p.find("iv_yuyin");
-		boolean taken = talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		p.waitMs(ms);
-		if (taken) {
-			talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		}
-		p.settle();
-	}
-
 	@Test
 	public void recordAFaceToFaceVisitWithPlacePhotoAndVoiceNote() throws Exception {
 		Phone p = new Phone();
@@ -245,7 +229,7 @@ public class CrmVisitJobsTest {
 		assertEquals(AddVisitActivity.class, p.current().getClass());
 		assertEquals(2, ((android.widget.AdapterView<?>) p.find("gridView")).getAdapter().getCount());
 		// a voice note of two seconds
-		holdToTalk(p, 2500);
+		p.hold("iv_yuyin", 2500);
 		assertEquals("2秒", text(p, "tv_voice"));
 		awaitUploads(p);
 		p.tap("iv_at");
@@ -272,10 +256,10 @@ public class CrmVisitJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("add_newvisit");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		holdToTalk(p, 2500);
+		p.hold("iv_yuyin", 2500);
 		assertEquals("发送语音需要sdcard支持！", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		holdToTalk(p, 500);
+		p.hold("iv_yuyin", 500);
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, p.find("tv_voice"));
 	}

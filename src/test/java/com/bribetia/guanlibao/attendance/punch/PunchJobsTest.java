@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
 
 import backend.Store;
 
@@ -53,15 +50,9 @@ public class PunchJobsTest {
 		p.settle();
 	}
 
-	/** A finger held on the view for 1.1 s (Robolectric's own animation runner would loop forever on the repeating rings). */
+	/** A finger held on the view for 1.1 s. */
 	private static void hold(Phone p, String id) {
-		ShadowView.setUseRealViewAnimations(true);
-		View v = p.find(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		p.waitMs(1100);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 1, 1, 0));
-		p.settle();
+		p.hold(id, 1100);
 	}
 
 	/** Logs in on a phone made earlier (its store already set up), waits on the function tab, opens the punch tile. */
