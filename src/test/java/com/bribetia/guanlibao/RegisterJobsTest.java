@@ -242,13 +242,10 @@ public class RegisterJobsTest {
 		assertTrue(p.find("tv_login") == null);
 
 		p.tap("li");
-		// The dialer is Android's: what the app sends is the call intent.
-		p.find("呼叫").performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(call).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
-		p.top().pause().resume();
+		// The dialer is Android's: it takes the call the app asks for, and back returns to the app.
+		p.press("呼叫");
+		assertTrue(p.show(), p.show().contains("outside the app: android.intent.action.CALL tel:4000000000"));
+		p.back();
 		p.tap("tv_login");
 		assertEquals(LoginAvtivity.class, p.current().getClass());
 		assertTrue(call.isFinishing());

@@ -388,4 +388,20 @@ public class StartJobsTest {
 		}
 		return null;
 	}
+
+	@Test
+	public void waitingUntilTheCheckInReminderPostsIt() {
+		Phone p = new Phone();
+		Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		at.add(Calendar.MINUTE, 3);
+		String soon = String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		Phone.server().store().find("company", "companycode", "880001").put("starttime", soon);
+		Phone.server().store().insert("checkconfig", null, Json.obj("employeeid", "1003", "checkin", "1",
+				"checkintime", "0", "checkout", "2", "checkouttime", "5", "shake", "1", "sounds", "1",
+				"workday", "1,2,3,4,5,6,7"));
+		p.login("13800000003", "123456");
+		assertFalse(p.show().contains("notification:"));
+		p.waitMs(4 * 60 * 1000);
+		assertTrue(p.show(), p.show().contains("notification: 上班打卡提醒 | 上班时间 " + soon + "，别忘了打卡"));
+	}
 }

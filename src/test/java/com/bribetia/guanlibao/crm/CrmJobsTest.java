@@ -234,4 +234,14 @@ public class CrmJobsTest {
 		assertTrue(menu.contains("修改客户资料"));
 		assertTrue(!menu.contains("转移给他人") && !menu.contains("删除客户"));
 	}
+
+	@Test
+	public void aManagerDeletesAClientByHoldingItsRow() {
+		Phone p = clientList("13800000002");
+		p.item("connect_popu_listview", 0);
+		p.hold("西湖商贸", 1000);
+		p.press("删除");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(Phone.server().store().find("customer", "customerid", "1"));
+	}
 }

@@ -397,4 +397,19 @@ public class SettingsJobsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000002", sms.getDataString());
 	}
+
+	@Test
+	public void changeMyAvatarWithTheCamera() throws Exception {
+		openSettings("13800000003");
+		p.tap("ll_profile");
+		p.tap("tv_logo");
+		p.tap("btn_take_photo");
+		assertEquals(CropImageActivity.class, p.current().getClass());
+		p.tap("btn_crop_ok");
+		waitUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return Store.str(employee("1003"), "logo").length() > 0;
+			}
+		});
+	}
 }

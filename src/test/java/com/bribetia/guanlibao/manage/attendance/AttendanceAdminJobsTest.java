@@ -147,7 +147,9 @@ public class AttendanceAdminJobsTest {
 		assertEquals("800", Store.str(store().find("checkplace", "checkplacename", "仓库"), "distance"));
 		places(p, 2);
 
-		((com.baoyz.swipemenulistview.SwipeMenuListView) p.find("distance_listview")).openMenu(1);
+		p.show();
+		int y = ((AdapterView<?>) p.find("distance_listview")).getChildAt(1).getTop() + 10;
+		p.drag("distance_listview", new float[] { 250, y }, new float[] { 60, y });
 		org.robolectric.Shadows.shadowOf((AdapterView<?>) p.find("distance_listview")).populateItems();
 		p.tap("删除");
 		places(p, 1);
