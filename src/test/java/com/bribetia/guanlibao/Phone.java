@@ -240,7 +240,7 @@ public class Phone {
 					deliverResult(c, i);
 					finish(c);
 					closeTabs(c.get());
-					if (wasTop && !stack.isEmpty() && stack.size() == i) {
+					if (wasTop && !stack.isEmpty() && stack.size() == i && outside == null) {
 						resumeTop();
 					}
 					changed = true;
@@ -314,11 +314,11 @@ public class Phone {
 		if (wanted != null && wanted.intent == intent) {
 			shadowOf(caller).getNextStartedActivityForResult();
 		}
-		outside = intent;
-		outsideCaller = wanted != null && wanted.intent == intent && wanted.requestCode >= 0 ? caller : null;
-		if (!stack.isEmpty()) {
+		if (outside == null && !stack.isEmpty()) {
 			pauseTop();
 		}
+		outside = intent;
+		outsideCaller = wanted != null && wanted.intent == intent && wanted.requestCode >= 0 ? caller : null;
 		String action = String.valueOf(intent.getAction());
 		if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) && !PhoneProviders.pictures.isEmpty()) {
 			comeBack(Activity.RESULT_OK, new Intent().setData(PhoneProviders.uri(PhoneProviders.pictures.size())));
