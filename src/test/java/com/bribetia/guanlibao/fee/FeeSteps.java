@@ -1,10 +1,5 @@
 package com.bribetia.guanlibao.fee;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,13 +86,6 @@ final class FeeSteps {
 
 	/** Draws one stroke across the signature pad of the dialog shown. */
 	static void sign(Phone p) {
-		p.show();
-		ViewGroup pad = (ViewGroup) p.find("tablet_view");
-		View paint = pad.getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-		paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 60, 0));
-		p.settle();
+		p.drag("tablet_view", new float[] { 20, 20 }, new float[] { 60, 40 }, new float[] { 120, 60 });
 	}
 }
