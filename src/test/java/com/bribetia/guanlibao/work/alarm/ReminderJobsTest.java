@@ -168,7 +168,7 @@ public class ReminderJobsTest {
 				"enddate", "2030-12-31", "remindtime", "17:00", "repeatetype", "1", "recordingAudioFiles", ""));
 		p.login("13800000002", "123456");
 		p.start(new Intent(p.current(), WorkActivity.class));
-		p.tap("toAlramUI");
+		p.tap("提醒");
 		p.item("lv_alarm", 0);
 		p.tap("编辑");
 		assertTrue(p.current() instanceof com.bribetia.guanlibao.work.EditAlarmActivity);
