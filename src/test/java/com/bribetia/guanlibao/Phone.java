@@ -69,6 +69,8 @@ public class Phone {
 	private Activity outsideCaller;
 	/** The phone time that waitMs let pass: the wall clock the alarms go by runs that much ahead of the real one. */
 	private long waited;
+	/** The finger on the screen, between fingerDown and fingerUp. */
+	private Finger finger;
 
 	/** A phone with the app freshly installed, and the stand-in's store back at its seed data. */
 	public Phone() {
@@ -727,9 +729,8 @@ public class Phone {
 		// the punch screen's rings repeat: Robolectric's own animation runner would run them forever
 		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
 		View v = onScreen(key);
-		Finger f = new Finger(v);
 		long start = System.currentTimeMillis();
-		f.touch(MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+		fingerDown(key, v.getWidth() / 2f, v.getHeight() / 2f);
 		waitMs(ms);
 		try {
 			// the app times the press by the wall clock too
@@ -737,24 +738,34 @@ public class Phone {
 		} catch (InterruptedException e) {
 			return;
 		}
-		f.touch(MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
-		settle();
+		fingerUp();
 	}
 
 	/** A finger put down on the view at the first point (the view's own coordinates), moved through the others and lifted. */
 	public void drag(String key, float[]... points) {
-		Finger f = new Finger(onScreen(key));
-		f.touch(MotionEvent.ACTION_DOWN, points[0][0], points[0][1]);
+		fingerDown(key, points[0][0], points[0][1]);
 		for (int i = 1; i < points.length; i++) {
 			float[] a = points[i - 1], b = points[i];
 			// the finger passes every few pixels, 10 ms apart
 			int steps = (int) Math.max(1, Math.ceil(Math.hypot(b[0] - a[0], b[1] - a[1]) / 8));
 			for (int k = 1; k <= steps; k++) {
 				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-				f.touch(MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps);
+				finger.touch(MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps);
 			}
 		}
-		f.touch(MotionEvent.ACTION_UP, points[points.length - 1][0], points[points.length - 1][1]);
+		fingerUp();
+	}
+
+	/** A finger put down on the view at this point (the view's own coordinates), left there until fingerUp. */
+	public void fingerDown(String key, float x, float y) {
+		finger = new Finger(onScreen(key));
+		finger.touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	/** The finger lifted where it is. */
+	public void fingerUp() {
+		finger.touch(MotionEvent.ACTION_UP, finger.x, finger.y);
+		finger = null;
 		settle();
 	}
 
@@ -782,6 +793,8 @@ public class Phone {
 		final float dx, dy;
 		final long down = SystemClock.uptimeMillis();
 		boolean taken;
+		/** Where the finger is. */
+		float x, y;
 
 		Finger(View v) {
 			int[] at = new int[2];
@@ -795,6 +808,8 @@ public class Phone {
 		}
 
 		void touch(int action, float x, float y) {
+			this.x = x;
+			this.y = y;
 			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, dx + x, dy + y, 0);
 			e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
 			if (action == MotionEvent.ACTION_DOWN || taken || to == to.getRootView()) {

@@ -2,7 +2,6 @@ package com.bribetia.guanlibao.message;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import com.bribetia.guanlibao.Phone;
-import com.bribetia.guanlibao.view.gesturepwd.ContentView;
 
 /** Steps the message tests share. */
 final class MessageSteps {
@@ -109,20 +107,13 @@ final class MessageSteps {
 	/** Draws a pattern (points 1-9, row by row) on the gesture pad with one finger stroke. */
 	static void draw(Phone p, int... points) {
 		p.show(); // lays the pad out
-		ViewGroup frame = (ViewGroup) p.find("fl_gestrue");
-		View pad = null;
-		for (int i = 0; i < frame.getChildCount(); i++) {
-			if (frame.getChildAt(i) instanceof ContentView) {
-				pad = ((ViewGroup) frame.getChildAt(i)).getChildAt(0);
-			}
-		}
-		float cell = pad.getWidth() / 3f;
+		float cell = p.find("fl_gestrue").getWidth() / 3f;
+		float[][] at = new float[points.length][];
 		for (int k = 0; k < points.length; k++) {
 			int i = points[k] - 1;
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cell * (i % 3) + cell / 2, cell * (i / 3) + cell / 2, 0));
+			at[k] = new float[] { cell * (i % 3) + cell / 2, cell * (i / 3) + cell / 2 };
 		}
-		p.settle();
+		p.drag("fl_gestrue", at);
 	}
 
 	static Map<String, Object> last(String table) {

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -115,16 +113,15 @@ public class StaffPickerTest {
 		SideBar bar = (SideBar) p.find("sidrbar");
 		TextView bubble = (TextView) p.current().findViewById(com.bribetia.guanlibao.R.id.dialog);
 		p.show();
-		touch(bar, MotionEvent.ACTION_DOWN, "W");
+		p.fingerDown("sidrbar", bar.getWidth() / 2f, letterY(bar, "W"));
 		assertEquals("W", bubble.getText().toString());
 		assertEquals(View.VISIBLE, bubble.getVisibility());
-		touch(bar, MotionEvent.ACTION_UP, "W");
+		p.fingerUp();
 		assertEquals(View.INVISIBLE, bubble.getVisibility());
 		p.show();
 		assertEquals("王芳", ((StaffList) list.getAdapter().getItem(list.getFirstVisiblePosition())).getEmployeename());
 
-		touch(bar, MotionEvent.ACTION_DOWN, "Q");
-		touch(bar, MotionEvent.ACTION_UP, "Q");
+		p.drag("sidrbar", new float[] { bar.getWidth() / 2f, letterY(bar, "Q") });
 		p.show();
 		assertEquals("a letter nobody has leaves the list where it is", "王芳",
 				((StaffList) list.getAdapter().getItem(list.getFirstVisiblePosition())).getEmployeename());
@@ -230,14 +227,9 @@ public class StaffPickerTest {
 				"employeename", name, "phone", "139000" + id, "loginpwd", "123456", "role", "3", "isopen", "1"));
 	}
 
-	/** A finger on the letter bar at this letter's row. */
-	private static void touch(SideBar bar, int action, String letter) {
-		int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter);
-		float y = (index + 0.5f) * bar.getHeight() / 27f;
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, bar.getWidth() / 2f, y, 0);
-		bar.dispatchTouchEvent(e);
-		e.recycle();
+	/** The height of this letter's row on the letter bar. */
+	private static float letterY(SideBar bar, String letter) {
+		return ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) * bar.getHeight() / 27f;
 	}
 
 	private static String repeat(String s, int n) {
