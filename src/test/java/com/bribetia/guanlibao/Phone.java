@@ -472,6 +472,23 @@ public class Phone {
 		}
 	}
 
+	/**
+	 * Lets up to ms pass, 100 ms at a time, on the phone and as much in real time for the app's own
+	 * threads (AsyncTask, plain threads, the upload SDK), until done holds (with no condition, all
+	 * of it); whether done holds at the end.
+	 */
+	public boolean await(long ms, java.util.function.BooleanSupplier done) {
+		for (long t = 0; t < ms && (done == null || !done.getAsBoolean()); t += 100) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+			waitMs(100);
+		}
+		return done != null && done.getAsBoolean();
+	}
+
 	private static org.robolectric.shadows.ShadowAlarmManager alarms() {
 		return shadowOf((android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
 	}

@@ -65,14 +65,6 @@ public class RegisterJobsTest {
 		return Store.str(store().find("company", "companyname", "新星科技"), "companycode");
 	}
 
-	/** A thread of the screen's own (not the OkHttp client) answers: let time pass until the screen changes. */
-	private void waitFor(Class<? extends Activity> screen) {
-		for (int i = 0; i < 100 && p.current().getClass() != screen; i++) {
-			p.waitMs(100);
-		}
-		assertEquals(screen, p.current().getClass());
-	}
-
 	@Test
 	public void registerACompanyThenItsAdminLogsIn() throws Exception {
 		registerUpToModules();
@@ -216,14 +208,14 @@ public class RegisterJobsTest {
 		p.type("edt_phone", "13800000001");
 		p.type("edt_pass", "1234567");
 		p.tap("btn_login");
-		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			p.waitMs(100);
-		}
+		p.await(5000, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("登录失败，请检查您的登录信息", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
 		p.type("edt_pass", "123456");
 		p.tap("btn_login");
-		waitFor(ManageActivity.class);
+		// a thread of the screen's own (not the OkHttp client) answers
+		p.await(10000, () -> p.current() instanceof ManageActivity);
+		assertEquals(ManageActivity.class, p.current().getClass());
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		assertEquals("880001", app.getCompanycode());
 		assertEquals("1", app.getLoginfrom());

@@ -188,14 +188,6 @@ public class CrmVisitJobsTest {
 		assertEquals("2", text(p, "tv_count"));
 	}
 
-	/** Lets the uploads (on the upload SDK's own threads) reach the stand-in and report back. */
-	private static void awaitUploads(Phone p) throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			p.waitMs(100);
-		}
-	}
-
 	@Test
 	public void recordAFaceToFaceVisitWithPlacePhotoAndVoiceNote() throws Exception {
 		Phone p = new Phone();
@@ -231,7 +223,7 @@ public class CrmVisitJobsTest {
 		// a voice note of two seconds
 		p.hold("iv_yuyin", 2500);
 		assertEquals("2秒", text(p, "tv_voice"));
-		awaitUploads(p);
+		p.await(3000, null); // the uploads run on the upload SDK's own threads
 		p.tap("iv_at");
 		p.item("listview", 0);
 		p.tap("btn_ok");

@@ -73,15 +73,7 @@ final class FeeSteps {
 		p.tap(padOpener);
 		sign(p);
 		p.tap("tablet_ok");
-		long end = System.currentTimeMillis() + 10000;
-		while (Phone.roots().size() > windows && System.currentTimeMillis() < end) {
-			p.waitMs(100);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+		p.await(10000, () -> Phone.roots().size() <= windows);
 	}
 
 	/** Draws one stroke across the signature pad of the dialog shown. */

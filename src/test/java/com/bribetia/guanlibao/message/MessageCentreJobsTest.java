@@ -29,11 +29,11 @@ import com.bribetia.guanlibao.work.WorkDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobsTest {
 
-	private static Phone centre(String phone) throws InterruptedException {
+	private static Phone centre(String phone) {
 		Phone p = new Phone();
 		p.login(phone, "123456");
 		p.start(open(MyMessage.class));
-		awaitBackground(p);
+		p.await(2000, null);
 		return p;
 	}
 
@@ -47,7 +47,7 @@ public class MessageCentreJobsTest {
 		assertNull("approvals are for managers", p.find("rl_message_6"));
 
 		p.tap("rl_message_1");
-		awaitBackground(p);
+		p.await(2000, null);
 		assertEquals(DaibanType.class, p.current().getClass());
 		assertNull("fee rows are for the cashier", p.find("rl_message_3"));
 		assertNotNull(p.find("push_image1"));
@@ -94,12 +94,12 @@ public class MessageCentreJobsTest {
 		Phone p = new Phone();
 		p.login("13800000002", "123456");
 		p.start(open(QingJia.class));
-		awaitBackground(p);
+		p.await(2000, null);
 		p.item("qingjia_listview", 0);
 		assertEquals("王芳", text(p, "tv_name"));
 		assertEquals("年假", text(p, "tv_typename"));
 		p.tap("btn_approval");
-		awaitBackground(p);
+		p.await(2000, null);
 		assertEquals("审批成功", toast());
 		assertEquals(QingJia.class, p.current().getClass());
 		assertEquals("1", store().find("leave", "leaveid", "1").get("checkstatus"));
@@ -110,11 +110,11 @@ public class MessageCentreJobsTest {
 		Phone p = new Phone();
 		p.login("13800000002", "123456");
 		p.start(open(ChuChai.class));
-		awaitBackground(p);
+		p.await(2000, null);
 		p.item("chuchai_listview", 0);
 		assertEquals("上海", text(p, "tv_address"));
 		p.tap("btn_approval");
-		awaitBackground(p);
+		p.await(2000, null);
 		assertEquals("该申请已审批", toast());
 		assertEquals(ChuChaiDetail.class, p.current().getClass());
 
@@ -123,7 +123,7 @@ public class MessageCentreJobsTest {
 		p.tap("btn_reject");
 		p.type("edt_memo", "预算不足");
 		p.tap("btn_ok");
-		awaitBackground(p);
+		p.await(2000, null);
 		assertEquals("审批成功", toast());
 		assertEquals("2", trip.get("checkstatus"));
 		assertEquals("预算不足", trip.get("memo"));

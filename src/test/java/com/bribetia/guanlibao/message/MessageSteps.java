@@ -78,14 +78,6 @@ final class MessageSteps {
 		return out;
 	}
 
-	/** Lets work on the app's own threads (AsyncTask, plain threads, the upload SDK) report back. */
-	static void awaitBackground(Phone p) throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(100);
-			p.waitMs(100);
-		}
-	}
-
 	/** Picks one picture from the album, as choosing it in the picker does. */
 	static void pickPhoto(Phone p) throws Exception {
 		p.tap("add");
@@ -101,7 +93,7 @@ final class MessageSteps {
 		picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagelists", paths));
 		picker.finish();
 		p.settle();
-		awaitBackground(p);
+		p.await(2000, null);
 	}
 
 	/** Draws a pattern (points 1-9, row by row) on the gesture pad with one finger stroke. */

@@ -62,15 +62,6 @@ public class SettingsJobsTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** Lets time pass until the condition holds (uploads run on the upload SDK's own threads). */
-	private void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			p.waitMs(100);
-		}
-		assertTrue(done.call());
-	}
-
 	/** The row of a staff list that shows this employee. */
 	private int rowOf(String listId, String name) {
 		android.widget.Adapter a = ((android.widget.AdapterView<?>) p.find(listId)).getAdapter();
@@ -200,11 +191,7 @@ public class SettingsJobsTest {
 		p.tap("btn_select_photo");
 		assertEquals(CropImageActivity.class, p.current().getClass());
 		p.tap("btn_crop_ok");
-		waitUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return Store.str(employee("1003"), "logo").length() > 0;
-			}
-		});
+		assertTrue(p.await(10000, () -> Store.str(employee("1003"), "logo").length() > 0)); // the upload runs on the upload SDK's own threads
 		// What reached the server is the centred square, cut down to the avatar size.
 		String logo = Store.str(employee("1003"), "logo");
 		byte[] bytes = store().file(logo.substring(logo.lastIndexOf('/') + 1));
@@ -410,10 +397,6 @@ public class SettingsJobsTest {
 		p.tap("btn_take_photo");
 		assertEquals(CropImageActivity.class, p.current().getClass());
 		p.tap("btn_crop_ok");
-		waitUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return Store.str(employee("1003"), "logo").length() > 0;
-			}
-		});
+		assertTrue(p.await(10000, () -> Store.str(employee("1003"), "logo").length() > 0)); // the upload runs on the upload SDK's own threads
 	}
 }

@@ -123,21 +123,13 @@ public class WorkJobsTest {
 		p.tap("btn_location_ok");
 		p.tap("iv_photo_galery");
 		pickPhoto(p);
-		awaitUploads(p);
+		p.await(3000, null); // the upload runs on the upload SDK's own threads
 		p.tap("work_new_button");
 		assertEquals("发送成功", toast());
 		Map<String, Object> d = store().find("daily", "todayreport", "今天拜访了三家客户");
 		assertEquals("1002", d.get("readers"));
 		assertTrue(String.valueOf(d.get("todayaddress")).length() > 0);
 		assertTrue(String.valueOf(d.get("todayPictureFiles")).length() > 0);
-	}
-
-	/** Lets the photo upload (on the upload SDK's own threads) reach the stand-in and report back. */
-	private static void awaitUploads(Phone p) throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			p.waitMs(100);
-		}
 	}
 
 	/** The album picker hands back one picture, as choosing it there does. */

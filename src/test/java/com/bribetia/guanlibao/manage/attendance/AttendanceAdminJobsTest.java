@@ -68,20 +68,11 @@ public class AttendanceAdminJobsTest {
 	}
 
 	/** The place list comes through the app's older HTTP helper (a background task): waits for its rows. */
-	private static AdapterView<?> places(Phone p, int rows) {
-		for (int t = 0; t < 100; t++) {
+	private static void places(Phone p, int rows) {
+		assertTrue("the place list never showed " + rows + " rows", p.await(10000, () -> {
 			AdapterView<?> list = (AdapterView<?>) p.find("distance_listview");
-			if (list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows) {
-				return list;
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			p.settle();
-		}
-		throw new AssertionError("the place list never showed " + rows + " rows");
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
+		}));
 	}
 
 	private static String text(Phone p, String id) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -33,25 +30,6 @@ public class ReminderJobsTest {
 		return ((TextView) p.find(id)).getText().toString();
 	}
 
-	/** Presses the hold-to-talk button, speaks for two seconds and lets go on it. */
-	private static void recordVoice(Phone p, String id) {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's SD card
-		View b = p.find(id);
-		long t = SystemClock.uptimeMillis();
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		p.waitMs(2100);
-		t = SystemClock.uptimeMillis();
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-		for (int i = 0; i < 30; i++) { // the upload runs on the upload SDK's own threads
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				return;
-			}
-			p.waitMs(100);
-		}
-	}
-
 	// ---- job 16: the hub, and a new reminder with repeat, people and a voice note
 
 	@Test
@@ -74,7 +52,8 @@ public class ReminderJobsTest {
 		p.tap("ll_involved");
 		p.item("listview", 0); // 刘洋
 		p.tap("btn_ok");
-		recordVoice(p, "iv_voice_content");
+		p.hold("iv_voice_content", 2100); // speaks for two seconds
+		p.await(3000, null); // the upload runs on the upload SDK's own threads
 		p.tap("rel_save_alram");
 		assertEquals("新增提醒成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		Map<String, Object> r = store().find("reminder", "event", "周会");
