@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,21 +76,15 @@ final class MessageSteps {
 		return out;
 	}
 
-	/** Picks one picture from the album, as choosing it in the picker does. */
+	/** Picks a picture of the phone's album in the app's picture picker. */
 	static void pickPhoto(Phone p) throws Exception {
+		p.photos("photo.png");
 		p.tap("add");
 		p.tap("从相册选择");
-		File f = File.createTempFile("photo", ".png");
-		FileOutputStream out = new FileOutputStream(f);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		Activity picker = p.current();
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(f.getAbsolutePath());
-		picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagelists", paths));
-		picker.finish();
-		p.settle();
+		p.item("gridview", 0);
+		p.show();
+		p.tap("iv_pic");
+		p.tap("btn_more");
 		p.await(2000, null);
 	}
 

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -121,8 +117,12 @@ public class WorkJobsTest {
 		p.tap("iv_location");
 		p.waitMs(500);
 		p.tap("btn_location_ok");
+		p.photos("photo.png");
 		p.tap("iv_photo_galery");
-		pickPhoto(p);
+		p.item("gridview", 0);
+		p.show();
+		p.tap("iv_pic");
+		p.tap("btn_more");
 		p.await(3000, null); // the upload runs on the upload SDK's own threads
 		p.tap("work_new_button");
 		assertEquals("发送成功", toast());
@@ -130,21 +130,6 @@ public class WorkJobsTest {
 		assertEquals("1002", d.get("readers"));
 		assertTrue(String.valueOf(d.get("todayaddress")).length() > 0);
 		assertTrue(String.valueOf(d.get("todayPictureFiles")).length() > 0);
-	}
-
-	/** The album picker hands back one picture, as choosing it there does. */
-	private static void pickPhoto(Phone p) throws Exception {
-		File f = File.createTempFile("photo", ".png");
-		FileOutputStream out = new FileOutputStream(f);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		Activity picker = p.current();
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(f.getAbsolutePath());
-		picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagelists", paths));
-		picker.finish();
-		p.settle();
 	}
 
 	// ---- job 4: open a task; job 6: start and finish it
