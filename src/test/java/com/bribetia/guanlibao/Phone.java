@@ -939,6 +939,29 @@ public class Phone {
 		tap(text);
 	}
 
+	/**
+	 * Taps the view, then answers the date and time dialogs it opens, one value each in turn: a
+	 * date dialog set to yyyy-MM-dd, a time dialog to HH:mm ("" leaves the one shown as it opened),
+	 * and its OK pressed.
+	 */
+	public void pick(String key, String... values) {
+		tap(key);
+		for (String value : values) {
+			android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (d == null || !d.isShowing()) {
+				throw new IllegalStateException("no date or time dialog on screen for " + value);
+			}
+			String[] n = value.split("[-:]");
+			if (value.contains("-")) {
+				((android.app.DatePickerDialog) d).updateDate(Integer.parseInt(n[0]), Integer.parseInt(n[1]) - 1, Integer.parseInt(n[2]));
+			} else if (value.contains(":")) {
+				((android.app.TimePickerDialog) d).updateTime(Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+			}
+			d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+		}
+	}
+
 	public void shot(String file) throws Exception {
 		View root = current().getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

@@ -3,8 +3,6 @@ package com.bribetia.guanlibao.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.util.HashMap;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.guanlibao.Phone;
@@ -22,14 +19,6 @@ import com.bribetia.guanlibao.Phone;
 /** Contracts of a client: adding, viewing, deleting and editing (screens nothing opens, started with their extras). */
 @RunWith(RobolectricTestRunner.class)
 public class CrmContractJobsTest {
-
-	/** Presses OK on the date picker, then on the time picker it opens: the current date and time. */
-	private static void pickNow(Phone p) {
-		for (int i = 0; i < 2; i++) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			p.settle();
-		}
-	}
 
 	private static Map<String, Object> contract() {
 		Map<String, Object> c = new HashMap<String, Object>();
@@ -64,10 +53,8 @@ public class CrmContractJobsTest {
 		p.tap("save_button");
 		assertEquals("请填写合同金额", ShadowToast.getTextOfLatestToast());
 		p.type("edt_count", "5000");
-		p.tap("contract_starttime");
-		pickNow(p);
-		p.tap("contract_endtime");
-		pickNow(p);
+		p.pick("contract_starttime", "", ""); // the date and the time as they open: now
+		p.pick("contract_endtime", "", "");
 		p.tap("save_button");
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> c = Phone.server().store().find("contract", "title", "年度采购合同");

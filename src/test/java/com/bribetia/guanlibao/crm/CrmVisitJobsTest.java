@@ -10,13 +10,10 @@ import java.util.Map;
 
 import android.os.Environment;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,16 +32,6 @@ public class CrmVisitJobsTest {
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.add(java.util.Calendar.DAY_OF_MONTH, n);
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
-
-	/** Taps a date row and sets that day (yyyy-MM-dd) in the date picker it opens. */
-	private static void pickDate(Phone p, String rowId, String date) {
-		p.tap(rowId);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] ymd = date.split("-");
-		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
 	}
 
 	/** A visit of client 1 this morning by the given employee, of the given type, with these colleagues @-ed. */
@@ -162,13 +149,13 @@ public class CrmVisitJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("rel_visit_manage");
 		p.tap("iv_middle");
-		pickDate(p, "tv_time_start", day(-1));
-		pickDate(p, "tv_time_end", day(-5));
+		p.pick("tv_time_start", day(-1));
+		p.pick("tv_time_end", day(-5));
 		p.tap("btn_more");
 		assertEquals("开始时间不得大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertEquals(VisitSearchActivity.class, p.current().getClass());
-		pickDate(p, "tv_time_start", day(-5));
-		pickDate(p, "tv_time_end", day(-1));
+		p.pick("tv_time_start", day(-5));
+		p.pick("tv_time_end", day(-1));
 		p.tap("btn_more");
 		assertEquals(VisitSearchResultActivity.class, p.current().getClass());
 		assertEquals(1, rows(p, "listview"));

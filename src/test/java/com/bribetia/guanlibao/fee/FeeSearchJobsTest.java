@@ -3,14 +3,10 @@ package com.bribetia.guanlibao.fee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.guanlibao.Phone;
@@ -34,11 +30,11 @@ public class FeeSearchJobsTest {
 		assertEquals(PaySearchActivity.class, p.current().getClass());
 		p.tap("rl_agent");
 		p.tap("王芳");
-		pickDateTime(p, "rl_start_date", 2016, 6, 1, 0, 0);
-		pickDateTime(p, "rl_end_date", 2016, 5, 31, 23, 59);
+		p.pick("rl_start_date", "2016-06-01", "00:00");
+		p.pick("rl_end_date", "2016-05-31", "23:59");
 		p.tap("btn_search");
 		assertEquals("截止时间比开始时间早", ShadowToast.getTextOfLatestToast());
-		pickDateTime(p, "rl_start_date", 2016, 5, 1, 0, 0);
+		p.pick("rl_start_date", "2016-05-01", "00:00");
 		p.tap("btn_search");
 		assertEquals(PayFeeDetailListActivity.class, p.current().getClass());
 		String s = p.show();
@@ -59,18 +55,5 @@ public class FeeSearchJobsTest {
 				"detailarr", detailarr, "checkperson", "1002".equals(employeeid) ? "1001" : "1002");
 		java.util.List<java.util.Map<String, Object>> all = Phone.server().store().table("expense");
 		return backend.Store.str(all.get(all.size() - 1), "expenseid");
-	}
-
-	/** Taps the row, then sets the date and the time in the pickers the app shows. */
-	static void pickDateTime(Phone p, String row, int y, int m, int d, int hh, int mm) {
-		p.tap(row);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(y, m - 1, d);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(hh, mm);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
 	}
 }

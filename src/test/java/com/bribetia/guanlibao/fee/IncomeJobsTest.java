@@ -69,8 +69,8 @@ public class IncomeJobsTest {
 		assertEquals(IncomeSearchActivity.class, p.current().getClass());
 		p.tap("rl_agent");
 		p.tap("王芳");
-		FeeSearchJobsTest.pickDateTime(p, "rl_start_date", 2016, 5, 1, 0, 0);
-		FeeSearchJobsTest.pickDateTime(p, "rl_end_date", 2016, 5, 31, 23, 59);
+		p.pick("rl_start_date", "2016-05-01", "00:00");
+		p.pick("rl_end_date", "2016-05-31", "23:59");
 		p.tap("btn_search");
 		assertEquals(IncomeFeeDetailListActivity.class, p.current().getClass());
 		String s = p.show();

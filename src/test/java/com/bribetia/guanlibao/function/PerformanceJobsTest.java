@@ -3,7 +3,6 @@ package com.bribetia.guanlibao.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,13 +103,6 @@ public class PerformanceJobsTest {
 		assertEquals("(1)", row(p, "lv_detail", 1, "tv_bad_count")); // 完成质量
 	}
 
-	/** Picks a month in the period screen's month picker. */
-	private static void pickMonth(Phone p, String field, Calendar month) {
-		p.tap(field);
-		((DatePicker) p.find("datePicker")).updateDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
-		p.tap("OK");
-	}
-
 	// ---- job 17: the daily-report ranking for a chosen period, and one person's detail
 
 	@Test
@@ -123,8 +115,8 @@ public class PerformanceJobsTest {
 		p.tap("tv_period");
 		Calendar last = Calendar.getInstance();
 		last.add(Calendar.MONTH, -1);
-		pickMonth(p, "text_start", last);
-		pickMonth(p, "text_end", last);
+		p.pick("text_start", now(1).substring(0, 10));
+		p.pick("text_end", now(1).substring(0, 10));
 		p.tap("tv_add");
 		assertTrue(p.current() instanceof ExaminationDailyActivity);
 		String label = new SimpleDateFormat("yyyy年MM月").format(last.getTime());
@@ -145,11 +137,8 @@ public class PerformanceJobsTest {
 		examine(p);
 		p.tap("tv_daily_examination");
 		p.tap("tv_period");
-		Calendar now = Calendar.getInstance();
-		Calendar last = Calendar.getInstance();
-		last.add(Calendar.MONTH, -1);
-		pickMonth(p, "text_start", now);
-		pickMonth(p, "text_end", last);
+		p.pick("text_start", now(0).substring(0, 10));
+		p.pick("text_end", now(1).substring(0, 10));
 		p.tap("tv_add");
 		assertEquals("结束时间不能早于开始时间", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertTrue(p.current() instanceof SelectDateActivity);

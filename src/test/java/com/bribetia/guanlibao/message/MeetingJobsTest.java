@@ -58,9 +58,7 @@ public class MeetingJobsTest {
 		p.tap("new_button");
 		assertEquals("请输入会议主题", toast());
 		p.type("tv_name", "客户复盘会");
-		p.tap("lin_time");
-		p.tap("OK"); // the day
-		p.tap("OK"); // the hour
+		p.pick("lin_time", "", ""); // the day and the hour as they open
 		p.tap("lin_person");
 		p.item("listview", 0); // 李娜
 		p.tap("btn_ok");

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -163,17 +160,11 @@ public class StaffPickerTest {
 		p.tap("leave_search");
 		assertEquals(LeaveSearch.class, p.current().getClass());
 
-		p.tap("lin_starttime");
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.getDatePicker().updateDate(2026, 4, 20);
-		press(p, date);
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 5);
-		press(p, time);
+		p.pick("lin_starttime", "2026-05-20", "09:05");
 		assertEquals("2026-05-20 09:05", text(p, "tv_starttime"));
 
 		p.tap("lin_starttime");
-		date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals("the picker opens at the chosen date", "2026-5-20",
 				date.getDatePicker().getYear() + "-" + (date.getDatePicker().getMonth() + 1) + "-" + date.getDatePicker().getDayOfMonth());
 	}
@@ -215,11 +206,6 @@ public class StaffPickerTest {
 
 	private static String text(Phone p, String id) {
 		return ((TextView) p.find(id)).getText().toString();
-	}
-
-	private static void press(Phone p, Dialog d) {
-		((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
 	}
 
 	private static void addEmployee(String id, String name) {

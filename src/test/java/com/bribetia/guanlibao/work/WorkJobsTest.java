@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.DatePicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -82,10 +81,7 @@ public class WorkJobsTest {
 		Phone p = workTab("13800000002");
 		p.tap("set");
 		p.tap("派任务");
-		p.tap("complete_time");
-		((DatePicker) p.find("datePicker")).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
-		p.tap("OK");
-		p.tap("OK");
+		p.pick("complete_time", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-01-15", "");
 		p.tap("responsiblePerson");
 		p.item("connect_listview", 0); // 刘洋, first by pinyin
 		p.tap("involvedPerson");

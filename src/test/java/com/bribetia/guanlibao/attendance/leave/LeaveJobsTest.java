@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -29,19 +24,6 @@ public class LeaveJobsTest {
 
 	private static Store store() {
 		return Phone.server().store();
-	}
-
-	/** Picks a day and time in the platform's date dialog and then its time dialog. */
-	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
-		p.tap(row);
-		Dialog dd = ShadowDialog.getLatestDialog();
-		((DatePickerDialog) dd).updateDate(y, m - 1, d);
-		((DatePickerDialog) dd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-		Dialog td = ShadowDialog.getLatestDialog();
-		((TimePickerDialog) td).updateTime(h, min);
-		((TimePickerDialog) td).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
 	}
 
 	/** The employee opens the leave tile and "my requests". */
@@ -59,8 +41,8 @@ public class LeaveJobsTest {
 		p.tap("add");
 		p.tap("lin_select_type");
 		p.press("事假");
-		pick(p, "lin_starttime", 2030, 1, 7, 9, 0);
-		pick(p, "lin_endtime", 2030, 1, 8, 18, 0);
+		p.pick("lin_starttime", "2030-01-07", "09:00");
+		p.pick("lin_endtime", "2030-01-08", "18:00");
 		p.type("edt_days", "2");
 		p.tap("work_search_button");
 		assertEquals("请输入请假理由", ShadowToast.getTextOfLatestToast());
@@ -200,8 +182,8 @@ public class LeaveJobsTest {
 		boss.tap("leave_search");
 		boss.tap("linear_select");
 		boss.press("王芳");
-		pick(boss, "lin_starttime", 2016, 6, 1, 0, 0);
-		pick(boss, "lin_endtime", 2016, 6, 30, 23, 0);
+		boss.pick("lin_starttime", "2016-06-01", "00:00");
+		boss.pick("lin_endtime", "2016-06-30", "23:00");
 		boss.tap("lin_select_type");
 		boss.press("年假");
 		boss.tap("work_search_button");

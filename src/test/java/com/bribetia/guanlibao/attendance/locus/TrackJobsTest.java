@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobsTest {
@@ -94,15 +91,6 @@ public class TrackJobsTest {
 		return out;
 	}
 
-	private static void pickDate(Phone p, String rowId, String date) {
-		p.tap(rowId);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] ymd = date.split("-");
-		d.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-	}
-
 	/**
 	 * The track tab is a child of the tab activity: its ActivityGroup hands the result of a screen
 	 * it started to it (the Phone hands it to the host), so this does the group's part.
@@ -147,8 +135,8 @@ public class TrackJobsTest {
 		onTrackTab(p);
 		Activity track = p.current();
 		p.tap("iv_search");
-		pickDate(p, "rel_time", day(-1));
-		pickDate(p, "rel_endtime", day(0));
+		p.pick("rel_time", day(-1));
+		p.pick("rel_endtime", day(0));
 		p.tap("ll_staff");
 		ListView staff = (ListView) p.find("connect_listview");
 		int wang = -1;

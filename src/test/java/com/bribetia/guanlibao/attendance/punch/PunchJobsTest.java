@@ -64,19 +64,6 @@ public class PunchJobsTest {
 		return p;
 	}
 
-	/** Picks a day and time in the platform's date dialog and then its time dialog. */
-	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
-		p.tap(row);
-		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((android.app.DatePickerDialog) dd).updateDate(y, m - 1, d);
-		((android.app.DatePickerDialog) dd).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-		android.app.Dialog td = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((android.app.TimePickerDialog) td).updateTime(h, min);
-		((android.app.TimePickerDialog) td).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-	}
-
 	private static String text(Phone p, String id) {
 		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
 	}
@@ -254,8 +241,8 @@ public class PunchJobsTest {
 		boss.tap("iv_search");
 		boss.tap("rel_staff");
 		boss.press("王芳");
-		pick(boss, "rel_time", 2026, 1, 1, 0, 0);
-		pick(boss, "rel_endtime", 2026, 1, 31, 23, 0);
+		boss.pick("rel_time", "2026-01-01", "00:00");
+		boss.pick("rel_endtime", "2026-01-31", "23:00");
 		boss.tap("tv_submit");
 		String shown = boss.show();
 		assertTrue(shown, shown.contains("王芳") && shown.contains("2026-01-05 08:50"));

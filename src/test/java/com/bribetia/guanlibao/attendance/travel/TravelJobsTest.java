@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -39,19 +34,6 @@ public class TravelJobsTest {
 		((java.util.List<Map<String, Object>>) trip().get("flow")).get(0).put("locuscheckstatus", "0");
 	}
 
-	/** Picks a day and time in the platform's date dialog and then its time dialog. */
-	private static void pick(Phone p, String row, int y, int m, int d, int h, int min) {
-		p.tap(row);
-		Dialog dd = ShadowDialog.getLatestDialog();
-		((DatePickerDialog) dd).updateDate(y, m - 1, d);
-		((DatePickerDialog) dd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-		Dialog td = ShadowDialog.getLatestDialog();
-		((TimePickerDialog) td).updateTime(h, min);
-		((TimePickerDialog) td).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
-	}
-
 	private static Phone myTrips(Phone p, String phone) {
 		p.login(phone, "123456");
 		p.waitMs(600);
@@ -65,8 +47,8 @@ public class TravelJobsTest {
 		Phone p = myTrips(new Phone(), "13800000003");
 		p.tap("add");
 		p.type("tv_place", "北京");
-		pick(p, "lin_startdate", 2030, 2, 4, 8, 0);
-		pick(p, "lin_enddate", 2030, 2, 6, 20, 0);
+		p.pick("lin_startdate", "2030-02-04", "08:00");
+		p.pick("lin_enddate", "2030-02-06", "20:00");
 		p.tap("work_search_button");
 		assertEquals("请填写此行目的", ShadowToast.getTextOfLatestToast());
 		assertNull(store().find("travel", "employeeid", "1003"));
@@ -187,8 +169,8 @@ public class TravelJobsTest {
 		boss.tap("work_search");
 		boss.tap("rel_staff");
 		boss.press("刘洋");
-		pick(boss, "rel_time", 2016, 6, 1, 0, 0);
-		pick(boss, "rel_endtime", 2016, 6, 30, 23, 0);
+		boss.pick("rel_time", "2016-06-01", "00:00");
+		boss.pick("rel_endtime", "2016-06-30", "23:00");
 		boss.tap("tv_submit");
 		String shown = boss.show();
 		assertTrue(shown, shown.contains("刘洋") && shown.contains("已审批"));

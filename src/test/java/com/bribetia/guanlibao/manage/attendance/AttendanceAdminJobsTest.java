@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -45,14 +42,6 @@ public class AttendanceAdminJobsTest {
 		p.item("listview", 1);
 		assertEquals(AttendanceManageActivity.class, p.current().getClass());
 		return p;
-	}
-
-	private static void pickTime(Phone p, String rowId, int hour, int minute) {
-		p.tap(rowId);
-		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateTime(hour, minute);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.settle();
 	}
 
 	/** Taps the row of a list that shows this text. */
@@ -97,8 +86,8 @@ public class AttendanceAdminJobsTest {
 		assertEquals(1, map.markers.size());
 		p.tap("tv_setup");
 		assertEquals(SetPunchActivity.class, p.current().getClass());
-		pickTime(p, "tv_set_am_punchtime", 8, 30);
-		pickTime(p, "tv_set_pm_punchtime", 17, 45);
+		p.pick("tv_set_am_punchtime", "08:30");
+		p.pick("tv_set_pm_punchtime", "17:45");
 		p.item("hl_week_days", 4);
 		p.item("hl_week_days", 5);
 		p.type("ed_text", "300");
@@ -152,13 +141,13 @@ public class AttendanceAdminJobsTest {
 		Phone p = onAttendanceManage();
 		p.tap("tv_check_time");
 		assertEquals("09:00", text(p, "tv_registration_time"));
-		pickTime(p, "lin_registration_time", 19, 0);
+		p.pick("lin_registration_time", "19:00");
 		p.tap("tv_submit");
 		assertEquals("结束时间不能比起始时间早", ShadowToast.getTextOfLatestToast());
 		assertEquals("09:00", Store.str(store().find("company", "companycode", "880001"), "starttime"));
 
-		pickTime(p, "lin_registration_time", 8, 0);
-		pickTime(p, "lin_check_out_time", 17, 0);
+		p.pick("lin_registration_time", "08:00");
+		p.pick("lin_check_out_time", "17:00");
 		p.tap("tv_submit");
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("08:00", Store.str(store().find("company", "companycode", "880001"), "starttime"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import java.util.Map;
 
@@ -44,10 +43,7 @@ public class ReminderJobsTest {
 		p.tap("ll_type");
 		p.item("listView", 1); // 每天
 		assertEquals("每天", text(p, "tv_type"));
-		p.tap("ll_time");
-		((TimePicker) p.find("timePicker")).setHour(9);
-		((TimePicker) p.find("timePicker")).setMinute(30);
-		p.tap("OK");
+		p.pick("ll_time", "09:30");
 		assertEquals("09:30", text(p, "tv_time"));
 		p.tap("ll_involved");
 		p.item("listview", 0); // 刘洋
