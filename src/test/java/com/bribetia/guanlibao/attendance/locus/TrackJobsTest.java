@@ -2,7 +2,6 @@ package com.bribetia.guanlibao.attendance.locus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -91,16 +90,6 @@ public class TrackJobsTest {
 		return out;
 	}
 
-	/**
-	 * The track tab is a child of the tab activity: its ActivityGroup hands the result of a screen
-	 * it started to it (the Phone hands it to the host), so this does the group's part.
-	 */
-	private static void returnTo(Phone p, Activity child, Activity finished, int requestCode) {
-		shadowOf(child).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		p.settle();
-	}
-
 	@Test
 	public void ownTrackThenASubordinatesFromTheStripAndADayFromTheDrawer() {
 		Phone p = new Phone();
@@ -147,9 +136,7 @@ public class TrackJobsTest {
 		}
 		p.item("connect_listview", wang);
 		assertEquals("王芳", ((TextView) p.find("tv_staff")).getText().toString());
-		Activity search = p.current();
 		p.tap("tv_submit");
-		returnTo(p, track, search, 1000);
 
 		assertTrue(title(p), title(p).startsWith("王芳("));
 		assertEquals(View.VISIBLE, track.findViewById(com.bribetia.guanlibao.R.id.ll_tip).getVisibility());

@@ -17,14 +17,12 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import com.bribetia.guanlibao.GetAmapLocationService;
 import com.bribetia.guanlibao.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +37,11 @@ public class PunchJobsTest {
 		return Phone.server().store();
 	}
 
-	/** Runs the services the app started, as the system would: the location service finds the fix. */
-	private static void runServices(Phone p) {
-		Intent i;
-		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(GetAmapLocationService.class.getName())) {
-				Robolectric.buildService(GetAmapLocationService.class, i).create().startCommand(0, 1);
-			}
-		}
-		p.settle();
-	}
-
-	/** A finger held on the view for 1.1 s. */
-	private static void hold(Phone p, String id) {
-		p.hold(id, 1100);
-	}
-
 	/** Logs in on a phone made earlier (its store already set up), waits on the function tab, opens the punch tile. */
 	private static Phone punchScreen(Phone p, String phone) {
 		p.login(phone, "123456");
 		p.waitMs(600);
 		p.tap("考勤打卡");
-		runServices(p);
 		return p;
 	}
 
@@ -80,7 +61,7 @@ public class PunchJobsTest {
 		company.put("starttime", "00:00");
 		company.put("endtime", "23:59");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		assertNotNull(p.find("edt_memo"));
 		p.type("edt_memo", "堵车");
 		p.tap("tv_ok");
@@ -91,7 +72,7 @@ public class PunchJobsTest {
 		assertEquals("迟到", text(p, "tv_am_punch"));
 
 		p.waitMs(2500);
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		p.type("edt_memo", "看病");
 		p.tap("tv_ok");
 		Map<String, Object> out = store().find("punch", "employeeid", "1003", "checktype", "2");
@@ -106,11 +87,11 @@ public class PunchJobsTest {
 		company.put("starttime", "23:59");
 		company.put("endtime", "00:00");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		assertNull(p.find("edt_memo"));
 		assertEquals("1", Store.str(store().find("punch", "employeeid", "1003", "checktype", "1"), "checkstatus"));
 		p.waitMs(2500);
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		assertEquals("1", Store.str(store().find("punch", "employeeid", "1003", "checktype", "2"), "checkstatus"));
 		assertEquals("正常", text(p, "tv_pm_punch"));
 	}
@@ -121,7 +102,7 @@ public class PunchJobsTest {
 		System.setProperty("stub.location.fail", "true");
 		store().find("company", "companycode", "880001").put("starttime", "23:59");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		assertTrue(ShadowToast.showedToast("还没成功定位到您的位置，请稍后再试..."));
 		assertNull(store().find("punch", "employeeid", "1003"));
 	}
@@ -141,7 +122,7 @@ public class PunchJobsTest {
 		Phone fresh = new Phone();
 		store().find("company", "companycode", "880001").put("starttime", "23:59");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		p.waitMs(2500);
 		p.tap("ll_am");
 		assertEquals("NowLocusDetailActivity", p.current().getClass().getSimpleName());
@@ -201,7 +182,7 @@ public class PunchJobsTest {
 		Phone fresh = new Phone();
 		store().find("company", "companycode", "880001").put("starttime", "23:59");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		p.waitMs(2500);
 		p.tap("tv_punchRecord");
 		assertTrue(p.show().contains("签到"));
@@ -254,7 +235,7 @@ public class PunchJobsTest {
 		Phone fresh = new Phone();
 		store().find("company", "companycode", "880001").put("starttime", "23:59");
 		Phone p = punchScreen(fresh, "13800000003");
-		hold(p, "ll_punch_dot");
+		p.hold("ll_punch_dot", 1100);
 		p.waitMs(2500);
 		p.start(new Intent(RuntimeEnvironment.getApplication(), AttendancePunchActivity.class));
 		String shown = p.show();
