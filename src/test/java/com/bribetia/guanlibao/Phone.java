@@ -329,6 +329,11 @@ public class Phone {
 		}
 	}
 
+	/** What the screen of another app on top of the app was opened with (dialer, messages, a share chooser, ...), or null. */
+	public Intent otherApp() {
+		return outside;
+	}
+
 	/** The other app closes with this result: the app comes back to the front. */
 	private void comeBack(int resultCode, Intent data) {
 		Intent gone = outside;

@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.guanlibao.Phone;
@@ -46,17 +39,6 @@ public class CrmJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("rel_client_manage");
 		return p;
-	}
-
-	/** Taps a view without following what it starts, then answers the activity it started for a result. */
-	static void answer(Phone p, String id, int resultCode, Intent data) {
-		Activity a = p.current();
-		p.find(id).performClick();
-		ShadowActivity sa = shadowOf(a);
-		ShadowActivity.IntentForResult wanted = sa.getNextStartedActivityForResult();
-		sa.getNextStartedActivity();
-		sa.receiveResult(wanted.intent, resultCode, data);
-		p.settle();
 	}
 
 	/** The row of a list whose item's employee name is this one. */
@@ -128,11 +110,9 @@ public class CrmJobsTest {
 		p.login("13800000003", "123456");
 		p.tap("ll_menu_3");
 		p.tap("add_idcard");
-		File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-		FileOutputStream out = new FileOutputStream(card);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		answer(p, "btn_pick_photo", Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+		// the album's picker is Android's: it answers the pick with the album's picture
+		p.photos("card.png");
+		p.tap("btn_pick_photo");
 		assertEquals("未能识别名片内容，请手动填写", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddClientActivity.class, p.current().getClass());
 		assertEquals("", text(p, "et_company_name"));
@@ -175,13 +155,13 @@ public class CrmJobsTest {
 		p.item("connect_listview", 0);
 		assertEquals("西湖商贸", text(p, "tv_companyname"));
 		assertEquals("陈明", text(p, "tv_name"));
-		Activity detail = p.current();
-		p.find("iv_phone").performClick();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
+		p.tap("iv_phone");
+		Intent dial = p.otherApp();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000001", dial.getDataString());
-		p.find("iv_sms").performClick();
-		Intent sms = shadowOf(detail).getNextStartedActivity();
+		p.back();
+		p.tap("iv_sms");
+		Intent sms = p.otherApp();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13900000001", sms.getDataString());
 	}

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -77,20 +76,6 @@ public class CompanyJobsTest {
 		View target = v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName()));
 		target.performClick();
 		p.settle();
-	}
-
-	/** Clicks the view with this id in the row that shows this text, and returns the intent it started. */
-	private static Intent clickInRowCatching(Phone p, String rowText, String id) {
-		p.show();
-		if (p.find(rowText) == null) {
-			p.scrollTo(rowText);
-		}
-		View v = p.find(rowText);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName())).performClick();
-		return shadowOf(p.current()).getNextStartedActivity();
 	}
 
 	private static String text(Phone p, String id) {
@@ -243,10 +228,13 @@ public class CompanyJobsTest {
 		p.type("search", "王");
 		p.show();
 		assertTrue(!p.listed("李娜"));
-		Intent call = clickInRowCatching(p, "13800000003", "iv_phone");
+		tapInRow(p, "13800000003", "iv_phone");
+		Intent call = p.otherApp();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000003", call.getDataString());
-		Intent sms = clickInRowCatching(p, "13800000003", "iv_sms");
+		p.back(); // the app, back in front, loads the whole list afresh
+		tapInRow(p, "王芳", "iv_sms");
+		Intent sms = p.otherApp();
 		assertEquals("smsto:13800000003", sms.getDataString());
 	}
 

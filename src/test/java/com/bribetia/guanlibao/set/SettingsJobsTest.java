@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,13 +52,6 @@ public class SettingsJobsTest {
 
 	private String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Taps a view without letting the phone follow what it starts, and returns the intent started. */
-	private Intent tapAndCatch(String key, Activity from) {
-		p.find(key).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(from).getNextStartedActivity();
 	}
 
 	/** The row of a staff list that shows this employee. */
@@ -108,8 +100,9 @@ public class SettingsJobsTest {
 
 	@Test
 	public void shareTheApp() {
-		Activity set = openSettings("13800000003");
-		Intent chooser = tapAndCatch("rl_fenxiang", set);
+		openSettings("13800000003");
+		p.tap("rl_fenxiang");
+		Intent chooser = p.otherApp();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -130,12 +123,12 @@ public class SettingsJobsTest {
 	public void aboutUsShowsTheContactsAndDialsThem() {
 		openSettings("13800000003");
 		p.tap("rl_about_us");
-		Activity about = p.current();
-		assertEquals(AboutUsActivity.class, about.getClass());
+		assertEquals(AboutUsActivity.class, p.current().getClass());
 		p.tap("tv_contact_us");
 		assertEquals(View.VISIBLE, p.find("lin_contact_us").getVisibility());
 		assertNull(p.find("webview"));
-		Intent dial = tapAndCatch("tv1", about);
+		p.tap("tv1");
+		Intent dial = p.otherApp();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 	}
@@ -379,12 +372,15 @@ public class SettingsJobsTest {
 		i.putExtra("deptname", "销售部");
 		i.putExtra("employeename", "李娜");
 		i.putExtra("logo", "");
-		Activity card = p.start(i);
+		p.start(i);
 		assertEquals("李娜", text("tv_name"));
 		assertEquals("销售部", text("tv_deptname"));
-		Intent dial = tapAndCatch("iv_phone", card);
+		p.tap("iv_phone");
+		Intent dial = p.otherApp();
 		assertEquals("tel:13800000002", dial.getDataString());
-		Intent sms = tapAndCatch("iv_sms", card);
+		p.back();
+		p.tap("iv_sms");
+		Intent sms = p.otherApp();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000002", sms.getDataString());
 	}

@@ -3,11 +3,9 @@ package com.bribetia.guanlibao.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -128,10 +126,8 @@ public class WorkMoreJobsTest {
 	public void creatorSharesTask() {
 		Phone p = workTab(new Phone(), "13800000001");
 		p.item("work_listview", 0);
-		Activity detail = p.current();
-		p.find("iv_share").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		p.tap("iv_share");
+		Intent chooser = p.otherApp();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("内容：整理本季度客户回访记录"));
