@@ -679,6 +679,15 @@ public class Phone {
 		return false;
 	}
 
+	/** The text a view shows, by its id or text. */
+	public String text(String key) {
+		TextView v = (TextView) find(key);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + key);
+		}
+		return String.valueOf(v.getText());
+	}
+
 	public void type(String key, String text) {
 		EditText e = (EditText) find(key);
 		if (e == null) {

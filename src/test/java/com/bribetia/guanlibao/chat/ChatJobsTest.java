@@ -12,7 +12,6 @@ import java.util.Map;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +80,6 @@ public class ChatJobsTest {
 		p.tap("ll_menu_5");
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	@Test
 	public void chatTabListsConversationsWithUnreadCountsAndTheBadgeFollows() {
@@ -91,9 +87,9 @@ public class ChatJobsTest {
 		sendText(p, "李娜", "下午开会");
 		switchUser(p, "13800000002");
 		p.show();
-		assertEquals("下午开会", text(p, "message"));
-		assertEquals("1", text(p, "unread_msg_number"));
-		assertEquals("1", text(p, "menu_5_new_push"));
+		assertEquals("下午开会", p.text("message"));
+		assertEquals("1", p.text("unread_msg_number"));
+		assertEquals("1", p.text("menu_5_new_push"));
 		p.tap("下午开会");
 		assertTrue(p.current() instanceof ChatActivity);
 		p.back();
@@ -111,7 +107,7 @@ public class ChatJobsTest {
 		p.tapRow("李娜");
 		p.tap("btn_ok");
 		assertTrue(p.current() instanceof ChatActivity);
-		assertEquals("李娜", text(p, "tv_chat_title"));
+		assertEquals("李娜", p.text("tv_chat_title"));
 	}
 
 	@Test
@@ -177,7 +173,7 @@ public class ChatJobsTest {
 		assertTrue(p.current() instanceof SingleChatActivity);
 		p.tap("user_icon");
 		assertTrue(p.current() instanceof StaffDetail);
-		assertEquals("13800000002", text(p, "tv_phone"));
+		assertEquals("13800000002", p.text("tv_phone"));
 		p.back();
 		p.tap("清空聊天记录");
 		p.tap("btn_ok");
@@ -251,8 +247,8 @@ public class ChatJobsTest {
 		sendText(p, "李娜", "下午开会");
 		switchUser(p, "13800000002");
 		p.show();
-		assertEquals("王芳", text(p, "name"));
+		assertEquals("王芳", p.text("name"));
 		p.tap("下午开会");
-		assertEquals("王芳", text(p, "tv_chat_title"));
+		assertEquals("王芳", p.text("tv_chat_title"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -25,9 +24,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest {
 
-	private static String text(Phone p, String id) {
-		return String.valueOf(((TextView) p.find(id)).getText());
-	}
 
 	private static List<Map<String, Object>> customers() {
 		return Phone.server().store().findAll("customer", "companycode", "880001");
@@ -94,8 +90,8 @@ public class CrmJobsTest {
 		p.item("listview", 0);
 		p.tap("btn_ok");
 		assertEquals(AddClientActivity.class, p.current().getClass());
-		assertEquals("孙强", text(p, "et_name"));
-		assertEquals("13912345678", text(p, "et_phone"));
+		assertEquals("孙强", p.text("et_name"));
+		assertEquals("13912345678", p.text("et_phone"));
 		p.type("et_company_name", "孙氏五金");
 		p.tap("guest_type");
 		p.tap("一般");
@@ -115,7 +111,7 @@ public class CrmJobsTest {
 		p.tap("btn_pick_photo");
 		assertEquals("未能识别名片内容，请手动填写", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddClientActivity.class, p.current().getClass());
-		assertEquals("", text(p, "et_company_name"));
+		assertEquals("", p.text("et_company_name"));
 	}
 
 	@Test
@@ -135,17 +131,17 @@ public class CrmJobsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		p.type("search", "李娜");
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("钱塘物流", text(p, "tv_name"));
+		assertEquals("钱塘物流", p.text("tv_name"));
 		p.type("search", "西湖");
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("西湖商贸", text(p, "tv_name"));
+		assertEquals("西湖商贸", p.text("tv_name"));
 		p.back();
 		p.tap("rel_client_manage");
 		list = (AdapterView<?>) p.find("connect_listview");
 		p.item("connect_popu_listview", 3);
-		assertEquals("临时", text(p, "connect_title"));
+		assertEquals("临时", p.text("connect_title"));
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("钱塘物流", text(p, "tv_name"));
+		assertEquals("钱塘物流", p.text("tv_name"));
 	}
 
 	@Test
@@ -153,8 +149,8 @@ public class CrmJobsTest {
 		Phone p = clientList("13800000003");
 		p.item("connect_popu_listview", 0);
 		p.item("connect_listview", 0);
-		assertEquals("西湖商贸", text(p, "tv_companyname"));
-		assertEquals("陈明", text(p, "tv_name"));
+		assertEquals("西湖商贸", p.text("tv_companyname"));
+		assertEquals("陈明", p.text("tv_name"));
 		p.tap("iv_phone");
 		Intent dial = p.otherApp();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -176,7 +172,7 @@ public class CrmJobsTest {
 		p.type("et_company_name", "西湖商贸集团");
 		p.tap("btn_more");
 		assertEquals("西湖商贸集团", Phone.server().store().find("customer", "customerid", "1").get("shortname"));
-		assertEquals("西湖商贸集团", text(p, "tv_companyname"));
+		assertEquals("西湖商贸集团", p.text("tv_companyname"));
 	}
 
 	@Test
@@ -189,7 +185,7 @@ public class CrmJobsTest {
 		p.item("connect_listview", row(p, "connect_listview", "刘洋"));
 		assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1004", Phone.server().store().find("customer", "customerid", "1").get("employeeid"));
-		assertEquals("跟进人：刘洋", text(p, "tv_follow"));
+		assertEquals("跟进人：刘洋", p.text("tv_follow"));
 	}
 
 	@Test

@@ -59,9 +59,6 @@ public class CrmVisitJobsTest {
 		Phone.server().store().insert("visit", "visitid", v);
 	}
 
-	private static String text(Phone p, String id) {
-		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
-	}
 
 	@Test
 	public void crmTabShowsThisMonthsVisitMix() {
@@ -71,9 +68,9 @@ public class CrmVisitJobsTest {
 		visit("1003", "2", "上门", "");
 		p.login("13800000003", "123456");
 		p.tap("ll_menu_3");
-		assertEquals("电话2个", text(p, "phone_visit"));
-		assertEquals("面谈1个", text(p, "miantan_visit"));
-		assertEquals("其他0个", text(p, "other_visit"));
+		assertEquals("电话2个", p.text("phone_visit"));
+		assertEquals("面谈1个", p.text("miantan_visit"));
+		assertEquals("其他0个", p.text("other_visit"));
 	}
 
 	private static int rows(Phone p, String id) {
@@ -93,11 +90,11 @@ public class CrmVisitJobsTest {
 		p.tap("tv_title");
 		p.tap("我的拜访");
 		assertEquals(1, rows(p, "listview"));
-		assertEquals("王芳的拜访", text(p, "tv_memo"));
+		assertEquals("王芳的拜访", p.text("tv_memo"));
 		p.tap("tv_title");
 		p.tap("@我的拜访");
 		assertEquals(1, rows(p, "listview"));
-		assertEquals("李娜的拜访", text(p, "tv_memo"));
+		assertEquals("李娜的拜访", p.text("tv_memo"));
 	}
 
 	@Test
@@ -108,7 +105,7 @@ public class CrmVisitJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("rel_visit_manage");
 		p.item("listview", 0);
-		assertEquals("李娜的拜访", text(p, "tv_memo"));
+		assertEquals("李娜的拜访", p.text("tv_memo"));
 		// opening it tells the server it is read
 		assertEquals("1003", Phone.server().store().find("visit", "memo", "李娜的拜访").get("readby"));
 		p.tap("tv_reply_commit");
@@ -136,7 +133,7 @@ public class CrmVisitJobsTest {
 		p.tap("btn_more");
 		assertEquals(VisitSearchResultActivity.class, p.current().getClass());
 		assertEquals(1, rows(p, "listview"));
-		assertEquals("上门", text(p, "tv_memo"));
+		assertEquals("上门", p.text("tv_memo"));
 	}
 
 	@Test
@@ -159,7 +156,7 @@ public class CrmVisitJobsTest {
 		p.tap("btn_more");
 		assertEquals(VisitSearchResultActivity.class, p.current().getClass());
 		assertEquals(1, rows(p, "listview"));
-		assertEquals("三天前", text(p, "tv_memo"));
+		assertEquals("三天前", p.text("tv_memo"));
 	}
 
 	@Test
@@ -171,8 +168,8 @@ public class CrmVisitJobsTest {
 		p.login("13800000003", "123456");
 		p.tap("ll_menu_3");
 		p.tap("rel_PK");
-		assertEquals("李娜", text(p, "tv_name"));
-		assertEquals("2", text(p, "tv_count"));
+		assertEquals("李娜", p.text("tv_name"));
+		assertEquals("2", p.text("tv_count"));
 	}
 
 	@Test
@@ -197,7 +194,7 @@ public class CrmVisitJobsTest {
 		assertEquals(com.bribetia.guanlibao.map.MapSearchActivity.class, p.current().getClass());
 		p.tap("tv_setup");
 		assertEquals(AddVisitActivity.class, p.current().getClass());
-		assertEquals("浙江省杭州市西湖区", text(p, "tv_address"));
+		assertEquals("浙江省杭州市西湖区", p.text("tv_address"));
 		// a photo from the album
 		p.tap("iv_take_picture");
 		p.tap("btn_select_photo");
@@ -209,7 +206,7 @@ public class CrmVisitJobsTest {
 		assertEquals(2, ((android.widget.AdapterView<?>) p.find("gridView")).getAdapter().getCount());
 		// a voice note of two seconds
 		p.hold("iv_yuyin", 2500);
-		assertEquals("2秒", text(p, "tv_voice"));
+		assertEquals("2秒", p.text("tv_voice"));
 		p.await(3000, null); // the uploads run on the upload SDK's own threads
 		p.tap("iv_at");
 		p.item("listview", 0);
@@ -255,7 +252,7 @@ public class CrmVisitJobsTest {
 		p.type("et_key_word", "上门");
 		p.tap("btn_more");
 		assertEquals(1, rows(p, "listview"));
-		assertEquals("上门", text(p, "tv_memo"));
+		assertEquals("上门", p.text("tv_memo"));
 	}
 
 	@Test
@@ -267,6 +264,6 @@ public class CrmVisitJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("rel_visit_manage");
 		p.item("listview", 0);
-		assertEquals("浙江省杭州市西湖区", text(p, "tv_address"));
+		assertEquals("浙江省杭州市西湖区", p.text("tv_address"));
 	}
 }

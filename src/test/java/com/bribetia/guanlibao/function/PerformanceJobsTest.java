@@ -27,9 +27,6 @@ public class PerformanceJobsTest {
 		return Phone.server().store();
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	private static String now(int monthsBack) {
 		Calendar c = Calendar.getInstance();
@@ -97,8 +94,8 @@ public class PerformanceJobsTest {
 		assertEquals("任务2次", row(p, "lv_crew_rank", 0, "tv_task_count"));
 		p.item("lv_crew_rank", 0);
 		assertTrue(p.current() instanceof ExaminationTaskDetailActivity);
-		assertEquals("王芳", text(p, "tv_title"));
-		assertEquals("3.5分", text(p, "tv_score"));
+		assertEquals("王芳", p.text("tv_title"));
+		assertEquals("3.5分", p.text("tv_score"));
 		assertEquals("(1)", row(p, "lv_detail", 0, "tv_good_count")); // 按时完成
 		assertEquals("(1)", row(p, "lv_detail", 1, "tv_bad_count")); // 完成质量
 	}
@@ -120,13 +117,13 @@ public class PerformanceJobsTest {
 		p.tap("tv_add");
 		assertTrue(p.current() instanceof ExaminationDailyActivity);
 		String label = new SimpleDateFormat("yyyy年MM月").format(last.getTime());
-		assertEquals(label + "  至   " + label, text(p, "tv_period"));
+		assertEquals(label + "  至   " + label, p.text("tv_period"));
 		assertEquals("王芳", row(p, "lv_crew_rank_name", 0, "tv_name"));
 		assertEquals("4分", row(p, "lv_crew_rank_score", 0, "tv_score"));
 		p.item("lv_crew_rank_score", 0);
 		assertTrue(p.current() instanceof ExaminationDailyDetailActivity);
-		assertEquals("王芳", text(p, "tv_name"));
-		assertEquals("4", text(p, "tv_average_score"));
+		assertEquals("王芳", p.text("tv_name"));
+		assertEquals("4", p.text("tv_average_score"));
 		assertEquals("5分", row(p, "lv_detail", 0, "tv_score")); // 工作态度
 	}
 

@@ -78,9 +78,6 @@ public class CompanyJobsTest {
 		p.settle();
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	private static Map<String, Object> employee(String id) {
 		return store().find("employee", "employeeid", id);
@@ -157,7 +154,7 @@ public class CompanyJobsTest {
 		Phone p = adminSettings();
 		p.tap("set_manager");
 		p.tapRow("企业信息");
-		assertEquals("杭州示例科技有限公司", text(p, "tv_companyname"));
+		assertEquals("杭州示例科技有限公司", p.text("tv_companyname"));
 		p.tap("rel_companyname");
 		p.type("edt_content", "杭州新名科技有限公司");
 		p.tap("tv_submit");
@@ -167,7 +164,7 @@ public class CompanyJobsTest {
 		p.tap("rel_region");
 		p.tapRow("江苏省");
 		p.tapRow("南京市");
-		assertEquals("江苏省 南京市", text(p, "tv_region"));
+		assertEquals("江苏省 南京市", p.text("tv_region"));
 		assertEquals("杭州新名科技有限公司", Store.str(company(), "companyname"));
 		assertEquals("王总", Store.str(company(), "boss"));
 		assertEquals("江苏省", Store.str(company(), "provincename"));
@@ -244,8 +241,8 @@ public class CompanyJobsTest {
 		p.tap("set_staff_manager");
 		p.tapRow("王芳");
 		assertTrue(p.current() instanceof StaffDetail);
-		assertEquals("13800000003", text(p, "tv_phone"));
-		assertEquals("李娜", text(p, "tv_boss"));
+		assertEquals("13800000003", p.text("tv_phone"));
+		assertEquals("李娜", p.text("tv_boss"));
 		p.tap("rc_iv_logo");
 		assertTrue(p.current() instanceof ImageScaleActivity);
 	}
@@ -300,7 +297,7 @@ public class CompanyJobsTest {
 		assertNotNull(store().find("department", "companycode", "880001", "deptname", "研发部"));
 		assertTrue(p.current() instanceof DepartManageActivity);
 		p.tapRow("研发部");
-		assertEquals("研发部", text(p, "tv_dept"));
+		assertEquals("研发部", p.text("tv_dept"));
 	}
 
 	@Test

@@ -91,10 +91,10 @@ public class FileBoxJobsTest {
 		Phone p = tile("13800000003", "文件柜");
 		p.item("qiye_listview", 0);
 		assertEquals(FileBoxDetail.class, p.current().getClass());
-		assertEquals("员工考勤制度", text(p, "title"));
-		assertEquals("张伟   2016-06-01 12:00:00", text(p, "tv_subtitle"));
-		assertEquals("@全体", text(p, "tv_at_persons"));
-		assertEquals("请全体员工遵照执行", shown(p, "content"));
+		assertEquals("员工考勤制度", p.text("title"));
+		assertEquals("张伟   2016-06-01 12:00:00", p.text("tv_subtitle"));
+		assertEquals("@全体", p.text("tv_at_persons"));
+		assertEquals("请全体员工遵照执行", p.text("content"));
 	}
 
 	// ---- job 12: edit it
@@ -104,7 +104,7 @@ public class FileBoxJobsTest {
 		Phone p = mySalesEntry();
 		p.item("xiaoshou_listview", 0);
 		p.tap("tv_edit");
-		assertEquals("销售资料", text(p, "tv_type"));
+		assertEquals("销售资料", p.text("tv_type"));
 		p.type("tv_file_name", "七月报价单");
 		p.type("tv_context", "七月起执行");
 		p.tap("new_button");
@@ -153,7 +153,7 @@ public class FileBoxJobsTest {
 		p.tap("tv_tab_baomigui");
 		assertEquals(GesturePassWordActivity.class, p.current().getClass());
 		draw(p, 1, 2, 3, 6);
-		assertEquals("请再次输入手势密码", text(p, "tv_gesture_title"));
+		assertEquals("请再次输入手势密码", p.text("tv_gesture_title"));
 		draw(p, 1, 2, 3);
 		assertEquals("两次输入不一致", toast());
 		draw(p, 1, 2, 3, 6);
@@ -168,7 +168,7 @@ public class FileBoxJobsTest {
 
 		p.tap("tv_tab_guizhang");
 		p.tap("tv_tab_baomigui");
-		assertEquals("the lock asks again, now to check", "请输入手势密码", text(p, "tv_gesture_title"));
+		assertEquals("the lock asks again, now to check", "请输入手势密码", p.text("tv_gesture_title"));
 		draw(p, 1, 2, 3, 6);
 		assertEquals(FileBoxFragment.class, p.current().getClass());
 	}

@@ -84,14 +84,14 @@ public class MeetingJobsTest {
 		p.tap("会议");
 		p.item("meeting_listview", 0);
 		assertEquals(MeetingDetail.class, p.current().getClass());
-		assertEquals("客户复盘会", text(p, "tv_name"));
-		assertEquals("王芳,李娜,", text(p, "tv_person"));
-		assertEquals("复盘三家客户", text(p, "tv_context"));
+		assertEquals("客户复盘会", p.text("tv_name"));
+		assertEquals("王芳,李娜,", p.text("tv_person"));
+		assertEquals("复盘三家客户", p.text("tv_context"));
 		assertEquals(2, ((GridView) p.find("gridview")).getAdapter().getCount());
 
 		p.back();
 		p.item("meeting_listview", 1);
-		assertEquals("月度销售例会", text(p, "tv_name"));
+		assertEquals("月度销售例会", p.text("tv_name"));
 		assertNull("no photos: the photo area is hidden", p.find("gridview"));
 		assertNull("another's meeting cannot be deleted", p.find("delete"));
 	}

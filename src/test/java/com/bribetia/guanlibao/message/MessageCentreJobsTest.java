@@ -62,8 +62,8 @@ public class MessageCentreJobsTest {
 		Phone p = centre("13800000002");
 		assertNotNull("a leave request waits for her", p.find("push_image2"));
 		p.tap("rl_message_6");
-		assertEquals("待审批请假：1", text(p, "tv_wait_leave"));
-		assertEquals("待审批出差：0", text(p, "tv_wait_travel"));
+		assertEquals("待审批请假：1", p.text("tv_wait_leave"));
+		assertEquals("待审批出差：0", p.text("tv_wait_travel"));
 		p.back();
 		p.tap("rl_message_5");
 		assertEquals(Arrays.asList("员工考勤制度"), rows(p, "qiye_listview", "file_title"));
@@ -96,8 +96,8 @@ public class MessageCentreJobsTest {
 		p.start(open(QingJia.class));
 		p.await(2000, null);
 		p.item("qingjia_listview", 0);
-		assertEquals("王芳", text(p, "tv_name"));
-		assertEquals("年假", text(p, "tv_typename"));
+		assertEquals("王芳", p.text("tv_name"));
+		assertEquals("年假", p.text("tv_typename"));
 		p.tap("btn_approval");
 		p.await(2000, null);
 		assertEquals("审批成功", toast());
@@ -112,7 +112,7 @@ public class MessageCentreJobsTest {
 		p.start(open(ChuChai.class));
 		p.await(2000, null);
 		p.item("chuchai_listview", 0);
-		assertEquals("上海", text(p, "tv_address"));
+		assertEquals("上海", p.text("tv_address"));
 		p.tap("btn_approval");
 		p.await(2000, null);
 		assertEquals("该申请已审批", toast());

@@ -1,11 +1,9 @@
 package com.bribetia.guanlibao.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -45,22 +43,6 @@ final class MessageSteps {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-	static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
-
-	/** The text of a view of the current screen by its id (for ids the framework also uses, e.g. "content"). */
-	static String shown(Phone p, String id) {
-		Activity a = p.current();
-		return ((TextView) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
-	}
-
-	/** Types into a field of the current screen by its id (for ids the framework also uses, e.g. "content"). */
-	static void typeIn(Phone p, String id, String value) {
-		Activity a = p.current();
-		((EditText) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).setText(value);
-		p.settle();
-	}
 
 	/** The titles a list shows, read through the rows its adapter makes. */
 	static List<String> rows(Phone p, String listId, String titleId) {

@@ -39,7 +39,7 @@ public class NoticeJobsTest {
 		Phone p = new Phone();
 		p.login("13800000003", "123456");
 		p.waitMs(1000);
-		assertEquals("the tile counts the unread notice", "1", text(p, "tv_waitcount"));
+		assertEquals("the tile counts the unread notice", "1", p.text("tv_waitcount"));
 		p.tap("公告");
 		assertEquals(Arrays.asList("端午节放假通知"), rows(p, "notice_listview", "notice_title"));
 		assertTrue(unread(p, 0));
@@ -57,8 +57,8 @@ public class NoticeJobsTest {
 		Phone p = tile("13800000003", "公告");
 		p.item("notice_listview", 0);
 		assertEquals(NoticeDetail.class, p.current().getClass());
-		assertEquals("端午节放假通知", text(p, "title"));
-		assertEquals("@李娜,@王芳,@刘洋", text(p, "tv_at_person"));
+		assertEquals("端午节放假通知", p.text("title"));
+		assertEquals("@李娜,@王芳,@刘洋", p.text("tv_at_person"));
 		assertNull("only its publisher may delete it", p.find("delete"));
 		assertEquals("1003", store().find("notice", "noticeid", "1").get("readby"));
 
@@ -82,7 +82,7 @@ public class NoticeJobsTest {
 		p.tap("lin_resiver");
 		p.item("listview", 1); // 王芳
 		p.tap("btn_ok");
-		typeIn(p, "content", "下午三点开始");
+		p.type("content", "下午三点开始");
 		p.tap("add_button");
 		assertEquals("添加成功", toast());
 		Map<String, Object> n = last("notice");
@@ -99,8 +99,8 @@ public class NoticeJobsTest {
 		p.tap("lin_resiver");
 		p.tap("rl_all");
 		p.tap("btn_ok");
-		assertEquals("全体", text(p, "resiver"));
-		typeIn(p, "content", "周六晚上");
+		assertEquals("全体", p.text("resiver"));
+		p.type("content", "周六晚上");
 		p.tap("add_button");
 		assertEquals("1001,1003,1004", last("notice").get("readarr"));
 		assertEquals(Arrays.asList("年会通知", "端午节放假通知"), rows(p, "notice_listview", "notice_title"));
@@ -116,7 +116,7 @@ public class NoticeJobsTest {
 				"content", "作废", "readarr", "1003", "readby", "", "createtime", "2016-06-02 10:00:00"));
 		p.tap("公告");
 		p.item("notice_listview", 0);
-		assertEquals("旧通知", text(p, "title"));
+		assertEquals("旧通知", p.text("title"));
 		p.tap("delete");
 		assertEquals("删除成功", toast());
 		assertNull(store().find("notice", "title", "旧通知"));

@@ -46,9 +46,6 @@ public class SettingsJobsTest {
 		return p.current();
 	}
 
-	private String text(String id) {
-		return String.valueOf(((TextView) p.find(id)).getText());
-	}
 
 	private String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -69,9 +66,9 @@ public class SettingsJobsTest {
 	@Test
 	public void settingsShowMyProfileCard() {
 		openSettings("13800000003");
-		assertEquals("王芳", text("tv_name"));
-		assertEquals("13800000003", text("tv_phone"));
-		assertEquals("员工通讯录", text("tv_staffManager"));
+		assertEquals("王芳", p.text("tv_name"));
+		assertEquals("13800000003", p.text("tv_phone"));
+		assertEquals("员工通讯录", p.text("tv_staffManager"));
 	}
 
 	@Test
@@ -114,7 +111,7 @@ public class SettingsJobsTest {
 		openSettings("13800000003");
 		p.tap("rl_handmenu");
 		assertEquals(InstructionsActivity.class, p.current().getClass());
-		assertTrue(text("tv_instructions").length() > 0);
+		assertTrue(p.text("tv_instructions").length() > 0);
 		p.tap("rel_fanhui");
 		assertEquals(SetActivity.class, p.current().getClass());
 	}
@@ -154,8 +151,8 @@ public class SettingsJobsTest {
 		openSettings("13800000003");
 		p.tap("ll_profile");
 		assertEquals(EmployeeInforActivity.class, p.current().getClass());
-		assertEquals("王芳", text("tv_name"));
-		assertEquals("李娜", text("sup_name"));
+		assertEquals("王芳", p.text("tv_name"));
+		assertEquals("李娜", p.text("sup_name"));
 
 		p.tap("rel_name");
 		p.type("et_1", "王芳芳");
@@ -166,9 +163,9 @@ public class SettingsJobsTest {
 		p.tap("rl_qq");
 		p.type("et_1", "55555");
 		p.tap("tv_yes");
-		assertEquals("王芳芳", text("tv_name"));
-		assertEquals("wf@example.com", text("tv_email"));
-		assertEquals("55555", text("tv_qq"));
+		assertEquals("王芳芳", p.text("tv_name"));
+		assertEquals("wf@example.com", p.text("tv_email"));
+		assertEquals("55555", p.text("tv_qq"));
 		assertEquals("王芳芳", Store.str(employee("1003"), "employeename"));
 		assertEquals("wf@example.com", Store.str(employee("1003"), "email"));
 		assertEquals("55555", Store.str(employee("1003"), "qq"));
@@ -202,7 +199,7 @@ public class SettingsJobsTest {
 		p.item("connect_listview", rowOf("connect_listview", "刘洋"));
 		assertEquals(EmployeeInforActivity.class, p.current().getClass());
 		assertEquals("1004", Store.str(employee("1003"), "defaultboss"));
-		assertEquals("刘洋", text("sup_name"));
+		assertEquals("刘洋", p.text("sup_name"));
 	}
 
 	@Test
@@ -263,10 +260,10 @@ public class SettingsJobsTest {
 		p.tap("进入");
 		p.tap("rl_set");
 		p.tap("ll_profile");
-		assertEquals("李娜", text("tv_sub_names"));
+		assertEquals("李娜", p.text("tv_sub_names"));
 		p.tap("rel_submemebers");
 		assertEquals(MySubMemberActivity.class, p.current().getClass());
-		assertEquals("张伟", text("tv_supervisor"));
+		assertEquals("张伟", p.text("tv_supervisor"));
 		// 张伟 leads 李娜, who leads 王芳 and 刘洋: the tree opens expanded; a tap on her row folds it.
 		assertEquals("-张伟|-李娜|王芳|刘洋", rows("id_tree"));
 		p.item("id_tree", 1);
@@ -281,7 +278,7 @@ public class SettingsJobsTest {
 		p.login("13800000004", "123456");
 		p.tap("银行账户");
 		assertEquals(BankListActivity.class, p.current().getClass());
-		assertEquals("银行卡列表", text("tv_title"));
+		assertEquals("银行卡列表", p.text("tv_title"));
 		assertEquals("中国工商银行杭州示例科技有限公司6222020200000000001余额：50000.00", rows("listview"));
 
 		p.tap("add_bank");
@@ -291,7 +288,7 @@ public class SettingsJobsTest {
 		assertEquals(SelectBank.class, p.current().getClass());
 		p.item("listview", 2);
 		assertEquals(SetBankCardActivity.class, p.current().getClass());
-		String bank = text("tv_bank_name");
+		String bank = p.text("tv_bank_name");
 		p.type("tv_card_num", "6217000000000000003");
 		p.type("tv_name", "杭州示例科技有限公司");
 		p.type("tv_money", "1500.5");
@@ -319,7 +316,7 @@ public class SettingsJobsTest {
 		Intent choose = new Intent(RuntimeEnvironment.getApplication(), BankListActivity.class);
 		choose.putExtra("from", "1");
 		Activity list = p.start(choose);
-		assertEquals("选择账户", text("tv_title"));
+		assertEquals("选择账户", p.text("tv_title"));
 		assertNull(p.find("add_bank"));
 		p.item("listview", 0);
 		assertTrue(list.isFinishing());
@@ -336,7 +333,7 @@ public class SettingsJobsTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NickNameChangeActivity.class);
 		i.putExtra("nickname", "小王");
 		Activity nick = p.start(i);
-		assertEquals("小王", text("edt_name"));
+		assertEquals("小王", p.text("edt_name"));
 		p.type("edt_name", "");
 		p.tap("tv_submit");
 		assertEquals("请输入您的昵称", toast());
@@ -351,7 +348,7 @@ public class SettingsJobsTest {
 	public void theAboutPageChecksTheVersionAndOpensTheManual() {
 		p.login("13800000003", "123456");
 		p.start(new Intent(RuntimeEnvironment.getApplication(), IntroduceUsActivity.class));
-		assertEquals("当前版本  1.0", text("tv_lastestversion"));
+		assertEquals("当前版本  1.0", p.text("tv_lastestversion"));
 		p.tap("rl_lastestversion");
 		assertEquals("已经是最新版本", toast());
 		p.tap("rl_handmenu");
@@ -373,8 +370,8 @@ public class SettingsJobsTest {
 		i.putExtra("employeename", "李娜");
 		i.putExtra("logo", "");
 		p.start(i);
-		assertEquals("李娜", text("tv_name"));
-		assertEquals("销售部", text("tv_deptname"));
+		assertEquals("李娜", p.text("tv_name"));
+		assertEquals("销售部", p.text("tv_deptname"));
 		p.tap("iv_phone");
 		Intent dial = p.otherApp();
 		assertEquals("tel:13800000002", dial.getDataString());

@@ -54,7 +54,7 @@ public class StaffPickerTest {
 
 		p.item("connect_listview", 0);
 		assertEquals("AddLeave", p.current().getClass().getSimpleName());
-		assertEquals("刘洋", text(p, "tv_approver"));
+		assertEquals("刘洋", p.text("tv_approver"));
 	}
 
 	@Test
@@ -71,17 +71,17 @@ public class StaffPickerTest {
 		p.item("listview", 2);
 		p.tap("btn_ok");
 		assertEquals("AddNotice", p.current().getClass().getSimpleName());
-		assertEquals("刘洋,张伟", text(p, "resiver"));
+		assertEquals("刘洋,张伟", p.text("resiver"));
 
 		p.tap("lin_resiver");
 		p.item("listview", 2);
 		p.tap("btn_ok");
-		assertEquals("刘洋", text(p, "resiver"));
+		assertEquals("刘洋", p.text("resiver"));
 
 		p.tap("lin_resiver");
 		p.tap("rl_all");
 		p.tap("btn_ok");
-		assertEquals("全体", text(p, "resiver"));
+		assertEquals("全体", p.text("resiver"));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class StaffPickerTest {
 		assertEquals(LeaveSearch.class, p.current().getClass());
 
 		p.pick("lin_starttime", "2026-05-20", "09:05");
-		assertEquals("2026-05-20 09:05", text(p, "tv_starttime"));
+		assertEquals("2026-05-20 09:05", p.text("tv_starttime"));
 
 		p.tap("lin_starttime");
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -204,9 +204,6 @@ public class StaffPickerTest {
 		return out.toString();
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	private static void addEmployee(String id, String name) {
 		Phone.server().store().insert("employee", null, Json.obj("employeeid", id, "companycode", "880001",

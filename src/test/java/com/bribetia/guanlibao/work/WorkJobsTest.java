@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -45,9 +44,6 @@ public class WorkJobsTest {
 		return p;
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -135,11 +131,11 @@ public class WorkJobsTest {
 		Phone p = workTab("13800000003");
 		p.item("work_listview", 0);
 		assertTrue(p.current() instanceof WorkDetailActivity);
-		assertEquals("任务详情", text(p, "title"));
-		assertEquals("去执行", text(p, "btn_task_perform"));
+		assertEquals("任务详情", p.text("title"));
+		assertEquals("去执行", p.text("btn_task_perform"));
 		p.tap("btn_task_perform");
 		assertEquals("3", store().find("task", "taskid", "1").get("taskstatus"));
-		assertEquals("执行中", text(p, "tv_isread"));
+		assertEquals("执行中", p.text("tv_isread"));
 		p.tap("完成");
 		assertEquals("7", store().find("task", "taskid", "1").get("taskstatus"));
 		assertEquals("0", store().find("task", "taskid", "1").get("checkstatus"));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -42,9 +41,6 @@ public class WorkMoreJobsTest {
 		return p;
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -105,10 +101,10 @@ public class WorkMoreJobsTest {
 		p.item("work_listview", 0);
 		p.tap("btn_task_edit");
 		assertTrue(p.current() instanceof EditProject);
-		assertEquals("整理本季度客户回访记录", text(p, "et_master"));
+		assertEquals("整理本季度客户回访记录", p.text("et_master"));
 		p.tap("iv_voice_content"); // the speech stand-in hears nothing: the field stays
 		p.waitMs(300);
-		assertEquals("整理本季度客户回访记录", text(p, "et_master"));
+		assertEquals("整理本季度客户回访记录", p.text("et_master"));
 		p.type("et_master", "整理本季度客户回访记录和报价");
 		p.type("et_target", "按区域分类汇总");
 		p.tap("newproject_button");
@@ -146,7 +142,7 @@ public class WorkMoreJobsTest {
 		assertEquals("1002", task().get("goods"));
 		p.back();
 		p.start(list); // the list shows the like now, and the same tap takes it back
-		assertEquals("1", text(p, "tv_like"));
+		assertEquals("1", p.text("tv_like"));
 		p.tap("ll_zan");
 		assertEquals("", task().get("goods"));
 	}
@@ -160,10 +156,10 @@ public class WorkMoreJobsTest {
 		Intent card = new Intent(p.current(), EmpInfo.class);
 		card.putExtra("userid", "1002");
 		p.start(card);
-		assertEquals("李娜", text(p, "tv_name"));
-		assertEquals("13800000002", text(p, "tv_phone"));
-		assertEquals("lina@example.com", text(p, "tv_email"));
-		assertEquals("老板", text(p, "tv_deptname"));
+		assertEquals("李娜", p.text("tv_name"));
+		assertEquals("13800000002", p.text("tv_phone"));
+		assertEquals("lina@example.com", p.text("tv_email"));
+		assertEquals("老板", p.text("tv_deptname"));
 	}
 
 	@Test
@@ -194,7 +190,7 @@ public class WorkMoreJobsTest {
 		task().put("taskdate", "2016-06-30 18:00");
 		workTab(p, "13800000003");
 		p.item("work_listview", 0);
-		assertEquals("未执行", text(p, "tv_isread"));
+		assertEquals("未执行", p.text("tv_isread"));
 		assertTrue(p.show().contains("超时"));
 		p.tap("去执行");
 		assertEquals("3", task().get("taskstatus"));
@@ -211,8 +207,8 @@ public class WorkMoreJobsTest {
 		task().put("checkstatus", "2");
 		workTab(p, "13800000003");
 		p.item("work_listview", 0);
-		assertEquals("未执行(已驳回) ", text(p, "tv_isread"));
-		assertEquals("去执行", text(p, "btn_task_perform"));
+		assertEquals("未执行(已驳回) ", p.text("tv_isread"));
+		assertEquals("去执行", p.text("btn_task_perform"));
 		p.tap("去执行");
 		assertEquals("3", task().get("taskstatus"));
 	}
@@ -224,7 +220,7 @@ public class WorkMoreJobsTest {
 		task().put("taskstatus", "2");
 		workTab(p, "13800000001");
 		p.item("work_listview", 0);
-		assertEquals("有异议", text(p, "tv_isread"));
+		assertEquals("有异议", p.text("tv_isread"));
 		assertTrue(p.find("btn_task_edit").isShown());
 		assertTrue(p.find("btn_task_cancle").isShown());
 		assertTrue(p.find("btn_task_perform") == null);
@@ -246,7 +242,7 @@ public class WorkMoreJobsTest {
 		collect(p.current().getWindow().getDecorView(), bars);
 		bars.get(0).setRating(5);
 		bars.get(1).setRating(3);
-		assertEquals("4.00", text(p, "tv_average_score"));
+		assertEquals("4.00", p.text("tv_average_score"));
 		p.tap("tv_submit");
 		Map<String, Object> ev = store().find("evaluation", "type", "1", "masterid", "1");
 		assertEquals("4", ev.get("average"));
@@ -271,7 +267,7 @@ public class WorkMoreJobsTest {
 		Phone p = workTab(new Phone(), "13800000003");
 		p.tap("ll_zan");
 		assertEquals("1003", task().get("goods"));
-		assertEquals("1", text(p, "tv_like"));
+		assertEquals("1", p.text("tv_like"));
 		p.tap("work_search");
 		p.tap("tv_task");
 		p.tap("tv_submit");
@@ -286,6 +282,6 @@ public class WorkMoreJobsTest {
 		p.tap("tv_reply");
 		p.type("et_reply", "客户名单发你了");
 		p.tap("tv_reply_commit");
-		assertEquals("李娜:客户名单发你了", text(p, "tv_comment_1"));
+		assertEquals("李娜:客户名单发你了", p.text("tv_comment_1"));
 	}
 }

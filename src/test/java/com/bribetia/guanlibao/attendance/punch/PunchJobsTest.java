@@ -45,9 +45,6 @@ public class PunchJobsTest {
 		return p;
 	}
 
-	private static String text(Phone p, String id) {
-		return String.valueOf(((android.widget.TextView) p.find(id)).getText());
-	}
 
 	private static String hm() {
 		return new SimpleDateFormat("HH:mm").format(new Date());
@@ -69,7 +66,7 @@ public class PunchJobsTest {
 		assertEquals("堵车", Store.str(in, "reason"));
 		assertEquals("浙江省杭州市西湖区", Store.str(in, "address"));
 		assertEquals("0", Store.str(in, "out"));
-		assertEquals("迟到", text(p, "tv_am_punch"));
+		assertEquals("迟到", p.text("tv_am_punch"));
 
 		p.waitMs(2500);
 		p.hold("ll_punch_dot", 1100);
@@ -77,7 +74,7 @@ public class PunchJobsTest {
 		p.tap("tv_ok");
 		Map<String, Object> out = store().find("punch", "employeeid", "1003", "checktype", "2");
 		assertEquals("3", Store.str(out, "checkstatus"));
-		assertEquals("早退", text(p, "tv_pm_punch"));
+		assertEquals("早退", p.text("tv_pm_punch"));
 	}
 
 	@Test
@@ -93,7 +90,7 @@ public class PunchJobsTest {
 		p.waitMs(2500);
 		p.hold("ll_punch_dot", 1100);
 		assertEquals("1", Store.str(store().find("punch", "employeeid", "1003", "checktype", "2"), "checkstatus"));
-		assertEquals("正常", text(p, "tv_pm_punch"));
+		assertEquals("正常", p.text("tv_pm_punch"));
 	}
 
 	@Test
@@ -126,8 +123,8 @@ public class PunchJobsTest {
 		p.waitMs(2500);
 		p.tap("ll_am");
 		assertEquals("NowLocusDetailActivity", p.current().getClass().getSimpleName());
-		assertEquals("王芳", text(p, "tv_name"));
-		assertEquals(Store.str(store().find("punch", "employeeid", "1003"), "checktime").substring(11, 16), text(p, "tv_address"));
+		assertEquals("王芳", p.text("tv_name"));
+		assertEquals(Store.str(store().find("punch", "employeeid", "1003"), "checktime").substring(11, 16), p.text("tv_address"));
 	}
 
 	@Test
@@ -139,7 +136,7 @@ public class PunchJobsTest {
 		leave.put("endtime", today + " 18:00");
 		leave.put("checkstatus", "1");
 		Phone p = punchScreen(fresh, "13800000003");
-		assertEquals("已请假", text(p, "tv_am_punch"));
+		assertEquals("已请假", p.text("tv_am_punch"));
 		p.tap("ll_am");
 		assertEquals("LeaveDetail", p.current().getClass().getSimpleName());
 		assertTrue(p.show().contains("回家探亲"));
@@ -253,6 +250,6 @@ public class PunchJobsTest {
 		p.item("listview", 5);
 		p.tap("tv_save");
 		assertEquals(AttendancePunchRemindActivity.class, p.current().getClass());
-		assertEquals("周二,周三,周四,周五,周六", text(p, "tv_day"));
+		assertEquals("周二,周三,周四,周五,周六", p.text("tv_day"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.bribetia.guanlibao.GetAmapLocationService;
@@ -64,9 +63,6 @@ public class AttendanceAdminJobsTest {
 		}));
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	@Test
 	public void setThePunchPlaceOnTheMapWithRadiusHoursAndWorkdays() {
@@ -140,7 +136,7 @@ public class AttendanceAdminJobsTest {
 	public void setWorkTimeInBothCopiesAndAStartAfterTheEndIsRefused() {
 		Phone p = onAttendanceManage();
 		p.tap("tv_check_time");
-		assertEquals("09:00", text(p, "tv_registration_time"));
+		assertEquals("09:00", p.text("tv_registration_time"));
 		p.pick("lin_registration_time", "19:00");
 		p.tap("tv_submit");
 		assertEquals("结束时间不能比起始时间早", ShadowToast.getTextOfLatestToast());
@@ -154,12 +150,12 @@ public class AttendanceAdminJobsTest {
 
 		p.start(new Intent(RuntimeEnvironment.getApplication(), SystemSetActivity.class));
 		p.tap("lin_attendance_time");
-		assertEquals("08:00", text(p, "tv_registration_time"));
+		assertEquals("08:00", p.text("tv_registration_time"));
 		p.tap("lin_check_out_time");
 		((WheelView) p.find("clockadd_hour")).setCurrentItem(19);
 		((WheelView) p.find("clockadd_minutes")).setCurrentItem(30);
 		p.tap("commitTime");
-		assertEquals("19:30", text(p, "tv_check_out_time"));
+		assertEquals("19:30", p.text("tv_check_out_time"));
 		p.tap("tv_submit");
 		assertEquals("19:30", Store.str(store().find("company", "companycode", "880001"), "endtime"));
 	}

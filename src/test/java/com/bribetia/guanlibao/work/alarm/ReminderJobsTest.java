@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -25,9 +24,6 @@ public class ReminderJobsTest {
 		return Phone.server().store();
 	}
 
-	private static String text(Phone p, String id) {
-		return ((TextView) p.find(id)).getText().toString();
-	}
 
 	// ---- job 16: the hub, and a new reminder with repeat, people and a voice note
 
@@ -42,9 +38,9 @@ public class ReminderJobsTest {
 		p.type("et_things", "周会");
 		p.tap("ll_type");
 		p.item("listView", 1); // 每天
-		assertEquals("每天", text(p, "tv_type"));
+		assertEquals("每天", p.text("tv_type"));
 		p.pick("ll_time", "09:30");
-		assertEquals("09:30", text(p, "tv_time"));
+		assertEquals("09:30", p.text("tv_time"));
 		p.tap("ll_involved");
 		p.item("listview", 0); // 刘洋
 		p.tap("btn_ok");
@@ -77,7 +73,7 @@ public class ReminderJobsTest {
 		edit.putExtra("vic_url", "");
 		edit.putExtra("voicelengh", "");
 		p.start(edit);
-		assertEquals("仅一次", text(p, "tv_type"));
+		assertEquals("仅一次", p.text("tv_type"));
 		p.type("et_things", "周会改到十点");
 		p.type("et_1", "带上周报");
 		p.tap("rel_save_alram");
@@ -97,13 +93,13 @@ public class ReminderJobsTest {
 		p.start(new Intent(p.current(), NewAlarmActivity.class));
 		p.tap("ll_type");
 		p.item("listView", 2); // 每周
-		assertEquals("任务每1周提醒一次", text(p, "tv_tip"));
+		assertEquals("任务每1周提醒一次", p.text("tv_tip"));
 		assertTrue(p.find("ll_dates") == null);
 		p.item("gv_select_week", 1); // 周一
 		p.tap("ll_frequency");
 		p.item("listView", 1); // 每2周
-		assertEquals("每2周", text(p, "tv_frequency"));
-		assertEquals("任务每2周提醒一次", text(p, "tv_tip"));
+		assertEquals("每2周", p.text("tv_frequency"));
+		assertEquals("任务每2周提醒一次", p.text("tv_tip"));
 	}
 
 	// ---- job 16: show a reminder with its voice note
@@ -127,9 +123,9 @@ public class ReminderJobsTest {
 		p.tap("提醒");
 		p.item("lv_alarm", 0);
 		assertTrue(p.current() instanceof AlramDetailDialogActivity);
-		assertEquals("交季度报表", text(p, "tv_event"));
-		assertEquals("发给财务", text(p, "tv_memo"));
-		assertEquals("3秒", text(p, "tv_1"));
+		assertEquals("交季度报表", p.text("tv_event"));
+		assertEquals("发给财务", p.text("tv_memo"));
+		assertEquals("3秒", p.text("tv_1"));
 		p.tap("iv_voice");
 	}
 
@@ -147,8 +143,8 @@ public class ReminderJobsTest {
 		p.item("lv_alarm", 0);
 		p.tap("编辑");
 		assertTrue(p.current() instanceof com.bribetia.guanlibao.work.EditAlarmActivity);
-		assertEquals("交周报", text(p, "et_things"));
-		assertEquals("每天", text(p, "tv_type"));
+		assertEquals("交周报", p.text("et_things"));
+		assertEquals("每天", p.text("tv_type"));
 		p.tap("ll_type");
 		p.item("listView", 2); // 每周
 		p.tap("rel_save_alram");
