@@ -80,7 +80,6 @@ public class ChatJobsTest {
 		p.tap("ll_menu_5");
 	}
 
-
 	@Test
 	public void chatTabListsConversationsWithUnreadCountsAndTheBadgeFollows() {
 		Phone p = chatTab(new Phone(), "13800000003");

@@ -24,7 +24,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CrmJobsTest {
 
-
 	private static List<Map<String, Object>> customers() {
 		return Phone.server().store().findAll("customer", "companycode", "880001");
 	}

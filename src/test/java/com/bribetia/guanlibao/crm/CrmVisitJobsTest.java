@@ -10,7 +10,6 @@ import java.util.Map;
 
 import android.os.Environment;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +57,6 @@ public class CrmVisitJobsTest {
 		v.put("createtime", today() + " 00:01:00");
 		Phone.server().store().insert("visit", "visitid", v);
 	}
-
 
 	@Test
 	public void crmTabShowsThisMonthsVisitMix() {

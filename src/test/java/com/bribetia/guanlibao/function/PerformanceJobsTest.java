@@ -27,7 +27,6 @@ public class PerformanceJobsTest {
 		return Phone.server().store();
 	}
 
-
 	private static String now(int monthsBack) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -monthsBack);

@@ -78,7 +78,6 @@ public class CompanyJobsTest {
 		p.settle();
 	}
 
-
 	private static Map<String, Object> employee(String id) {
 		return store().find("employee", "employeeid", id);
 	}

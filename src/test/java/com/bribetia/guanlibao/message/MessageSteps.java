@@ -43,7 +43,6 @@ final class MessageSteps {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-
 	/** The titles a list shows, read through the rows its adapter makes. */
 	static List<String> rows(Phone p, String listId, String titleId) {
 		AdapterView<?> list = (AdapterView<?>) p.find(listId);

@@ -46,7 +46,6 @@ public class SettingsJobsTest {
 		return p.current();
 	}
 
-
 	private String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}

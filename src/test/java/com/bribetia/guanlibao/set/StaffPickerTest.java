@@ -204,7 +204,6 @@ public class StaffPickerTest {
 		return out.toString();
 	}
 
-
 	private static void addEmployee(String id, String name) {
 		Phone.server().store().insert("employee", null, Json.obj("employeeid", id, "companycode", "880001",
 				"employeename", name, "phone", "139000" + id, "loginpwd", "123456", "role", "3", "isopen", "1"));

@@ -33,7 +33,7 @@ public class WorkJobsTest {
 		return workTab(new Phone(), phone);
 	}
 
-	private static Phone workTab(Phone p, String phone) {
+	static Phone workTab(Phone p, String phone) {
 		p.login(phone, "123456");
 		if (p.find("ll_menu_2") == null) {
 			p.tap("进入");
@@ -43,7 +43,6 @@ public class WorkJobsTest {
 		p.waitMs(700);
 		return p;
 	}
-
 
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -29,19 +29,6 @@ public class WorkMoreJobsTest {
 		return Phone.server().store();
 	}
 
-	/** Logs in (the boss picks his first company) and opens the work tab. */
-	private static Phone workTab(Phone p, String phone) {
-		p.login(phone, "123456");
-		if (p.find("ll_menu_2") == null) {
-			p.tap("进入");
-			p.waitMs(1000);
-		}
-		p.tap("ll_menu_2");
-		p.waitMs(700);
-		return p;
-	}
-
-
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
@@ -57,7 +44,7 @@ public class WorkMoreJobsTest {
 		Phone p = new Phone();
 		task().put("taskstatus", "7");
 		task().put("checkstatus", "0");
-		workTab(p, "13800000001");
+		WorkJobsTest.workTab(p, "13800000001");
 		p.item("work_listview", 0);
 		p.tap("btn_task_reject");
 		p.type("edt_memo", "数据不全");
@@ -71,7 +58,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void receiverObjectsToTask() {
-		Phone p = workTab(new Phone(), "13800000003");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000003");
 		p.item("work_listview", 0);
 		p.tap("btn_task_objecttion");
 		p.type("edt_memo", "截止时间太紧");
@@ -86,7 +73,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void creatorCancelsTask() {
-		Phone p = workTab(new Phone(), "13800000001");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000001");
 		p.item("work_listview", 0);
 		p.tap("btn_task_cancle");
 		assertNull(task());
@@ -97,7 +84,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void creatorEditsTaskDictating() {
-		Phone p = workTab(new Phone(), "13800000001");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000001");
 		p.item("work_listview", 0);
 		p.tap("btn_task_edit");
 		assertTrue(p.current() instanceof EditProject);
@@ -120,7 +107,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void creatorSharesTask() {
-		Phone p = workTab(new Phone(), "13800000001");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000001");
 		p.item("work_listview", 0);
 		p.tap("iv_share");
 		Intent chooser = p.otherApp();
@@ -188,7 +175,7 @@ public class WorkMoreJobsTest {
 	public void overdueTaskIsFinishedLate() {
 		Phone p = new Phone();
 		task().put("taskdate", "2016-06-30 18:00");
-		workTab(p, "13800000003");
+		WorkJobsTest.workTab(p, "13800000003");
 		p.item("work_listview", 0);
 		assertEquals("未执行", p.text("tv_isread"));
 		assertTrue(p.show().contains("超时"));
@@ -205,7 +192,7 @@ public class WorkMoreJobsTest {
 		Phone p = new Phone();
 		task().put("taskstatus", "0");
 		task().put("checkstatus", "2");
-		workTab(p, "13800000003");
+		WorkJobsTest.workTab(p, "13800000003");
 		p.item("work_listview", 0);
 		assertEquals("未执行(已驳回) ", p.text("tv_isread"));
 		assertEquals("去执行", p.text("btn_task_perform"));
@@ -218,7 +205,7 @@ public class WorkMoreJobsTest {
 	public void objectionShowsToCreator() {
 		Phone p = new Phone();
 		task().put("taskstatus", "2");
-		workTab(p, "13800000001");
+		WorkJobsTest.workTab(p, "13800000001");
 		p.item("work_listview", 0);
 		assertEquals("有异议", p.text("tv_isread"));
 		assertTrue(p.find("btn_task_edit").isShown());
@@ -231,7 +218,7 @@ public class WorkMoreJobsTest {
 	/** A daily's average counts only the rated items: 5 and 3 with one left unrated make 4. */
 	@Test
 	public void dailyScoreAveragesRatedItems() {
-		Phone p = workTab(new Phone(), "13800000002");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000002");
 		p.tap("tv_daily");
 		p.waitMs(700);
 		p.item("work_listview", 0);
@@ -264,7 +251,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void likesInWorkTabAndUnlikesInSearchResults() {
-		Phone p = workTab(new Phone(), "13800000003");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000003");
 		p.tap("ll_zan");
 		assertEquals("1003", task().get("goods"));
 		assertEquals("1", p.text("tv_like"));
@@ -278,7 +265,7 @@ public class WorkMoreJobsTest {
 
 	@Test
 	public void repliesFromAWorkListRow() {
-		Phone p = workTab(new Phone(), "13800000002");
+		Phone p = WorkJobsTest.workTab(new Phone(), "13800000002");
 		p.tap("tv_reply");
 		p.type("et_reply", "客户名单发你了");
 		p.tap("tv_reply_commit");

@@ -45,7 +45,6 @@ public class PunchJobsTest {
 		return p;
 	}
 
-
 	private static String hm() {
 		return new SimpleDateFormat("HH:mm").format(new Date());
 	}

@@ -63,7 +63,6 @@ public class AttendanceAdminJobsTest {
 		}));
 	}
 
-
 	@Test
 	public void setThePunchPlaceOnTheMapWithRadiusHoursAndWorkdays() {
 		Phone p = new Phone();

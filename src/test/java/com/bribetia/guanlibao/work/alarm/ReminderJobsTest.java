@@ -24,7 +24,6 @@ public class ReminderJobsTest {
 		return Phone.server().store();
 	}
 
-
 	// ---- job 16: the hub, and a new reminder with repeat, people and a voice note
 
 	@Test
