@@ -36,22 +36,6 @@ public class CrmJobsTest {
 		return p;
 	}
 
-	/** The row of a list whose item's employee name is this one. */
-	private static int row(Phone p, String listId, String name) {
-		AdapterView<?> list = (AdapterView<?>) p.find(listId);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			try {
-				Object item = list.getAdapter().getItem(i);
-				if (name.equals(item.getClass().getMethod("getEmployeename").invoke(item))) {
-					return i;
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalArgumentException("no row " + name);
-	}
-
 	@Test
 	public void addAClientByHand() {
 		Phone p = clientList("13800000003");
@@ -181,7 +165,7 @@ public class CrmJobsTest {
 		p.item("connect_listview", 0);
 		p.tap("iv_right");
 		p.tap("转移给他人");
-		p.item("connect_listview", row(p, "connect_listview", "刘洋"));
+		p.tapRow("刘洋");
 		assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1004", Phone.server().store().find("customer", "customerid", "1").get("employeeid"));
 		assertEquals("跟进人：刘洋", p.text("tv_follow"));

@@ -50,18 +50,6 @@ public class SettingsJobsTest {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The row of a staff list that shows this employee. */
-	private int rowOf(String listId, String name) {
-		android.widget.Adapter a = ((android.widget.AdapterView<?>) p.find(listId)).getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof com.bribetia.guanlibao.bean.StaffList
-					&& name.equals(((com.bribetia.guanlibao.bean.StaffList) a.getItem(i)).getEmployeename())) {
-				return i;
-			}
-		}
-		throw new IllegalArgumentException("no row " + name);
-	}
-
 	@Test
 	public void settingsShowMyProfileCard() {
 		openSettings("13800000003");
@@ -195,7 +183,7 @@ public class SettingsJobsTest {
 		p.tap("ll_profile");
 		p.tap("rel_sel");
 		assertEquals(StaffContactsActivity.class, p.current().getClass());
-		p.item("connect_listview", rowOf("connect_listview", "刘洋"));
+		p.tapRow("刘洋");
 		assertEquals(EmployeeInforActivity.class, p.current().getClass());
 		assertEquals("1004", Store.str(employee("1003"), "defaultboss"));
 		assertEquals("刘洋", p.text("sup_name"));

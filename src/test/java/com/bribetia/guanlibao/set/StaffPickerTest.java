@@ -130,24 +130,24 @@ public class StaffPickerTest {
 		p.login("13800000002", "123456");
 
 		Activity agree = p.start(picker("agree", "select", "1"));
-		pick(p, "张伟");
+		p.tapRow("张伟");
 		assertEquals("当前选择的人不是出纳", String.valueOf(ShadowToast.getTextOfLatestToast()));
-		pick(p, "刘洋");
+		p.tapRow("刘洋");
 		assertTrue(agree.isFinishing());
 		assertEquals(3, shadowOf(agree).getResultCode());
 		assertEquals("1004", shadowOf(agree).getResultIntent().getStringExtra("employeeid"));
 
 		Activity people = p.start(picker("people", "flag", "true"));
-		pick(p, "李娜");
+		p.tapRow("李娜");
 		assertEquals("不能选择自己作为上级", String.valueOf(ShadowToast.getTextOfLatestToast()));
-		pick(p, "张伟");
+		p.tapRow("张伟");
 		assertEquals(1028, shadowOf(people).getResultCode());
 		assertEquals("张伟", shadowOf(people).getResultIntent().getStringExtra("employeename"));
 
 		Activity into = p.start(picker("into", "flag", "true"));
-		pick(p, "李娜");
+		p.tapRow("李娜");
 		assertEquals("不能重复给自己", String.valueOf(ShadowToast.getTextOfLatestToast()));
-		pick(p, "王芳");
+		p.tapRow("王芳");
 		assertEquals(2, shadowOf(into).getResultCode());
 		assertEquals("1003", shadowOf(into).getResultIntent().getStringExtra("employeeid"));
 	}
@@ -180,19 +180,6 @@ public class StaffPickerTest {
 			i.putExtra(key, value);
 		}
 		return i;
-	}
-
-	/** Taps the row of the staff list that shows this name. */
-	private static void pick(Phone p, String name) {
-		ListView list = (ListView) p.find("connect_listview");
-		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (name.equals(((StaffList) a.getItem(i)).getEmployeename())) {
-				p.item("connect_listview", i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
 	}
 
 	private static String names(Phone p, String listId) {

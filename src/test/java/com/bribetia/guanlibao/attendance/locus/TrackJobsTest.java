@@ -15,7 +15,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.bribetia.guanlibao.Phone;
 import com.bribetia.guanlibao.attendance.AttendanceActivity;
-import com.bribetia.guanlibao.bean.StaffList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,14 +126,7 @@ public class TrackJobsTest {
 		p.pick("rel_time", day(-1));
 		p.pick("rel_endtime", day(0));
 		p.tap("ll_staff");
-		ListView staff = (ListView) p.find("connect_listview");
-		int wang = -1;
-		for (int i = 0; i < staff.getAdapter().getCount(); i++) {
-			if ("王芳".equals(((StaffList) staff.getAdapter().getItem(i)).getEmployeename())) {
-				wang = i;
-			}
-		}
-		p.item("connect_listview", wang);
+		p.tapRow("王芳");
 		assertEquals("王芳", ((TextView) p.find("tv_staff")).getText().toString());
 		p.tap("tv_submit");
 

@@ -43,18 +43,6 @@ public class AttendanceAdminJobsTest {
 		return p;
 	}
 
-	/** Taps the row of a list that shows this text. */
-	private static void row(Phone p, String listId, String text) {
-		AdapterView<?> list = (AdapterView<?>) p.find(listId);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				p.item(listId, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	/** The place list comes through the app's older HTTP helper (a background task): waits for its rows. */
 	private static void places(Phone p, int rows) {
 		assertTrue("the place list never showed " + rows + " rows", p.await(10000, () -> {
@@ -108,8 +96,8 @@ public class AttendanceAdminJobsTest {
 		p.type("distance", "200");
 		p.type("address", "天城路1号");
 		p.tap("city");
-		row(p, "local_listview", "浙江省");
-		row(p, "local_listview", "杭州市");
+		p.tapRow("浙江省");
+		p.tapRow("杭州市");
 		p.tap("save");
 		assertEquals(AttendanceDistance.class, p.current().getClass());
 		Map<String, Object> added = store().find("checkplace", "checkplacename", "仓库");
@@ -170,13 +158,13 @@ public class AttendanceAdminJobsTest {
 		AdapterView<?> list = (AdapterView<?>) p.find("lv_leave_type");
 		assertEquals(5, list.getAdapter().getCount());
 
-		row(p, "lv_leave_type", "婚假");
+		p.tapRow("婚假");
 		p.type("edt_content", "产假");
 		p.tap("tv_submit");
 		assertTrue(store().find("leavetype", "companycode", "880001", "typename", "产假") != null);
 		assertEquals(AttendanceManageActivity.class, p.current().getClass());
 
-		row(p, "lv_leave_type", "产假");
+		p.tapRow("产假");
 		p.tap("btn_dele");
 		p.tap("确定");
 		assertNull(store().find("leavetype", "companycode", "880001", "typename", "产假"));
