@@ -633,6 +633,24 @@ public class Phone {
 		tap(text);
 	}
 
+	/** Taps a view (by id or text) in the list row that shows this text, scrolling the list to that row. */
+	public void tapInRow(String rowText, String key) {
+		show();
+		if (find(rowText) == null) {
+			scrollTo(rowText);
+		}
+		View row = find(rowText);
+		while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		View v = row == null || !(row.getParent() instanceof AdapterView) ? null : find(row, key, false);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + key + " in a row showing " + rowText);
+		}
+		v.performClick();
+		settle();
+	}
+
 	/** Whether a list on screen has a row showing this text (scrolled to it). */
 	public boolean listed(String text) {
 		scrollTo(text);

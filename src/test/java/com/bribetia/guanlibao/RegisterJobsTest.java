@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -142,7 +141,7 @@ public class RegisterJobsTest {
 		p.type("edt_code", sentCode("13800000001"));
 		p.tap("btn_submit");
 		assertEquals(CompanyListAvtivity.class, p.current().getClass());
-		tapRowButton(1);
+		p.tapInRow("杭州示例贸易有限公司", "tv_btnLogin");
 		assertEquals(NewPassActivity.class, p.current().getClass());
 		p.type("edt_new_pass", "newpass1");
 		p.type("edt_new_pass_again", "newpass1");
@@ -157,14 +156,6 @@ public class RegisterJobsTest {
 		assertNotNull(p.find("r1"));
 		assertEquals("2001", ((MyApplication) RuntimeEnvironment.getApplication()).getUserid());
 		assertEquals("123456", Store.str(store().find("employee", "employeeid", "1001"), "loginpwd"));
-	}
-
-	/** The button of row n of the company list (its rows are not clicked, their button is). */
-	private void tapRowButton(int n) {
-		android.widget.ListView list = (android.widget.ListView) p.find("listview");
-		shadowOf(list).populateItems();
-		list.getChildAt(n).findViewById(R.id.tv_btnLogin).performClick();
-		p.settle();
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public class StartJobsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(p.show().contains("杭州示例贸易有限公司"));
 
-		enterCompany(p, 0);
+		p.tapInRow("杭州示例科技有限公司", "tv_btnLogin");
 		assertEquals(MainActivity.class, p.top().get().getClass());
 		assertEquals("1001", MyApplication.getInstance().getUserid());
 		assertEquals("880001", MyApplication.getInstance().getCompanycode());
@@ -166,7 +166,7 @@ public class StartJobsTest {
 	public void theAdminOfANewCompanyPicksTheEdition() {
 		Phone p = new Phone();
 		p.login("13800000001", "123456");
-		enterCompany(p, 1);
+		p.tapInRow("杭州示例贸易有限公司", "tv_btnLogin");
 		assertEquals(CompanyListAvtivity.class, p.current().getClass());
 		assertTrue(p.dialog(), p.dialog().contains("专业版"));
 
@@ -356,14 +356,6 @@ public class StartJobsTest {
 		}
 		p.settle();
 		RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit();
-	}
-
-	/** Presses the "进入" button on row n of the company list. */
-	private static void enterCompany(Phone p, int n) {
-		ListView list = (ListView) p.find("listview");
-		View row = list.getAdapter().getView(n, null, list);
-		row.findViewById(R.id.tv_btnLogin).performClick();
-		p.settle();
 	}
 
 	/** The titles of the function tab's tiles, in order. */

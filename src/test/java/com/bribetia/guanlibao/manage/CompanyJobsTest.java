@@ -9,9 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,21 +59,6 @@ public class CompanyJobsTest {
 		}
 		p.start(i);
 		return p;
-	}
-
-	/** Taps the view with this id in the list row that shows this text. */
-	private static void tapInRow(Phone p, String rowText, String id) {
-		p.show();
-		if (p.find(rowText) == null) {
-			p.scrollTo(rowText);
-		}
-		View v = p.find(rowText);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		View target = v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName()));
-		target.performClick();
-		p.settle();
 	}
 
 	private static Map<String, Object> employee(String id) {
@@ -205,11 +188,11 @@ public class CompanyJobsTest {
 		p.tap("bg_chuna1");
 		p.tap("new_button");
 		assertEquals("2", Store.str(store().find("job", "jobname", "客服"), "role"));
-		tapInRow(p, "客服", "tv_edit");
+		p.tapInRow("客服", "tv_edit");
 		p.type("tv_address", "客服主管");
 		p.tap("new_button");
 		assertNotNull(store().find("job", "jobname", "客服主管"));
-		tapInRow(p, "客服主管", "tv_delete");
+		p.tapInRow("客服主管", "tv_delete");
 		assertEquals(null, store().find("job", "jobname", "客服主管"));
 		p.show();
 		assertTrue(!p.listed("客服主管"));
@@ -224,12 +207,12 @@ public class CompanyJobsTest {
 		p.type("search", "王");
 		p.show();
 		assertTrue(!p.listed("李娜"));
-		tapInRow(p, "13800000003", "iv_phone");
+		p.tapInRow("13800000003", "iv_phone");
 		Intent call = p.otherApp();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000003", call.getDataString());
 		p.back(); // the app, back in front, loads the whole list afresh
-		tapInRow(p, "王芳", "iv_sms");
+		p.tapInRow("王芳", "iv_sms");
 		Intent sms = p.otherApp();
 		assertEquals("smsto:13800000003", sms.getDataString());
 	}
@@ -367,8 +350,8 @@ public class CompanyJobsTest {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
 		p.tap("rel_new_emp");
-		tapInRow(p, "陈静", "tv_agree");
-		tapInRow(p, "赵磊", "tv_disAgree");
+		p.tapInRow("陈静", "tv_agree");
+		p.tapInRow("赵磊", "tv_disAgree");
 		Map<String, Object> e = store().find("employee", "phone", "13800000011");
 		assertEquals("陈静", Store.str(e, "employeename"));
 		assertEquals("880001", Store.str(e, "companycode"));
