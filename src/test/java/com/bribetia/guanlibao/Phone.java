@@ -657,6 +657,17 @@ public class Phone {
 		return find(text) != null;
 	}
 
+	/** The text of the view with this id in each row of a list, the rows as its adapter makes them (none where the list is not shown). */
+	public List<String> column(String listId, String id) {
+		List<String> out = new ArrayList<String>();
+		AdapterView<?> list = (AdapterView<?>) find(listId);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+			out.add(String.valueOf(((TextView) row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()))).getText()));
+		}
+		return out;
+	}
+
 	/** Scrolls the list on screen that has a row showing this text to that row. */
 	public void scrollTo(String text) {
 		List<View> lists = new ArrayList<View>();

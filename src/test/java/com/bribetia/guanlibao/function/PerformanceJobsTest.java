@@ -3,9 +3,6 @@ package com.bribetia.guanlibao.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-import android.widget.TextView;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -68,15 +65,6 @@ public class PerformanceJobsTest {
 		return p;
 	}
 
-	private static String row(Phone p, String list, int n, String id) {
-		ListView lv = (ListView) p.find(list);
-		return ((TextView) lv.getAdapter().getView(n, null, lv).findViewById(getId(p, id))).getText().toString();
-	}
-
-	private static int getId(Phone p, String name) {
-		return p.current().getResources().getIdentifier(name, "id", p.current().getPackageName());
-	}
-
 	// ---- job 17: the task ranking of this month, and one person's detail
 
 	@Test
@@ -88,15 +76,15 @@ public class PerformanceJobsTest {
 		examine(p);
 		p.tap("tv_task_examination");
 		assertTrue(p.current() instanceof ExaminationTaskActivity);
-		assertEquals("王芳", row(p, "lv_crew_rank", 0, "tv_name"));
-		assertEquals("3.5分", row(p, "lv_crew_rank", 0, "tv_score")); // (5 + 2) / 2
-		assertEquals("任务2次", row(p, "lv_crew_rank", 0, "tv_task_count"));
+		assertEquals("王芳", p.column("lv_crew_rank", "tv_name").get(0));
+		assertEquals("3.5分", p.column("lv_crew_rank", "tv_score").get(0)); // (5 + 2) / 2
+		assertEquals("任务2次", p.column("lv_crew_rank", "tv_task_count").get(0));
 		p.item("lv_crew_rank", 0);
 		assertTrue(p.current() instanceof ExaminationTaskDetailActivity);
 		assertEquals("王芳", p.text("tv_title"));
 		assertEquals("3.5分", p.text("tv_score"));
-		assertEquals("(1)", row(p, "lv_detail", 0, "tv_good_count")); // 按时完成
-		assertEquals("(1)", row(p, "lv_detail", 1, "tv_bad_count")); // 完成质量
+		assertEquals("(1)", p.column("lv_detail", "tv_good_count").get(0)); // 按时完成
+		assertEquals("(1)", p.column("lv_detail", "tv_bad_count").get(1)); // 完成质量
 	}
 
 	// ---- job 17: the daily-report ranking for a chosen period, and one person's detail
@@ -107,7 +95,7 @@ public class PerformanceJobsTest {
 		evaluation("1", now(1), "scores", "4:5,5:3", "average", "4");
 		examine(p);
 		p.tap("tv_daily_examination");
-		assertEquals("0分", row(p, "lv_crew_rank_score", 0, "tv_score")); // last month's score is not this month's
+		assertEquals("0分", p.column("lv_crew_rank_score", "tv_score").get(0)); // last month's score is not this month's
 		p.tap("tv_period");
 		Calendar last = Calendar.getInstance();
 		last.add(Calendar.MONTH, -1);
@@ -117,13 +105,13 @@ public class PerformanceJobsTest {
 		assertTrue(p.current() instanceof ExaminationDailyActivity);
 		String label = new SimpleDateFormat("yyyy年MM月").format(last.getTime());
 		assertEquals(label + "  至   " + label, p.text("tv_period"));
-		assertEquals("王芳", row(p, "lv_crew_rank_name", 0, "tv_name"));
-		assertEquals("4分", row(p, "lv_crew_rank_score", 0, "tv_score"));
+		assertEquals("王芳", p.column("lv_crew_rank_name", "tv_name").get(0));
+		assertEquals("4分", p.column("lv_crew_rank_score", "tv_score").get(0));
 		p.item("lv_crew_rank_score", 0);
 		assertTrue(p.current() instanceof ExaminationDailyDetailActivity);
 		assertEquals("王芳", p.text("tv_name"));
 		assertEquals("4", p.text("tv_average_score"));
-		assertEquals("5分", row(p, "lv_detail", 0, "tv_score")); // 工作态度
+		assertEquals("5分", p.column("lv_detail", "tv_score").get(0)); // 工作态度
 	}
 
 	/** The period screen refuses an end month before the start month. */

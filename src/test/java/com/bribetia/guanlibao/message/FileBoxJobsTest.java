@@ -44,13 +44,13 @@ public class FileBoxJobsTest {
 	@Test
 	public void browsesTheCategoriesAndSearchesThem() {
 		Phone p = mySalesEntry();
-		assertEquals(Arrays.asList("产品报价单"), rows(p, "xiaoshou_listview", "file_title"));
+		assertEquals(Arrays.asList("产品报价单"), p.column("xiaoshou_listview", "file_title"));
 		p.type("search", "合同");
-		assertEquals(Collections.emptyList(), rows(p, "xiaoshou_listview", "file_title"));
+		assertEquals(Collections.emptyList(), p.column("xiaoshou_listview", "file_title"));
 		p.tap("tv_tab_guizhang");
-		assertEquals(Arrays.asList("员工考勤制度"), rows(p, "qiye_listview", "file_title"));
+		assertEquals(Arrays.asList("员工考勤制度"), p.column("qiye_listview", "file_title"));
 		p.type("search", "考勤");
-		assertEquals(Arrays.asList("员工考勤制度"), rows(p, "qiye_listview", "file_title"));
+		assertEquals(Arrays.asList("员工考勤制度"), p.column("qiye_listview", "file_title"));
 		p.tap("tv_tab_qiye");
 		assertNull("no company introduction yet", p.find("qiye_listview"));
 	}
@@ -81,7 +81,7 @@ public class FileBoxJobsTest {
 		assertEquals("1002", f.get("readarr"));
 		assertTrue(String.valueOf(f.get("fileurl")).length() > 0);
 		p.tap("tv_tab_xiaoshou");
-		assertEquals(Arrays.asList("产品报价单"), rows(p, "xiaoshou_listview", "file_title"));
+		assertEquals(Arrays.asList("产品报价单"), p.column("xiaoshou_listview", "file_title"));
 	}
 
 	// ---- job 11: view an entry
@@ -112,7 +112,7 @@ public class FileBoxJobsTest {
 		Map<String, Object> f = store().find("cmpfile", "filename", "七月报价单");
 		assertEquals("七月起执行", f.get("memo"));
 		assertEquals(FileBoxFragment.class, p.current().getClass());
-		assertEquals(Arrays.asList("七月报价单"), rows(p, "xiaoshou_listview", "file_title"));
+		assertEquals(Arrays.asList("七月报价单"), p.column("xiaoshou_listview", "file_title"));
 	}
 
 	// ---- job 13: delete it
@@ -138,7 +138,7 @@ public class FileBoxJobsTest {
 		assertEquals("转移成功", toast());
 		assertEquals("1", entry().get("filetype"));
 		p.tap("tv_tab_qiye");
-		assertEquals(Arrays.asList("产品报价单"), rows(p, "qiye_listview", "file_title"));
+		assertEquals(Arrays.asList("产品报价单"), p.column("qiye_listview", "file_title"));
 	}
 
 	// ---- job 15: set and check the gesture lock
@@ -164,7 +164,7 @@ public class FileBoxJobsTest {
 		assertEquals(GesturePassWordActivity.class, p.current().getClass());
 		draw(p, 1, 2, 3, 6);
 		assertEquals(FileBoxFragment.class, p.current().getClass());
-		assertEquals(Arrays.asList("我的合同"), rows(p, "baomi_listview", "file_title"));
+		assertEquals(Arrays.asList("我的合同"), p.column("baomi_listview", "file_title"));
 
 		p.tap("tv_tab_guizhang");
 		p.tap("tv_tab_baomigui");

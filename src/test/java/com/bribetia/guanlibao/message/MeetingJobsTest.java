@@ -36,17 +36,17 @@ public class MeetingJobsTest {
 	@Test
 	public void browsesAndFiltersMeetingMinutes() {
 		Phone p = tile("13800000003", "会议");
-		assertEquals(Arrays.asList("月度销售例会"), rows(p, "meeting_listview", "notice_title"));
+		assertEquals(Arrays.asList("月度销售例会"), p.column("meeting_listview", "notice_title"));
 		p.tap("upload");
 		assertNotNull("none of mine: the empty note shows", p.find("lin_message"));
 		assertNull(p.find("meeting_listview"));
 		p.tap("aboutme");
-		assertEquals(Arrays.asList("月度销售例会"), rows(p, "meeting_listview", "notice_title"));
+		assertEquals(Arrays.asList("月度销售例会"), p.column("meeting_listview", "notice_title"));
 		p.tap("all_info");
 		p.type("search", "周会");
-		assertEquals(Collections.emptyList(), rows(p, "meeting_listview", "notice_title"));
+		assertEquals(Collections.emptyList(), p.column("meeting_listview", "notice_title"));
 		p.type("search", "张伟");
-		assertEquals("the caller's name matches too", Arrays.asList("月度销售例会"), rows(p, "meeting_listview", "notice_title"));
+		assertEquals("the caller's name matches too", Arrays.asList("月度销售例会"), p.column("meeting_listview", "notice_title"));
 	}
 
 	// ---- job 6: record a meeting with attendees and photos
@@ -107,6 +107,6 @@ public class MeetingJobsTest {
 		p.item("meeting_listview", 0);
 		p.tap("delete");
 		assertNull(store().find("meeting", "title", "客户复盘会"));
-		assertEquals(Arrays.asList("月度销售例会"), rows(p, "meeting_listview", "notice_title"));
+		assertEquals(Arrays.asList("月度销售例会"), p.column("meeting_listview", "notice_title"));
 	}
 }

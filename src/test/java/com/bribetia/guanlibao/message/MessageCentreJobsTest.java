@@ -52,7 +52,7 @@ public class MessageCentreJobsTest {
 		assertNull("fee rows are for the cashier", p.find("rl_message_3"));
 		assertNotNull(p.find("push_image1"));
 		p.tap("rl_message_1");
-		assertEquals(Arrays.asList("整理本季度客户回访记录"), rows(p, "daiban_listview", "tv_content"));
+		assertEquals(Arrays.asList("整理本季度客户回访记录"), p.column("daiban_listview", "tv_content"));
 		p.item("daiban_listview", 0);
 		assertEquals(WorkDetailActivity.class, p.current().getClass());
 	}
@@ -66,7 +66,7 @@ public class MessageCentreJobsTest {
 		assertEquals("待审批出差：0", p.text("tv_wait_travel"));
 		p.back();
 		p.tap("rl_message_5");
-		assertEquals(Arrays.asList("员工考勤制度"), rows(p, "qiye_listview", "file_title"));
+		assertEquals(Arrays.asList("员工考勤制度"), p.column("qiye_listview", "file_title"));
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class MessageCentreJobsTest {
 		store().insert("cmpfile", "fileid", Json.obj("companycode", "880001", "employeeid", "1001", "filename", "公司简介",
 				"memo", "", "isall", "1", "readarr", "", "fileurl", "intro", "filetype", "0", "createtime", "2016-06-02 09:00:00"));
 		p.start(open(FileList.class).putExtra("flag", "0"));
-		assertEquals(Arrays.asList("公司简介", "员工考勤制度"), rows(p, "file_listview", "file_title"));
+		assertEquals(Arrays.asList("公司简介", "员工考勤制度"), p.column("file_listview", "file_title"));
 		p.item("file_listview", 1);
 		assertEquals("该文件没有附件", toast());
 		p.item("file_listview", 0);

@@ -1,12 +1,7 @@
 package com.bribetia.guanlibao.message;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,20 +36,6 @@ final class MessageSteps {
 
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The titles a list shows, read through the rows its adapter makes. */
-	static List<String> rows(Phone p, String listId, String titleId) {
-		AdapterView<?> list = (AdapterView<?>) p.find(listId);
-		List<String> out = new ArrayList<String>();
-		if (list == null) {
-			return out;
-		}
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-			out.add(((TextView) row.findViewById(row.getResources().getIdentifier(titleId, "id", row.getContext().getPackageName()))).getText().toString());
-		}
-		return out;
 	}
 
 	/** Picks a picture of the phone's album in the app's picture picker. */

@@ -41,7 +41,7 @@ public class NoticeJobsTest {
 		p.waitMs(1000);
 		assertEquals("the tile counts the unread notice", "1", p.text("tv_waitcount"));
 		p.tap("公告");
-		assertEquals(Arrays.asList("端午节放假通知"), rows(p, "notice_listview", "notice_title"));
+		assertEquals(Arrays.asList("端午节放假通知"), p.column("notice_listview", "notice_title"));
 		assertTrue(unread(p, 0));
 
 		store().find("notice", "noticeid", "1").put("readby", "1003");
@@ -88,7 +88,7 @@ public class NoticeJobsTest {
 		Map<String, Object> n = last("notice");
 		assertEquals("周五大扫除", n.get("title"));
 		assertEquals("1003", n.get("readarr"));
-		assertEquals(Arrays.asList("周五大扫除", "端午节放假通知"), rows(p, "notice_listview", "notice_title"));
+		assertEquals(Arrays.asList("周五大扫除", "端午节放假通知"), p.column("notice_listview", "notice_title"));
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class NoticeJobsTest {
 		p.type("content", "周六晚上");
 		p.tap("add_button");
 		assertEquals("1001,1003,1004", last("notice").get("readarr"));
-		assertEquals(Arrays.asList("年会通知", "端午节放假通知"), rows(p, "notice_listview", "notice_title"));
+		assertEquals(Arrays.asList("年会通知", "端午节放假通知"), p.column("notice_listview", "notice_title"));
 	}
 
 	// ---- job 4: delete my notice
@@ -120,6 +120,6 @@ public class NoticeJobsTest {
 		p.tap("delete");
 		assertEquals("删除成功", toast());
 		assertNull(store().find("notice", "title", "旧通知"));
-		assertEquals(Arrays.asList("端午节放假通知"), rows(p, "notice_listview", "notice_title"));
+		assertEquals(Arrays.asList("端午节放假通知"), p.column("notice_listview", "notice_title"));
 	}
 }

@@ -79,16 +79,6 @@ public class TrackJobsTest {
 		return p;
 	}
 
-	private static List<String> dates(Phone p) {
-		ListView list = (ListView) p.find("lianxian_listview");
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			out.add(((TextView) row.findViewById(com.bribetia.guanlibao.R.id.type_item)).getText().toString());
-		}
-		return out;
-	}
-
 	@Test
 	public void ownTrackThenASubordinatesFromTheStripAndADayFromTheDrawer() {
 		Phone p = new Phone();
@@ -132,7 +122,7 @@ public class TrackJobsTest {
 
 		assertTrue(title(p), title(p).startsWith("王芳("));
 		assertEquals(View.VISIBLE, track.findViewById(com.bribetia.guanlibao.R.id.ll_tip).getVisibility());
-		assertEquals(Arrays.asList(day(0).substring(5), day(-1).substring(5), "更多"), dates(p));
+		assertEquals(Arrays.asList(day(0).substring(5), day(-1).substring(5), "更多"), p.column("lianxian_listview", "type_item"));
 		p.item("lianxian_listview", 1);
 		assertEquals(1, map(p).markers.size());
 	}
@@ -200,7 +190,7 @@ public class TrackJobsTest {
 	@Test
 	public void theDrawerListsTheLastMonthNewestFirstThenMore() {
 		Phone p = onTrackTab(new Phone());
-		List<String> d = dates(p);
+		List<String> d = p.column("lianxian_listview", "type_item");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -1);
 		assertEquals(day(0).substring(5), d.get(0));
