@@ -48,21 +48,6 @@ public class ShortcutJobsTest {
 		return p;
 	}
 
-	/** Whether this window shows the text (the screens below it left out). */
-	private static boolean shows(android.view.View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void choosingShortcutsKeepsTheChoices() {
 		Phone p = startAs("13800000003", ShortcutActivity.class);
@@ -125,7 +110,7 @@ public class ShortcutJobsTest {
 		assertTrue(p.current() instanceof AttendanceSearchResult);
 		p.waitMs(1000);
 		p.show();
-		assertTrue(shows(p.current().getWindow().getDecorView(), today + " 08:55:00 签到"));
+		assertNotNull(p.find(today + " 08:55:00 签到"));
 	}
 
 	@Test
