@@ -83,7 +83,7 @@ public class Driver {
 			phone.shot(w.get(1));
 		} else if ("sms".equals(c)) {
 			// the stand-in keeps the verification code it "sent" to this phone; it arrives as a text message
-			String code = backend.Store.str(Phone.server().store().find("verifycode", "phone", w.get(1)), "code");
+			String code = Phone.sentCode(w.get(1));
 			String text = "您的验证码是" + code + "，5分钟内有效。";
 			System.out.println("sms: " + text);
 			phone.sms(text);

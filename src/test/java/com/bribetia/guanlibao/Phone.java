@@ -54,6 +54,11 @@ public class Phone {
 		return server;
 	}
 
+	/** The verification code the stand-in "sent" to this phone (no SMS carrier is here). */
+	public static String sentCode(String phone) {
+		return backend.Store.str(server().store().find("verifycode", "phone", phone), "code");
+	}
+
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The activities a TabActivity hosts, by tab tag (Robolectric's TabHost only keeps the specs). */

@@ -39,18 +39,13 @@ public class RegisterJobsTest {
 		p.waitMs(4000);
 	}
 
-	/** The code the stand-in "sent" to this phone. */
-	private String sentCode(String phone) {
-		return Store.str(store().find("verifycode", "phone", phone), "code");
-	}
-
 	/** From the login screen: phone, code by SMS, company details, up to the module picker. */
 	private void registerUpToModules() throws Exception {
 		openLogin();
 		p.tap("tv_register1");
 		p.type("edt_phone", NEW_PHONE);
 		p.tap("btn_get");
-		p.sms("您的验证码是" + sentCode(NEW_PHONE) + "，5分钟内有效。");
+		p.sms("您的验证码是" + Phone.sentCode(NEW_PHONE) + "，5分钟内有效。");
 		p.tap("btn_next");
 		p.type("edt_companyname", "新星科技");
 		p.type("edt_managername", "赵敏");
@@ -92,7 +87,7 @@ public class RegisterJobsTest {
 		p.tap("tv_register1");
 		p.type("edt_phone", NEW_PHONE);
 		p.tap("btn_get");
-		String code = sentCode(NEW_PHONE);
+		String code = Phone.sentCode(NEW_PHONE);
 		p.type("edt_code", (code.startsWith("1") ? "2" : "1") + code.substring(1));
 		p.tap("btn_next");
 		assertEquals("输入验证码有误", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +106,7 @@ public class RegisterJobsTest {
 		// The code sent to one phone does not let another phone go on.
 		p.type("edt_phone", NEW_PHONE);
 		p.tap("btn_get");
-		String code = sentCode(NEW_PHONE);
+		String code = Phone.sentCode(NEW_PHONE);
 		p.type("edt_phone", "13900000008");
 		p.type("edt_code", code);
 		p.tap("btn_next");
@@ -138,7 +133,7 @@ public class RegisterJobsTest {
 		p.tap("tv_forget_pass");
 		assertEquals("13800000001", ((android.widget.EditText) p.find("edt_phone")).getText().toString());
 		p.tap("btn_get");
-		p.type("edt_code", sentCode("13800000001"));
+		p.type("edt_code", Phone.sentCode("13800000001"));
 		p.tap("btn_submit");
 		assertEquals(CompanyListAvtivity.class, p.current().getClass());
 		p.tapInRow("杭州示例贸易有限公司", "tv_btnLogin");

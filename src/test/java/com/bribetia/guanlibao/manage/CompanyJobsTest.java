@@ -73,10 +73,6 @@ public class CompanyJobsTest {
 		return Phone.server().store();
 	}
 
-	private static String sentCode(String phone) {
-		return Store.str(store().find("verifycode", "phone", phone), "code");
-	}
-
 
 	@Test
 	public void adminOpensTheAdminSettings() {
@@ -106,12 +102,12 @@ public class CompanyJobsTest {
 		p.tap("rl_into_phone");
 		p.type("edt_phone", "13800000001");
 		p.tap("btn_get");
-		p.type("edt_code", sentCode("13800000001"));
+		p.type("edt_code", Phone.sentCode("13800000001"));
 		p.tap("btn_next");
 		assertTrue(p.current() instanceof BandingNewPhoneActivity);
 		p.type("edt_phone", "13900000009");
 		p.tap("btn_get");
-		p.type("edt_code", sentCode("13900000009"));
+		p.type("edt_code", Phone.sentCode("13900000009"));
 		p.tap("btn_next");
 		assertEquals("13900000009", Store.str(store().find("employee", "employeeid", "1001"), "phone"));
 		assertTrue(p.current() instanceof LoginAvtivity);
