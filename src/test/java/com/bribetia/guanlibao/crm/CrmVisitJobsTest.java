@@ -115,8 +115,8 @@ public class CrmVisitJobsTest {
 		assertEquals(1, rows(p, "lv_reply"));
 	}
 
-	@Test
-	public void searchVisitsByClientAndType() {
+	/** An employee with two visits opens the visit search. */
+	private Phone visitSearch() {
 		Phone p = new Phone();
 		visit("1003", "1", "电话回访", "");
 		visit("1003", "2", "上门", "");
@@ -124,6 +124,12 @@ public class CrmVisitJobsTest {
 		p.tap("ll_menu_3");
 		p.tap("rel_visit_manage");
 		p.tap("iv_middle");
+		return p;
+	}
+
+	@Test
+	public void searchVisitsByClientAndType() {
+		Phone p = visitSearch();
 		p.tap("tv_client");
 		p.item("connect_listview", 0);
 		p.tap("tv_visit_type");
@@ -240,13 +246,7 @@ public class CrmVisitJobsTest {
 
 	@Test
 	public void searchVisitsByKeyword() {
-		Phone p = new Phone();
-		visit("1003", "1", "电话回访", "");
-		visit("1003", "2", "上门", "");
-		p.login("13800000003", "123456");
-		p.tap("ll_menu_3");
-		p.tap("rel_visit_manage");
-		p.tap("iv_middle");
+		Phone p = visitSearch();
 		p.type("et_key_word", "上门");
 		p.tap("btn_more");
 		assertEquals(1, rows(p, "listview"));

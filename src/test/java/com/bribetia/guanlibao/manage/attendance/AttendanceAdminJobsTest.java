@@ -51,8 +51,8 @@ public class AttendanceAdminJobsTest {
 		}));
 	}
 
-	@Test
-	public void setThePunchPlaceOnTheMapWithRadiusHoursAndWorkdays() {
+	/** The admin opens the punch place's map from the punch settings. */
+	private Phone punchPlaceMap() {
 		Phone p = new Phone();
 		p.login("13800000001", "123456");
 		p.tap("进入");
@@ -63,6 +63,12 @@ public class AttendanceAdminJobsTest {
 		Robolectric.buildService(GetAmapLocationService.class).create().startCommand(0, 1);
 		p.settle();
 		p.tap("tv_edit_punch_area");
+		return p;
+	}
+
+	@Test
+	public void setThePunchPlaceOnTheMapWithRadiusHoursAndWorkdays() {
+		Phone p = punchPlaceMap();
 		assertEquals(com.bribetia.guanlibao.map.MapSearchActivity.class, p.current().getClass());
 		// The map opens on the company's place with its info window; the admin confirms it there.
 		com.amap.api.maps.AMap map = ((MapView) p.find("map")).getMap();
@@ -173,15 +179,7 @@ public class AttendanceAdminJobsTest {
 
 	@Test
 	public void searchThePunchPlaceByKeywordInTheCity() {
-		Phone p = new Phone();
-		p.login("13800000001", "123456");
-		p.tap("进入");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetPunchActivity.class);
-		i.putExtra("flag", "0");
-		p.start(i);
-		Robolectric.buildService(GetAmapLocationService.class).create().startCommand(0, 1);
-		p.settle();
-		p.tap("tv_edit_punch_area");
+		Phone p = punchPlaceMap();
 		p.type("cet_keyWord", "广场");
 		p.tap("iv_search");
 		assertEquals(2, ((MapView) p.find("map")).getMap().markers.size());
