@@ -65,6 +65,15 @@ public class LeaveJobsTest {
 	}
 
 	@Test
+	public void emptyTabSaysSo() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.waitMs(600);
+		p.tap("请假");
+		assertTrue(p.show(), p.find("还没有待审批请假申请哦~！") != null);
+	}
+
+	@Test
 	public void requestsWaitingForMe() {
 		Phone boss = new Phone();
 		boss.login("13800000002", "123456");
