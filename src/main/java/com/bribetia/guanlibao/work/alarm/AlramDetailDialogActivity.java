@@ -110,14 +110,21 @@ public class AlramDetailDialogActivity extends BaseActivity {
     }
 
     /**
-     * Opens the edit form with the extras it reads.
+     * Opens the edit form with the extras it reads, the dates and the time in the shapes its
+     * pickers set: yyyy-MM-dd, and yyyy-MM-dd HH:mm (仅一次) or HH:mm.
      */
     @OnClick(R.id.ll_edit)
     public void onEdit(View v) {
         Intent intent = new Intent(this, EditAlarmActivity.class);
         for (String key : new String[] { "event", "memo", "startdate", "enddate", "remindtime",
                 "repeatetype", "vic_url", "voicelengh" }) {
-            intent.putExtra(key, getIntent().getExtras().getString(key));
+            String value = getIntent().getExtras().getString(key);
+            if (key.endsWith("date")) {
+                value = value.split(" ")[0];
+            } else if (key.equals("remindtime") && value.length() >= 16) {
+                value = value.substring("0".equals(getIntent().getExtras().getString("repeatetype")) ? 0 : 11, 16);
+            }
+            intent.putExtra(key, value);
         }
         startActivity(intent);
     }

@@ -134,8 +134,8 @@ public class ReminderJobsTest {
 	public void editsReminderFromItsDetail() {
 		Phone p = new Phone();
 		store().insert("reminder", "reminderid", backend.Json.obj("companycode", "880001", "userid", "1002",
-				"atlist", "1002", "event", "交周报", "memo", "", "address", "", "startdate", "2030-01-01",
-				"enddate", "2030-12-31", "remindtime", "17:00", "repeatetype", "1", "recordingAudioFiles", ""));
+				"atlist", "1002", "event", "交周报", "memo", "", "address", "", "startdate", "2030-01-01 9:05:07",
+				"enddate", "2030-12-31 9:05:07", "remindtime", "2030-01-01 17:00:07", "repeatetype", "1", "recordingAudioFiles", ""));
 		p.login("13800000002", "123456");
 		p.start(new Intent(p.current(), WorkActivity.class));
 		p.tap("提醒");
@@ -147,6 +147,9 @@ public class ReminderJobsTest {
 		p.tap("ll_type");
 		p.item("listView", 2); // 每周
 		p.tap("rel_save_alram");
-		assertEquals("2", store().findAll("reminder", "event", "交周报").get(1).get("repeatetype"));
+		Map<String, Object> saved = store().findAll("reminder", "event", "交周报").get(1);
+		assertEquals("2", saved.get("repeatetype"));
+		assertTrue(String.valueOf(saved.get("remindtime")), String.valueOf(saved.get("remindtime")).matches("\\d{4}-\\d\\d-\\d\\d 17:00:\\d\\d"));
+		assertTrue(String.valueOf(saved.get("startdate")).startsWith("2030-01-01 "));
 	}
 }
