@@ -331,7 +331,7 @@ public final class StartOps {
         Map<String, Object> c = s.find("checkconfig", "employeeid", employeeid);
         if (c == null) {
             c = s.insert("checkconfig", null, Json.obj("employeeid", employeeid, "checkin", "1",
-                    "checkintime", "10", "checkout", "1", "checkouttime", "10", "shake", "1", "sounds", "1",
+                    "checkintime", "10", "checkout", "1", "checkouttime", "0", "shake", "1", "sounds", "1",
                     "workday", "1,2,3,4,5"));
         }
         return c;
