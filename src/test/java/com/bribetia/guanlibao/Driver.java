@@ -14,17 +14,24 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: launches the app under Robolectric against the stand-in server and takes commands on
  * standard input, one a line: show, tap ID|"TEXT", type ID TEXT, item ID N, back, dialog,
  * press "TEXT", wait [MS], shot FILE.png, sms PHONE (the verification code the stand-in sent to
  * that phone arrives as a text message), start CLASS [key=value ...], photos FILE.png ...,
- * contact NAME PHONE, hold ID [MS], drag ID X,Y X,Y ...
+ * contact NAME PHONE, hold ID [MS], drag ID X,Y X,Y ... (tap, hold and drag take #N after the id
+ * or text for the N-th such view: tap iv_pic #2); each line runs as it is read.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Driver.TimeSpinner.class)
 public class Driver {
 
 	public static void main(String[] args) {
@@ -40,14 +47,13 @@ public class Driver {
 	public void run() throws Exception {
 		Phone phone = new Phone();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-		List<String> lines = new ArrayList<String>();
-		for (String l = in.readLine(); l != null; l = in.readLine()) {
-			lines.add(l.trim());
-		}
-		if (lines.isEmpty() || !lines.get(0).startsWith("start ")) {
+		// each line runs as soon as it is read, its output printed at once, so what is typed can answer it
+		String first = in.readLine();
+		if (first == null || !first.trim().startsWith("start ")) {
 			phone.launch();
 		}
-		for (String line : lines) {
+		for (String line = first; line != null; line = in.readLine()) {
+			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
 			}
@@ -57,16 +63,22 @@ public class Driver {
 			} catch (Exception e) {
 				System.out.println("error: " + e);
 			}
+			System.out.flush();
 		}
 	}
 
 	private static void command(Phone phone, String line) throws Exception {
 		List<String> w = words(line);
 		String c = w.get(0);
+		// tap, hold and drag take "#N" after the id or text: the N-th such view (from 1)
+		int n = 1;
+		if (c.matches("tap|hold|drag") && w.size() > 2 && w.get(2).matches("#\\d+")) {
+			n = Integer.parseInt(w.remove(2).substring(1));
+		}
 		if ("show".equals(c)) {
 			System.out.print(phone.show());
 		} else if ("tap".equals(c)) {
-			phone.tap(w.get(1));
+			phone.tap(w.get(1), n);
 		} else if ("type".equals(c)) {
 			phone.type(w.get(1), line.substring(line.indexOf(w.get(1)) + w.get(1).length()).trim());
 		} else if ("item".equals(c)) {
@@ -92,14 +104,14 @@ public class Driver {
 		} else if ("contact".equals(c)) {
 			phone.contact(w.get(1), w.get(2));
 		} else if ("hold".equals(c)) {
-			phone.hold(w.get(1), w.size() > 2 ? Long.parseLong(w.get(2)) : 1000);
+			phone.hold(w.get(1), n, w.size() > 2 ? Long.parseLong(w.get(2)) : 1000);
 		} else if ("drag".equals(c)) {
 			float[][] points = new float[w.size() - 2][];
 			for (int i = 2; i < w.size(); i++) {
 				String[] xy = w.get(i).split(",");
 				points[i - 2] = new float[] { Float.parseFloat(xy[0]), Float.parseFloat(xy[1]) };
 			}
-			phone.drag(w.get(1), points);
+			phone.drag(w.get(1), n, points);
 		} else if ("start".equals(c)) {
 			Intent i = new Intent().setClassName(RuntimeEnvironment.getApplication(), w.get(1));
 			for (String kv : w.subList(2, w.size())) {
@@ -118,5 +130,29 @@ public class Driver {
 			out.add(m.group(1) != null ? m.group(1) : m.group(2));
 		}
 		return out;
+	}
+
+	/**
+	 * The time dialog's hour and minute steppers: in the app's theme the platform's spinner picker
+	 * has an AM/PM button and no AM/PM field, which its input-state check reads all the same (a
+	 * NullPointerException after the step); here the check passes over the missing field.
+	 */
+	@Implements(className = "android.widget.TimePickerSpinnerDelegate", isInAndroidSdk = false)
+	public static class TimeSpinner {
+		@RealObject
+		private Object real;
+
+		@Implementation
+		protected void updateInputState() {
+			for (String name : new String[] { "mHourSpinnerInput", "mMinuteSpinnerInput", "mAmPmSpinnerInput" }) {
+				android.widget.EditText input = ReflectionHelpers.getField(real, name);
+				if (input != null && input.hasFocus()) {
+					((android.view.inputmethod.InputMethodManager) input.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(input.getWindowToken(), 0);
+					input.clearFocus();
+					return;
+				}
+			}
+		}
 	}
 }

@@ -356,12 +356,12 @@ public class Phone {
 	private static Intent takePicture(Intent intent) {
 		Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 		if (out == null) {
-			return new Intent().putExtra("data", picture(160, 120));
+			return new Intent().putExtra("data", picture(160, 120, 0xff3366cc));
 		}
 		try {
 			java.io.OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
 					: RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out);
-			picture(640, 480).compress(Bitmap.CompressFormat.JPEG, 90, os);
+			picture(640, 480, 0xff3366cc).compress(Bitmap.CompressFormat.JPEG, 90, os);
 			os.close();
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
@@ -369,10 +369,10 @@ public class Phone {
 		return null;
 	}
 
-	/** A plain picture, as a camera pointed at a wall takes. */
-	private static Bitmap picture(int w, int h) {
+	/** A plain picture of one colour, as a camera pointed at a wall takes. */
+	private static Bitmap picture(int w, int h, int color) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
+		b.eraseColor(color);
 		return b;
 	}
 
@@ -526,22 +526,46 @@ public class Phone {
 		}
 	}
 
-	/** The back key, delivered to the activity the user sees; on another app's screen, it closes that one. */
+	/**
+	 * The back key, delivered to the dialog or popup on top (which closes it, as its cancel) or else
+	 * to the activity the user sees; on another app's screen, it closes that one.
+	 */
 	public void back() {
 		if (outside != null) {
 			comeBack(Activity.RESULT_CANCELED, null);
 			settle();
 			return;
 		}
-		Activity a = current();
-		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		View top = topWindow();
+		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
+			android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+			if (top != null) {
+				top.dispatchKeyEvent(key);
+			} else {
+				current().dispatchKeyEvent(key);
+			}
+		}
 		settle();
+	}
+
+	/** The dialog or popup on top that takes keys, or null where the top such window is an activity's. */
+	private static View topWindow() {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+			if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				return lp.type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? null : roots.get(i);
+			}
+		}
+		return null;
 	}
 
 	// ---- finding views --------------------------------------------------------------------
 
-	/** The window roots, bottom first: the activities' decor views, then dialogs and popups. */
+	/**
+	 * The window roots, bottom first: the activities' decor views, then dialogs and popups, each
+	 * above its activity's (one shown while the activity was created too); none of a destroyed activity.
+	 */
 	@SuppressWarnings("unchecked")
 	public static List<View> roots() {
 		try {
@@ -549,25 +573,45 @@ public class Phone {
 			Object inst = g.getMethod("getInstance").invoke(null);
 			Field f = g.getDeclaredField("mViews");
 			f.setAccessible(true);
-			List<View> views = new ArrayList<View>((List<View>) f.get(inst));
+			final List<View> views = new ArrayList<View>((List<View>) f.get(inst));
 			List<View> shown = new ArrayList<View>();
 			for (View v : views) {
-				if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+				Activity owner = activity(v.getContext());
+				if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && (owner == null || !owner.isDestroyed())) {
 					shown.add(v);
 				}
 			}
+			shown.sort(java.util.Comparator.comparingInt(v -> {
+				Activity owner = activity(v.getContext());
+				int own = 2 * views.indexOf(v);
+				return owner == null ? own : Math.max(own, 2 * views.indexOf(owner.getWindow().peekDecorView()) + 1);
+			}));
 			return shown;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
+	/** The activity a window's context belongs to, or null (an activity's own window has the application's). */
+	private static Activity activity(android.content.Context c) {
+		while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
+	}
+
 	/** The view to act on: the topmost window first; an id of the app's own wins over the framework's (android:id/...). */
 	public View find(String key) {
+		return find(key, 1);
+	}
+
+	/** The n-th view (from 1) with this id or text, counted in the order find looks (each window as show lists it). */
+	public View find(String key, int n) {
+		int[] left = { n };
 		List<View> roots = roots();
 		for (boolean framework : new boolean[] { false, true }) {
 			for (int i = roots.size() - 1; i >= 0; i--) {
-				View v = find(roots.get(i), key, framework);
+				View v = find(roots.get(i), key, framework, left);
 				if (v != null) {
 					return v;
 				}
@@ -576,19 +620,19 @@ public class Phone {
 		return null;
 	}
 
-	private static View find(View v, String key, boolean framework) {
+	private static View find(View v, String key, boolean framework, int[] left) {
 		if (!v.isShown()) {
 			return null;
 		}
 		boolean frameworkId = v.getId() >>> 24 == 0x01;
 		if ((key.equals(idName(v)) && frameworkId == framework) || (!framework && v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))
 				|| (!framework && key.equals(String.valueOf(v.getContentDescription())))) {
-			return v;
+			return --left[0] == 0 ? v : null;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View r = find(g.getChildAt(i), key, framework);
+				View r = find(g.getChildAt(i), key, framework, left);
 				if (r != null) {
 					return r;
 				}
@@ -610,7 +654,12 @@ public class Phone {
 
 	/** Taps a view by its id name or text: it, or the first clickable parent, gets the click. */
 	public void tap(String key) {
-		View v = find(key);
+		tap(key, 1);
+	}
+
+	/** Taps the n-th view (from 1) with this id or text. */
+	public void tap(String key, int n) {
+		View v = find(key, n);
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + key);
 		}
@@ -648,7 +697,7 @@ public class Phone {
 		while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		View v = row == null || !(row.getParent() instanceof AdapterView) ? null : find(row, key, false);
+		View v = row == null || !(row.getParent() instanceof AdapterView) ? null : find(row, key, false, new int[] { 1 });
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + key + " in a row showing " + rowText);
 		}
@@ -763,7 +812,7 @@ public class Phone {
 
 	/**
 	 * Puts pictures in the phone's album, the last the newest: a copy of each file, or a plain
-	 * picture of that name where no file has it. The media store lists them to the app.
+	 * picture of that name, in a colour of its own, where no file has it. The media store lists them to the app.
 	 */
 	public void photos(String... files) throws java.io.IOException {
 		File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -775,7 +824,7 @@ public class Phone {
 				java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			} else {
 				FileOutputStream out = new FileOutputStream(to);
-				picture(640, 480).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+				picture(640, 480, 0xff000000 | from.getName().hashCode()).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
 			}
 			to.setLastModified(System.currentTimeMillis() + waited + 1000L * PhoneProviders.pictures.size());
@@ -791,11 +840,16 @@ public class Phone {
 
 	/** A finger on the middle of the view for ms of phone time, then lifted (a long press when long enough). */
 	public void hold(String key, long ms) {
+		hold(key, 1, ms);
+	}
+
+	/** hold on the n-th view (from 1) with this id or text. */
+	public void hold(String key, int n, long ms) {
 		// the punch screen's rings repeat: Robolectric's own animation runner would run them forever
 		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-		View v = onScreen(key);
+		View v = onScreen(key, n);
 		long start = System.currentTimeMillis();
-		fingerDown(key, v.getWidth() / 2f, v.getHeight() / 2f);
+		fingerDown(v, v.getWidth() / 2f, v.getHeight() / 2f);
 		waitMs(ms);
 		try {
 			// the app times the press by the wall clock too
@@ -808,7 +862,12 @@ public class Phone {
 
 	/** A finger put down on the view at the first point (the view's own coordinates), moved through the others and lifted. */
 	public void drag(String key, float[]... points) {
-		fingerDown(key, points[0][0], points[0][1]);
+		drag(key, 1, points);
+	}
+
+	/** drag on the n-th view (from 1) with this id or text. */
+	public void drag(String key, int n, float[]... points) {
+		fingerDown(onScreen(key, n), points[0][0], points[0][1]);
 		for (int i = 1; i < points.length; i++) {
 			float[] a = points[i - 1], b = points[i];
 			// the finger passes every few pixels, 10 ms apart
@@ -823,7 +882,11 @@ public class Phone {
 
 	/** A finger put down on the view at this point (the view's own coordinates), left there until fingerUp. */
 	public void fingerDown(String key, float x, float y) {
-		finger = new Finger(onScreen(key));
+		fingerDown(onScreen(key, 1), x, y);
+	}
+
+	private void fingerDown(View v, float x, float y) {
+		finger = new Finger(v);
 		finger.touch(MotionEvent.ACTION_DOWN, x, y);
 	}
 
@@ -835,8 +898,8 @@ public class Phone {
 	}
 
 	/** The view by id or text, scrolled into its window's sight and laid out, as a finger needs it. */
-	private View onScreen(String key) {
-		View v = find(key);
+	private View onScreen(String key, int n) {
+		View v = find(key, n);
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + key);
 		}
@@ -974,11 +1037,12 @@ public class Phone {
 	public String dialog() {
 		layout();
 		List<View> roots = roots();
-		if (roots.size() < 2) {
+		View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+		if (top == null || ((android.view.WindowManager.LayoutParams) top.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
 			return "no dialog\n";
 		}
 		StringBuilder sb = new StringBuilder();
-		dump(roots.get(roots.size() - 1), sb, "  ");
+		dump(top, sb, "  ");
 		return sb.toString();
 	}
 
