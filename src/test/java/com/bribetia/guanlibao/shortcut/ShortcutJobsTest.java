@@ -118,6 +118,7 @@ public class ShortcutJobsTest {
 		Phone p = startAs("13800000002", AttendanceApproval.class);
 		p.tap("rel_one");
 		assertTrue(p.current() instanceof ChuChai);
+		p.waitMs(1000); // its loading dialog, which back can't close, goes when the list has come
 		p.back();
 		p.tap("rel_two");
 		assertTrue(p.current() instanceof QingJia);
