@@ -1011,6 +1011,9 @@ public class Phone {
 		}
 		String id = idName(v);
 		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+		if (v instanceof com.bribetia.guanlibao.view.WordImageView && v.getContentDescription() != null) {
+			text = String.valueOf(v.getContentDescription()); // the word it draws on its icon
+		}
 		if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
 			text = "hint:" + ((EditText) v).getHint();
 		}
