@@ -153,8 +153,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (e instanceof IOException) {
                     if (e instanceof ConnectException) {
                         onFailure(sMsgRecvErr);
-                    }
-                    if (e instanceof SocketTimeoutException) {
+                    } else if (e instanceof SocketTimeoutException) {
+                        onFailure(sMsgRecvErr);
+                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -171,6 +172,8 @@ public abstract class BaseActivity extends FragmentActivity {
                     onFailure(sMsgSerErr);
                 } else if ("200".equals(code)) {
                     onSuccess(response, nr, way, method);
+                } else {
+                    dismissProcessObj();
                 }
                 response.close();
             }
@@ -198,8 +201,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (e instanceof IOException) {
                     if (e instanceof ConnectException) {
                         onFailure(sMsgRecvErr);
-                    }
-                    if (e instanceof SocketTimeoutException) {
+                    } else if (e instanceof SocketTimeoutException) {
+                        onFailure(sMsgRecvErr);
+                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -267,6 +271,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(sMsgRecvErr);
         }
         if (bDismissProcess) {
             dismissProcessObj();
