@@ -73,11 +73,12 @@ public abstract class BaseFragment extends Fragment {
         uploadHashs.clear();
         this.upLoadToken = "";
         this.mEventBus = EventBus.getDefault();
-        EventBus.getDefault().register(getActivity());
+        EventBus.getDefault().register(this);
     }
     
     private boolean checkNetwork() {
         try {
+            initResource(getActivity());
             if (!Utils.isNetWorkConnect(getActivity())) {
                 // 如果网络不可用
                 String sError = getString(R.string.network_unavailable);
@@ -140,8 +141,9 @@ public abstract class BaseFragment extends Fragment {
                 if (e instanceof IOException) {
                     if (e instanceof ConnectException) {
                         onFailure(sMsgRecvErr);
-                    }
-                    if (e instanceof SocketTimeoutException) {
+                    } else if (e instanceof SocketTimeoutException) {
+                        onFailure(sMsgRecvErr);
+                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -158,6 +160,8 @@ public abstract class BaseFragment extends Fragment {
                     onFailure(sMsgSerErr);
                 } else if ("200".equals(code)) {
                     onSuccess(response, nr, way, method);
+                } else {
+                    dismissProcessObj();
                 }
                 response.close();
             }
@@ -185,8 +189,9 @@ public abstract class BaseFragment extends Fragment {
                 if (e instanceof IOException) {
                     if (e instanceof ConnectException) {
                         onFailure(sMsgRecvErr);
-                    }
-                    if (e instanceof SocketTimeoutException) {
+                    } else if (e instanceof SocketTimeoutException) {
+                        onFailure(sMsgRecvErr);
+                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -256,6 +261,7 @@ public abstract class BaseFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(sMsgRecvErr);
         }
         if (bDismissProcess) {
             dismissProcessObj();
@@ -304,7 +310,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView (){
         super.onDestroyView();
-        mEventBus.unregister(getActivity());
+    }
+    
+    @Override
+    public void onDestroy() {
+        mEventBus.unregister(this);
+        super.onDestroy();
     }
     
     
