@@ -184,6 +184,7 @@ public class BusinessLoginActivity extends Activity implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败，请检查您的登录信息", 0).show();
 		}
 	}
 
