@@ -224,7 +224,7 @@ public class CompanyListAvtivity extends BaseActivity {
 
 						Intent intent = new Intent();
 						intent.setClass(CompanyListAvtivity.this, MainActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);  
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);  
 						startActivity(intent);
 						finish();
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -233,7 +233,7 @@ public class CompanyListAvtivity extends BaseActivity {
 				}else{
 					Intent intent = new Intent();
 					intent.setClass(CompanyListAvtivity.this, MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);  
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);  
 					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -340,7 +340,7 @@ public class CompanyListAvtivity extends BaseActivity {
 				showDlgAction.dismiss();
 				Intent intent = new Intent();
 				intent.setClass(context, MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);  
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);  
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
