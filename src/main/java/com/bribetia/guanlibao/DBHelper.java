@@ -87,14 +87,17 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			for(AllMembersBean bean:allMembersBeans){
 				// Upsert keyed on hx_uuid: an insert when no row has that id, otherwise an update
-				// of the row whose hxuuid column matches. One exception stops the rest of the
-				// list.
+				// of the row whose hxuuid column matches. An exception skips only this member.
+				try {
 				AllMembersBean tmpBean = xUtilsDB.findById(AllMembersBean.class, bean.getHx_uuid());
 				if(tmpBean==null){
 					xUtilsDB.save(bean);
 				}else{
 					WhereBuilder builder = WhereBuilder.b("hxuuid", "=", bean.getHx_uuid());
 					xUtilsDB.update(bean, builder);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} 
 			
@@ -179,14 +182,18 @@ public class DBHelper extends SQLiteOpenHelper {
 		try {
 			xUtilsDB.createTableIfNotExist(StaffList.class);
 			for(StaffList staff : staffs){
-				// Same upsert pattern keyed on employee id; a failure part-way leaves earlier
-				// staff already saved.
+				// Same upsert pattern keyed on employee id; a failure skips only this staff
+				// entry and the rest are still saved.
+				try {
 				StaffList tmpStaff = xUtilsDB.findById(StaffList.class, staff.getEmployeeid());
 				if(tmpStaff==null){
 					xUtilsDB.save(staff);
 				}else{
 					WhereBuilder builder = WhereBuilder.b("id", "=", staff.getEmployeeid());
 					xUtilsDB.update(staff, builder);
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} 
 			
@@ -250,8 +257,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void close() {
-		// Only the DbUtils handle is closed; super.close() is not called.
+		// Both the DbUtils handle and this helper's own database are closed.
 		xUtilsDB.close();
+		super.close();
 	}
 
 	/**
