@@ -34,6 +34,7 @@ public class FindPassWordActivity extends BaseActivity {
     
     private String tel;
     private String orignalYzm = ""; // 用于记录生成的验证码
+    private String yzmPhone = ""; // 用于记录接收验证码的手机号
 
     // 找回密码
     String from = "";
@@ -96,7 +97,8 @@ public class FindPassWordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (edt_phone.getText().toString().equals("")) {
                     Tools.showToast("请输入手机号", context);
-                } else if (!TextUtils.isEmpty(orignalYzm) && !orignalYzm.equalsIgnoreCase(edt_code.getText().toString())) {
+                } else if (TextUtils.isEmpty(orignalYzm) || !orignalYzm.equalsIgnoreCase(edt_code.getText().toString())
+                        || !yzmPhone.equals(edt_phone.getText().toString().replace(" ", ""))) {
                     Tools.showToast("输入验证码有误", context);
                 } else if ("".equals(edt_code.getText().toString())) {
                     Tools.showToast("请输入验证码", context);
@@ -139,6 +141,7 @@ public class FindPassWordActivity extends BaseActivity {
         // 生成验证码
         String verifycode = Utils.createNumber();
         orignalYzm = verifycode;
+        yzmPhone = phone;
         
         // 找回密码
         HashMap<String, String> dataParams = new HashMap<String, String>();
@@ -176,6 +179,7 @@ public class FindPassWordActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertMsg("验证码发送失败~");
         }
     }
     
@@ -203,7 +207,7 @@ public class FindPassWordActivity extends BaseActivity {
                         bean.setBoss(boss);
                         companys.add(bean);
                     }
-                    phone = edt_phone.getText().toString();
+                    phone = yzmPhone;
                     Intent i = new Intent(this, CompanyListAvtivity.class);
                     i.putParcelableArrayListExtra("companys", companys);
                     // 找回密码
@@ -216,7 +220,7 @@ public class FindPassWordActivity extends BaseActivity {
                 } else if (jsonArray.length() == 1) {
                     // 只有1个公司
                     String code = Utils.getValue(jsonArray.getJSONObject(0), "companyCode");
-                    phone = edt_phone.getText().toString();
+                    phone = yzmPhone;
                     // 找回密码
                     Intent i = new Intent(this, NewPassActivity.class);
                     i.putExtra("code", code);
@@ -229,6 +233,7 @@ public class FindPassWordActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertMsg("获取公司列表失败~");
         }
     }
     
