@@ -173,7 +173,7 @@ public class FirstRegisterActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(yzm) && yzm.equalsIgnoreCase(orignalYzm)) {
                     edt_code.setText(yzm);
                 } else {
-                    edt_code.setText(orignalYzm);
+                    return;
                 }
                 // 使光标停落在末尾
                 CharSequence text = edt_code.getText();
