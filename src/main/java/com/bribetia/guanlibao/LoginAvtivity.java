@@ -312,8 +312,8 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 				application.setIsManager("1".equalsIgnoreCase(isManager));
 				application.setCompanyName(companyname);
 
-				// getJSONArray throws when "checkconfig" is absent. The outer catch swallows that,
-				// so the application fields set above stay but no alarm is set and no screen is
+				// getJSONArray throws when "checkconfig" is absent. The outer catch shows a message,
+				// but the application fields set above stay while no alarm is set and no screen is
 				// opened.
 				JSONArray jsonArray = jsonObject2.getJSONArray("checkconfig");
 				JSONObject jsonObject3 = (JSONObject) jsonArray.opt(0);
@@ -354,7 +354,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 					}else{
 						Intent intent = new Intent();
 						intent.setClass(context, MainActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -362,7 +362,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 				}else {
 					Intent intent = new Intent();
 					intent.setClass(context, MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -373,6 +373,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -566,7 +567,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 				showDlgAction.dismiss();
 				Intent intent = new Intent();
 				intent.setClass(context, MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
