@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		super.onStart();
+		super.onResume();
 		// Keeps the notification click that opened the app so PostDelayLoadMainHandler can pass
 		// its custom content on to MainActivity.
 		result = XGPushManager.onActivityStarted(this);
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// When opened from a notification, passes fromtype as msgType, plus recid. Missing
 			// keys become "". Unparsable content is printed and the plain intent still starts.
 			if(result!=null){
@@ -416,6 +416,10 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mhandler.removeCallbacksAndMessages(null);
+		startLoginHandler.removeCallbacksAndMessages(null);
+		startManageAvtivityHandler.removeCallbacksAndMessages(null);
+		postDelayLoadMainHandler.removeCallbacksAndMessages(null);
 		// Only the non-first-run path allocates the bitmap. Recycling is skipped if it was never
 		// set or is already recycled.
 		if (bitmap != null && !bitmap.isRecycled()) {
