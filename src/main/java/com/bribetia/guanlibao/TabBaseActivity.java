@@ -70,11 +70,13 @@ public abstract class TabBaseActivity extends TabActivity {
 	@Override
 	protected void onResume() {
 		EMChatManager.getInstance().activityResumed();
-		exitReceiver = new ExitBroadcaseReceiver();
-		// SplashActivity sends this action on start, so open tab screens close when the app
-		// restarts from the splash.
-		IntentFilter filter = new IntentFilter("com.guanlibao.exit");
-		registerReceiver(exitReceiver, filter);
+		if (exitReceiver == null) {
+			exitReceiver = new ExitBroadcaseReceiver();
+			// SplashActivity sends this action on start, so open tab screens close when the app
+			// restarts from the splash.
+			IntentFilter filter = new IntentFilter("com.guanlibao.exit");
+			registerReceiver(exitReceiver, filter);
+		}
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -120,15 +122,15 @@ public abstract class TabBaseActivity extends TabActivity {
 				@Override
 				public void onError(Request request, Exception e) {
 					dismissProcessObj();
-					// Among IOExceptions, only ConnectException and SocketTimeoutException raise
-					// an alert. Other IOExceptions only dismiss the dialog. Non-IO exceptions
-					// always alert.
+					// Every failure raises an alert, except a request cancelled with the progress
+					// dialog (okhttp's "Canceled"), which only dismisses the dialog.
 					if (e instanceof IOException) {
 						if (e instanceof ConnectException) {// 网络请求失败
 							onFailure("接收数据失败");
 
-						}
-						if (e instanceof SocketTimeoutException) {// 请求超时
+						} else if (e instanceof SocketTimeoutException) {// 请求超时
+							onFailure("接收数据失败");
+						} else if (!"Canceled".equals(e.getMessage())) {
 							onFailure("接收数据失败");
 						}
 
@@ -143,7 +145,7 @@ public abstract class TabBaseActivity extends TabActivity {
 
 					// Codes are compared as text. 4xx and 5xx alert, and only exactly 200 reaches
 					// onRecvData. Any other code, such as 204 or 3xx, neither alerts nor delivers
-					// data.
+					// data, and only dismisses the dialog.
 					String code = response.code() + "";
 					if (code.startsWith("4")) {
 						onFailure(sMsgClientErr);
@@ -151,6 +153,8 @@ public abstract class TabBaseActivity extends TabActivity {
 						onFailure(sMsgSerErr);
 					} else if ("200".equals(code)) {
 						onSuccess(response, nr, way, method);
+					} else {
+						dismissProcessObj();
 					}
 					// Closed on every path once handling returns.
 					response.close();
@@ -182,8 +186,9 @@ public abstract class TabBaseActivity extends TabActivity {
 						if (e instanceof ConnectException) {// 网络请求失败
 							onFailure("接收数据失败");
 
-						}
-						if (e instanceof SocketTimeoutException) {// 请求超时
+						} else if (e instanceof SocketTimeoutException) {// 请求超时
+							onFailure("接收数据失败");
+						} else if (!"Canceled".equals(e.getMessage())) {
 							onFailure("接收数据失败");
 						}
 
@@ -258,6 +263,7 @@ public abstract class TabBaseActivity extends TabActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(sMsgRecvErr);
 		}
 		if (bDismissProcess)
 			dismissProcessObj();
