@@ -81,6 +81,7 @@ public class ApprovalProgressAdapter extends BaseAdapter{
 				li.rel_memo.setVisibility(View.GONE);
 				li.tv_content.setText("");
 			} else {
+				li.iv_yuan.setImageResource(R.drawable.hdx);
 				li.tv_time.setText(listItems.get(position).getChecktime());
 				if(listItems.get(position).getLocuscheckstatus().equals("1")){
 					li.tv_content.setText(listItems.get(position).getCheckpersonname() + "已审批");
