@@ -103,12 +103,14 @@ public class ClientLinkmanAdapter extends BaseAdapter {
 				if (holder.ll_other_info.getVisibility() == View.GONE) {
 					holder.ll_other_info.setVisibility(View.VISIBLE);
 					holder.iv_1.setImageDrawable(ct.getResources().getDrawable(R.drawable.ic_arrow_up));
+					holder.tv_more_tip.setText("收起更多信息");
 
 					bean.setFold(false);
 				} else {
 
 					holder.ll_other_info.setVisibility(View.GONE);
 					holder.iv_1.setImageDrawable(ct.getResources().getDrawable(R.drawable.ic_arrow_down));
+					holder.tv_more_tip.setText("展开更多信息");
 
 					bean.setFold(true);
 				}
@@ -259,13 +261,15 @@ public class ClientLinkmanAdapter extends BaseAdapter {
 		public void afterTextChanged(Editable s) {
 			selectionStart = et.getSelectionStart();
 			selectionEnd = et.getSelectionEnd();
-			// Over the limit, one character before the cursor is removed. Example: typing a 12th
-			// digit at the end gives cursor 12, so the range 11–12 is deleted, leaving 11. setText
+			// Over the limit, the characters beyond it are removed before the cursor. Example:
+			// typing a 12th digit at the end gives cursor 12, so the range 11–12 is deleted,
+			// leaving 11. Text set at once leaves the cursor at 0, so its end is cut instead. setText
 			// calls this watcher again, which writes the trimmed text back into the bean. Since
 			// the length is then at the limit, no further trimming happens.
 			if (limitNum != -1 && wordNum.length() > limitNum) {
-				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionEnd;
+				int excess = s.length() - limitNum;
+				int tempSelection = selectionStart >= excess ? selectionStart - excess : limitNum;
+				s.delete(tempSelection, tempSelection + excess);
 				et.setText(s);
 				et.setSelection(tempSelection);
 			}
