@@ -62,7 +62,11 @@ public class ContractdateilAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		FenBaoContractDatileBean fencontarct = listItems.get(position);
-		Integer.parseInt(fencontarct.getRelworkload());
+		try {
+			Integer.parseInt(fencontarct.getRelworkload());
+		} catch (NumberFormatException e) {
+			// The workload value is not shown in the row, so a malformed one is ignored.
+		}
 		holder.tv_contract_pice.setText(fencontarct.getCount());
 		holder.tv_contract_name.setText(fencontarct.getName());
 		holder.tv_contract_fee.setText(fencontarct.getPice());
