@@ -97,7 +97,7 @@ public class ExaminationTaskRankAdapter extends BaseAdapter {
 		// Disabled so the stars are display-only.
 		holder.rb_score.setEnabled(false);
 		holder.tv_task_count.setText("任务"+bean.getCount()+"次");
-		holder.tv_score.setText(bean.getScore()+"分");
+		holder.tv_score.setText(scoreStr+"分");
 		return convertView;
 	}
 	
