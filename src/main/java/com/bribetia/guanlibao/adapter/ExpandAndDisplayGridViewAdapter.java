@@ -104,8 +104,8 @@ public class ExpandAndDisplayGridViewAdapter extends BaseAdapter {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Adding is refused once mlist holds more than imgCount paths.
-							if (mlist.size() > imgCount) {
+							// Adding is refused once mlist holds imgCount or more paths.
+							if (mlist.size() >= imgCount) {
 								Toast.makeText(ct,
 										"最多只能上传" + imgCount + "张图片", Toast.LENGTH_SHORT)
 										.show();
