@@ -1,6 +1,7 @@
 package com.bribetia.guanlibao.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class FeePayListAdapter extends BaseAdapter {
 		public TextView tv_apply_time;
 		public TextView tv_status;
 		public TextView tv_fee;
+		public ColorStateList statusColors;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -73,6 +75,7 @@ public class FeePayListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_fee);
 			listItemView.tv_status = (TextView) convertView
 					.findViewById(R.id.tv_status);
+			listItemView.statusColors = listItemView.tv_status.getTextColors();
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
@@ -88,6 +91,7 @@ public class FeePayListAdapter extends BaseAdapter {
 			listItemView.tv_status.setTextColor(context.getResources().getColor(R.color.black));
 		} else {// 未支付
 			listItemView.tv_status.setText("未支付");
+			listItemView.tv_status.setTextColor(listItemView.statusColors);
 		}
 		return convertView;
 	}
