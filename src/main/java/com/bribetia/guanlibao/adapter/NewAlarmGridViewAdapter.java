@@ -1,6 +1,7 @@
 package com.bribetia.guanlibao.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class NewAlarmGridViewAdapter extends BaseAdapter {
 	 * called. Case is ignored.
 	 */
 	private String type="";
+	private float defaultTextSize;
 	public NewAlarmGridViewAdapter(Context ct, ArrayList<AlramDataBean> datas) {
 		super();
 		this.ct = ct;
@@ -47,9 +49,11 @@ public class NewAlarmGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		if (view == null)
+		if (view == null) {
 			view = LayoutInflater.from(ct).inflate(
 					R.layout.new_alarm_frequency_item, null);
+			defaultTextSize = ((TextView) view.findViewById(R.id.tvtext)).getTextSize();
+		}
 		AlramDataBean data = datas.get(position);
 
 		TextView tv = (TextView) view.findViewById(R.id.tvtext);
@@ -65,6 +69,7 @@ public class NewAlarmGridViewAdapter extends BaseAdapter {
 			tv.setBackgroundColor(ct.getResources().getColor(R.color.main_dibu_zi));
 			tv.setTag(true);
 		}
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 		if("month".equalsIgnoreCase(type)){
 			// In month mode the last cell's text is drawn at size 12.
 			if(position==getCount()-1){
