@@ -84,6 +84,7 @@ public class SelectAccountAdapter extends BaseAdapter {
 		}else {
 			listItemView = (ListItemView)convertView.getTag();
 		}
+		listItemView.tv_account.setText(listItems.get(position));
 	
 		return convertView;
 	}
