@@ -79,6 +79,7 @@ public class ThrowalwaseAdpter extends BaseAdapter {
 	        Date d = sdf1.parse(invt.getStockdate());
 	          formattedDate=sdf2.format(d);
 	    } catch (ParseException e) {
+	        formattedDate = invt.getStockdate();
 	        e.printStackTrace();
 	    }
 		holder.dateText.setText(formattedDate);
