@@ -81,6 +81,8 @@ public class TravelRequestList extends BaseAdapter {
 		} else if (listItems.get(position).getCheckstatus().equals("2")) {
 			holder.tv_result.setText("被驳回");
 			holder.tv_result.setTextColor(context.getResources().getColor(R.color.hanjian));
+		} else {
+			holder.tv_result.setText("");
 		}
 
 		return convertView;
