@@ -62,9 +62,14 @@ public class VerContractdateilAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		FenBaoContractDatileBean bean = listItems.get(position);
-         // relworkload must be a plain integer string. Null, empty or decimal values make parseInt
-         // throw.
-         int load = Integer.parseInt(bean.getRelworkload());
+         // relworkload is read as a decimal number. Null, empty or unparseable values count as
+         // zero.
+         double load = 0;
+         try {
+        	 load = Double.parseDouble(bean.getRelworkload());
+         } catch (NullPointerException | NumberFormatException e) {
+        	 load = 0;
+         }
 
          // The quantity column shows the actual workload when it is positive and falls back to the
          // contract count when it is zero or negative.
