@@ -222,6 +222,7 @@ public class VoiceToWordHelper implements View.OnClickListener {
 	 * 开始录音。
 	 */
 	private void startListen() {
+		mIatResults.clear();
 		setParam();
 		// The dialog is used unless the preference has been explicitly set to false.
 		boolean isShowDialog = mSharedPreferences.getBoolean(
