@@ -234,7 +234,13 @@ public class ApprovalTravelRequesDetailActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+								Toast.LENGTH_SHORT).show();
+						progressDialog.cancel();
+					}
+				});
 			}
 
 		}
