@@ -35,8 +35,8 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 	private Context context = this;
 	
 	/**
-	 * Read by the worker to build the URL and by the handler to decide whether to clear; changed
-	 * only on the main thread.
+	 * Read by the worker to build the URL and by jsonDecode for the footer state; changed only on
+	 * the main thread.
 	 */
 	private int page=1;
 	/**
@@ -152,7 +152,7 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				
-				if(page == 1){
+				if(msg.arg1 == 1){
 					adapter.clear();
 				}
 
@@ -169,8 +169,9 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 
 		@Override
 		public void run() {
+			final int requestPage = page;
 			try {
-				String path =HttpUtil.Host+"interface.aspx?op=GetEmpLeave&companycode="+application.getCompanycode()+"&startdate=&enddate=&userid="+application.getUserid()+"&leavetypeid=&page="+page+"&searchuserid="+application.getUserid();
+				String path =HttpUtil.Host+"interface.aspx?op=GetEmpLeave&companycode="+application.getCompanycode()+"&startdate=&enddate=&userid="+application.getUserid()+"&leavetypeid=&page="+requestPage+"&searchuserid="+application.getUserid();
 				// 连接服务器，返回json字符串
 				String response = HttpUtil.getRequest(path);
 				System.out.println(path);
@@ -178,11 +179,14 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 				// is a background thread.
 				if (response != null) {
 					System.out.println("2222222222222222");
-					myHandler.sendMessage(myHandler.obtainMessage(0, response));
+					myHandler.sendMessage(myHandler.obtainMessage(0, requestPage, 0, response));
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (page == requestPage && page > 1) {
+								page = page - 1;
+							}
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
 									Toast.LENGTH_SHORT).show();
 							progressDialog.cancel();
@@ -191,6 +195,17 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (page == requestPage && page > 1) {
+							page = page - 1;
+						}
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+								Toast.LENGTH_SHORT).show();
+						progressDialog.cancel();
+					}
+				});
 			}
 		}
 	}
@@ -298,6 +313,7 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (requestCode == 1 && resultCode == 2) {
+			page = 1;
 			MyThread m = new MyThread();
 			new Thread(m).start();
 		}
