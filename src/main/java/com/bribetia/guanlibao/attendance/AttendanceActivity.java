@@ -172,7 +172,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                 String noticecount = jsonObject2.getString("notice");
                 // Unread notices always show the settings badge. Without them, managers fall back
                 // to the same contact-flag rule as onCreate.
-                if(Integer.valueOf(noticecount) > 0){
+                flag = Integer.valueOf(noticecount) > 0;
+                if(flag){
                     set_push_image.setVisibility(View.VISIBLE);
                 }
                 else {
