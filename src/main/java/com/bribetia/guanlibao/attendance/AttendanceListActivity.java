@@ -162,12 +162,26 @@ public class AttendanceListActivity extends Activity implements PullToRefreshVie
 						public void run() {
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) {
+								page = page - 1;
+							}
 							progressDialog.cancel();
 						}
 					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+								Toast.LENGTH_SHORT).show();
+						if (page > 1) {
+							page = page - 1;
+						}
+						progressDialog.cancel();
+					}
+				});
 			}
 		}
 	}
