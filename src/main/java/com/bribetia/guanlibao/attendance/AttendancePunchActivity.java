@@ -73,8 +73,8 @@ public class AttendancePunchActivity extends Activity {
 		progressDialog.setMessage("数据加载中，请稍后....");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
-		// This dialog cannot be cancelled and only a handler closes it. If the request returns
-		// null or throws, nothing is posted and the dialog stays up.
+		// This dialog cannot be cancelled and only a handler closes it. The loading thread posts
+		// a message whether the request succeeds, returns null or throws.
 		progressDialog.show();
 
 		MyThreada thread = new MyThreada();
@@ -217,6 +217,15 @@ public class AttendancePunchActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Keeps only the first non-null fix and then stops the client, so the 5000 ms scan span never
 	 * delivers a second update. Until a fix arrives, both coordinates remain 0.0.
@@ -244,6 +253,9 @@ public class AttendancePunchActivity extends Activity {
 
 				String jsonString = (String) msg.obj;
 				jsonDecodea(jsonString);
+			} else if (msg.what == 1) {
+				Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+						Toast.LENGTH_SHORT).show();
 			}
 			// Runs for every message, so the dialog closes even if decoding fails.
 			progressDialog.cancel();
@@ -259,6 +271,9 @@ public class AttendancePunchActivity extends Activity {
 
 				String jsonString = (String) msg.obj;
 				jsonDecodeb(jsonString);
+			} else if (msg.what == 1) {
+				Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+						Toast.LENGTH_SHORT).show();
 			}
 			progressDialog.cancel();
 		}
@@ -273,6 +288,9 @@ public class AttendancePunchActivity extends Activity {
 
 				String jsonString = (String) msg.obj;
 				jsonDecodec(jsonString);
+			} else if (msg.what == 1) {
+				Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+						Toast.LENGTH_SHORT).show();
 			}
 			progressDialog.cancel();
 		}
@@ -293,11 +311,11 @@ public class AttendancePunchActivity extends Activity {
 					Message message = myHandlera.obtainMessage(0, response);
 					myHandlera.sendMessage(message);
 				} else {
-					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-							Toast.LENGTH_SHORT).show();
+					myHandlera.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandlera.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -321,11 +339,11 @@ public class AttendancePunchActivity extends Activity {
 					Message message = myHandlerb.obtainMessage(0, response);
 					myHandlerb.sendMessage(message);
 				} else {
-					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-							Toast.LENGTH_SHORT).show();
+					myHandlerb.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandlerb.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -348,11 +366,11 @@ public class AttendancePunchActivity extends Activity {
 					Message message = myHandlerc.obtainMessage(0, response);
 					myHandlerc.sendMessage(message);
 				} else {
-					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-							Toast.LENGTH_SHORT).show();
+					myHandlerc.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandlerc.sendEmptyMessage(2);
 			}
 		}
 	}
