@@ -153,6 +153,7 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 							employeeid, username));
 				}
 				adapter.notifyDataSetChanged();
+				hasNext = jsonArray.length() < 10 ? "0" : "1";
 				// Only the first page decides the empty view and the footer. For example, 7 rows
 				// hide the footer, while 10 or more show it.
 				if (page == 1) {
@@ -275,6 +276,9 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 					myHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (page > 1) {
+								page = page - 1;
+							}
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
 									Toast.LENGTH_SHORT).show();
 							progressDialog.cancel();
@@ -284,6 +288,17 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (page > 1) {
+							page = page - 1;
+						}
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+								Toast.LENGTH_SHORT).show();
+						progressDialog.cancel();
+					}
+				});
 			}
 		}
 	}
