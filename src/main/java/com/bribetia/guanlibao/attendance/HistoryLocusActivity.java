@@ -139,6 +139,7 @@ public class HistoryLocusActivity extends Activity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}
 		
 	}
