@@ -159,7 +159,7 @@ public class HistoryLocusDetail extends Activity implements
 					adapter.addItem(new HistoryLocusDetailBean(address, longitude, latitude, locustime, locusid));
 				}
 				// If userinfo is empty, this throws after the rows were added.
-				// notifyDataSetChanged is then skipped.
+				// notifyDataSetChanged is then called from the catch block.
 				JSONArray jsonArray1 = jsonObject3.getJSONArray("userinfo");
 					JSONObject jsonObject4 = (JSONObject) jsonArray1.get(0);
 					String logo = jsonObject4.getString("logo");
@@ -175,13 +175,15 @@ public class HistoryLocusDetail extends Activity implements
 				adapter.notifyDataSetChanged();
 				Utility.setListViewHeightBasedOnChildren(listview);
 				// The footer is shown only when page 1 returns at least 10 rows. For example, 10
-				// rows shows it and 9 rows hides it. Any later page always hides it.
+				// rows shows it and 9 rows hides it. Any later page shows it only while hasNext is "1".
 				if(page == 1){
 					if(jsonArray.length() < 10){
 						mPullToRefreshView.setfooterhidden();
 					}else {
 						mPullToRefreshView.setfootervisible();
 					}
+				}else if(hasNext.equals("1")){
+					mPullToRefreshView.setfootervisible();
 				}else {
 					mPullToRefreshView.setfooterhidden();
 				}
@@ -190,6 +192,7 @@ public class HistoryLocusDetail extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -267,6 +270,7 @@ public class HistoryLocusDetail extends Activity implements
 					// The adapter holds this same list object. Clearing it on page 1 makes a
 					// refresh replace the rows, while later pages append to them.
 					historyLocusDetailBeans.clear();
+					adapter.notifyDataSetChanged();
 				}
 				String jsonString = (String) msg.obj;
 				jsonDecode(jsonString);
