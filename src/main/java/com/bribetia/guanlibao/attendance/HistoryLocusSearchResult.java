@@ -178,8 +178,12 @@ private void jsonDecode(String jsonContent){
 					mPullToRefreshView.setfootervisible();
 				}
 			}else{
-				mPullToRefreshView.setVisibility(View.GONE);
-				mPullToRefreshView.setfootervisible();
+				mPullToRefreshView.setVisibility(View.VISIBLE);
+				if(jsonArray.length()<10){
+					mPullToRefreshView.setfooterhidden();
+				}else{
+					mPullToRefreshView.setfootervisible();
+				}
 				tv_result.setVisibility(View.GONE);	
 			}
 		}else{
@@ -187,6 +191,7 @@ private void jsonDecode(String jsonContent){
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		adapter.notifyDataSetChanged();
 	}
 }
 @Override
@@ -308,10 +313,11 @@ class MyHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {   
        super.handleMessage(msg);          
-        if(msg.what==0){
+        if(msg.what==0&&msg.arg1==page){
         	// Clearing happens only for page 1 and before decoding, so later pages append.
         	if(page==1){
         		adapter.clear();
+        		adapter.notifyDataSetChanged();
         	}
         	String jsonString=(String)msg.obj;  
         	jsonDecode(jsonString);
@@ -321,16 +327,18 @@ class MyHandler extends Handler{
 }
 
 class MyThread implements Runnable{   
+    // page as it was when this request was created on the main thread
+    private final int requestPage=page;
     public void run() {   
          try{
-            // page and userid are read when the thread runs, not when it was created. Only the two
+            // page is taken when the request is created; userid is read when the thread runs. Only the two
             // times are URL-encoded as UTF-8, after Tools.replaceString.
-            String path=HttpUtil.Host+"interface.aspx?op=GetEmpLocus&companycode="+application.getCompanycode()+"&userid="+userid+"&page="+page+"&starttime="+URLEncoder.encode(Tools.replaceString(starttime), "utf-8")+"&endtime="+URLEncoder.encode(Tools.replaceString(endtime), "utf-8");
+            String path=HttpUtil.Host+"interface.aspx?op=GetEmpLocus&companycode="+application.getCompanycode()+"&userid="+userid+"&page="+requestPage+"&starttime="+URLEncoder.encode(Tools.replaceString(starttime), "utf-8")+"&endtime="+URLEncoder.encode(Tools.replaceString(endtime), "utf-8");
             String jsonString=HttpUtil.getRequest(path);
             System.out.println(path);
             if(jsonString!=null){
             	System.out.println("2222222222222222");
-                myHandler.sendMessage(myHandler.obtainMessage(0,jsonString));
+                myHandler.sendMessage(myHandler.obtainMessage(0,requestPage,0,jsonString));
             }else{
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
@@ -338,9 +346,11 @@ class MyThread implements Runnable{
                         Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
                     }
                 });
+                myHandler.sendEmptyMessage(1);
             }
       }catch(Exception e){
           e.printStackTrace();
+          myHandler.sendEmptyMessage(1);
       }   
     }   
   }   
