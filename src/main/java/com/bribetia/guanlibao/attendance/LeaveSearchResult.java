@@ -156,12 +156,12 @@ public class LeaveSearchResult extends Activity implements
 					System.out.println( "2222222222222222");
 					myHandler.sendMessage(myHandler.obtainMessage(0, response));
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
+					myHandler.sendEmptyMessage(1);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(1);
 			}
 
 		}
@@ -181,6 +181,11 @@ public class LeaveSearchResult extends Activity implements
 				jsonDecode(jsonString);
 				break;
 			case 1:
+				if(page>1){
+					page=page-1;
+				}
+				Toast.makeText(getApplicationContext(),
+						"网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The dialog is cancelled after every message. Later page loads therefore never show a
