@@ -106,12 +106,12 @@ public class NowLocusActivity extends Activity {
 					System.out.println( "2222222222222222");
 					myHandler.sendMessage(myHandler.obtainMessage(0, response));
 				} else {
-					Toast.makeText(getApplicationContext(),
-							"网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
+					myHandler.sendEmptyMessage(1);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(1);
 			}
 
 		}
@@ -126,6 +126,8 @@ public class NowLocusActivity extends Activity {
 				jsonDecode(jsonString);
 				break;
 			case 1:
+				Toast.makeText(getApplicationContext(),
+						"网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The dialog is cancelled whether or not parsing succeeded.
