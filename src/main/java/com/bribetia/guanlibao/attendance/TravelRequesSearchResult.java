@@ -245,12 +245,23 @@ public class TravelRequesSearchResult extends Activity implements PullToRefreshV
 						// Toast must be shown on the UI thread
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if(page > 1)
+									page = page - 1;
 								Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",Toast.LENGTH_SHORT).show();
+								progressDialog.cancel();
 							}
 						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(page > 1)
+								page = page - 1;
+							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",Toast.LENGTH_SHORT).show();
+							progressDialog.cancel();
+						}
+					});
 				}
 			}
 		}
