@@ -70,8 +70,8 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 			}
 		});
 
-		// The dialog cannot be dismissed with Back. Only MyHandler.handleMessage closes it, and
-		// that runs only after a response reaches the handler.
+		// The dialog cannot be dismissed with Back. MyHandler.handleMessage closes it after a
+		// response, and MyThread closes it when the request returns nothing or fails.
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);	// 设置进度条的形式为圆形转动的进度条
 		progressDialog.setMessage("数据加载中，请稍后....");
@@ -301,6 +301,9 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(page > 1)
+								page -= 1;
+							progressDialog.cancel();
 							// A duration of 0 equals Toast.LENGTH_SHORT.
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
 						}
@@ -308,6 +311,15 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(page > 1)
+							page -= 1;
+						progressDialog.cancel();
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
+					}
+				});
 			}
 		}
 	}
@@ -318,11 +330,13 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 		// result code.
 		if(requestCode==1){
 			if(resultCode==2){
+				page = 1;
 				MyThread m = new MyThread();
 				new Thread(m).start();
 			}
 		}else if(requestCode==2){
 			if(requestCode==2){
+				page = 1;
 				MyThread m = new MyThread();
 				new Thread(m).start();
 			}
