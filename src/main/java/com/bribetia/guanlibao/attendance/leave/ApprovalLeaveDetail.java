@@ -85,6 +85,9 @@ public class ApprovalLeaveDetail extends BaseActivity {
 			in--;
 		}
 		isFromPush = getIntent().getBooleanExtra("push", false);
+		if (isFromPush) {
+			setResult(10001, new Intent());
+		}
 		leaveid = getIntent().getStringExtra("recid");
 		// A push carries only "recid", so the details are fetched from the server. The list path
 		// reads every field from the extras instead.
@@ -327,8 +330,10 @@ public class ApprovalLeaveDetail extends BaseActivity {
 			checkTxt = "未审批";
 		} else if ("1".equals(checkstatus)) {
 			checkTxt = "已审批";
+			ll_approval.setVisibility(View.GONE);
 		} else if ("2".equals(checkstatus)) {
 			checkTxt = "被驳回";
+			ll_approval.setVisibility(View.GONE);
 		}
 		tv_status.setText(checkTxt);
 		// 流程进展
@@ -398,8 +403,8 @@ public class ApprovalLeaveDetail extends BaseActivity {
 		} else if ("1".equals(checkstatus)) {
 			checkTxt = "已审批";
 
-			// Only the list path hides the approve and reject row for requests already approved or
-			// rejected. The push path always leaves it visible.
+			// The approve and reject row is hidden for requests already approved or rejected, on the
+			// list path as on the push path.
 			ll_approval.setVisibility(View.GONE);
 		} else if ("2".equals(checkstatus)) {
 			checkTxt = "被驳回";
@@ -566,7 +571,7 @@ public class ApprovalLeaveDetail extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// A screen opened from a push reports result 10001 whether or not a decision was sent.
+		// A screen opened from a push reports result 10001, set in onCreate, unless a decision was sent.
 		if (isFromPush) {
 			Intent intent = new Intent();
 			setResult(10001, intent);
