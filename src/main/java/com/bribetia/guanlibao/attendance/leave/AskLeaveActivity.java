@@ -233,6 +233,7 @@ public class AskLeaveActivity extends BaseActivity implements
 		// the first load, where currentArea starts as "tomy", and returns from the detail and add
 		// screens.
 		super.onResume();
+		page = 1;
 		if ("my".equalsIgnoreCase(currentArea)) {
 			getEmpLeave();
 		} else if ("tomy".equalsIgnoreCase(currentArea)) {
@@ -260,6 +261,7 @@ public class AskLeaveActivity extends BaseActivity implements
 		tv_attendance_my.setTextColor(getResources().getColor(
 				R.color.main_dibu_zi));
 		tv_attendance_tomy.setTextColor(getResources().getColor(R.color.cText));
+		page = 1;
 		currentArea = "my";
 		flag = "0";
 		getEmpLeave();
@@ -279,6 +281,7 @@ public class AskLeaveActivity extends BaseActivity implements
 		tv_attendance_my.setTextColor(getResources().getColor(R.color.cText));
 		tv_attendance_tomy.setTextColor(getResources().getColor(
 				R.color.main_dibu_zi));
+		page = 1;
 		currentArea = "tomy";
 		flag = "1";
 		GetChkLeave();
@@ -289,7 +292,7 @@ public class AskLeaveActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("op", "GetChkLeave");
 		params.put("companycode", application.getCompanycode());
-		params.put("page", "1");
+		params.put("page", String.valueOf(page));
 		params.put("userid", MyApplication.getInstance().getUserid());
 
 		sendData(params, "GetChkLeave", "get");
@@ -310,7 +313,7 @@ public class AskLeaveActivity extends BaseActivity implements
 		params.put("startdate", "");
 		params.put("leavetypeid", "");
 		params.put("enddate", "");
-		params.put("page", "1");
+		params.put("page", String.valueOf(page));
 		params.put("searchuserid", searchuserid);
 		sendData(params, "GetEmpLeave", "get");
 	}
@@ -412,6 +415,7 @@ public class AskLeaveActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("加载数据出错", context);
 		}
 	}
 
@@ -533,12 +537,16 @@ public class AskLeaveActivity extends BaseActivity implements
 				} else {
 					lin_message.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
+					if (adapter.getCount() <= 0) {
+						iv_reddot_tomy.setVisibility(View.GONE);
+					}
 				}
 			} else {
 				Tools.showToast("加载数据出错", context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("加载数据出错", context);
 		}
 	}
 
@@ -568,6 +576,7 @@ public class AskLeaveActivity extends BaseActivity implements
 						R.color.cText));
 				currentArea = "my";
 				flag = "0";
+				page = 1;
 				getEmpLeave();
 			}
 		super.onActivityResult(requestCode, resultCode, data);
