@@ -82,6 +82,7 @@ public class LeaveDetail extends BaseActivity {
 		// server, a push loads the one named by "recid", and any other caller must pass every
 		// field as extras and leave the flow list in MyApplication.
 		if ("100".equals(from)) {
+			rcid = lea;
 			GetEmpLeaveDetail(lea);
 		}else{			
 			if (isPush) {//如果是通过通知进入这里时
@@ -207,16 +208,18 @@ public class LeaveDetail extends BaseActivity {
 				// 跳转
 				Bundle b = new Bundle();
 				// 通过键值对传值
-				b.putString("employeename", getIntent().getExtras().getString("employeename"));
-				b.putString("leavetypename", getIntent().getExtras().getString("leavetypename"));
-				b.putString("leavedays",  getIntent().getExtras().getString("leavedays") );
-				b.putString("starttime",  getIntent().getExtras().getString("starttime") );
-				b.putString("endtime",  getIntent().getExtras().getString("endtime") );
-				b.putString("reason",  getIntent().getExtras().getString("reason") );
-				b.putString("checkstatus",  getIntent().getExtras().getString("checkstatus") );
-				b.putString("leavetypeid",  getIntent().getExtras().getString("leavetypeid")  );
-				b.putString("memo",  getIntent().getExtras().getString("memo") );
-				b.putString("leaveid",  getIntent().getExtras().getString("leaveid") );
+				b.putString("employeename", bean.getEmployeename());
+				b.putString("leavetypename", bean.getLeavetypename());
+				b.putString("leavedays",  bean.getLeavedays() );
+				b.putString("starttime",  bean.getStarttime() );
+				b.putString("endtime",  bean.getEndtime() );
+				b.putString("reason",  bean.getReason() );
+				b.putString("checkstatus",  bean.getCheckstatus() );
+				b.putString("leavetypeid",  bean.getLeavetypeid()  );
+				b.putString("memo",  bean.getMemo() );
+				b.putString("leaveid",  bean.getLeaveid() );
+				b.putString("strcheckid",  bean.getCheckpersonid());
+				b.putString("strcheckname", bean.getCheckpersonname());
 				intent.putExtras(b);
 				// Request code 1 is the one onActivityResult checks for the edit screen's result.
 				startActivityForResult(intent, 1);
