@@ -157,6 +157,7 @@ public class LeaveSearchResult extends BaseActivity implements PullToRefreshView
 			params.put("userid", application.getUserid());
 			params.put("searchuserid", searchuserid);
 			params.put("leavetypeid", leavetypeid);
+			params.put("page", String.valueOf(page));
 			sendData(params, "GetEmpLeave", "get");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +175,7 @@ public class LeaveSearchResult extends BaseActivity implements PullToRefreshView
 			if (status.equals("0")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-				// An empty result array shows the empty message and hides the list, on any page.
+				// An empty result array shows the empty message and hides the list, on the first page.
 				if(jsonArray.length()!=0){
 					lin_message.setVisibility(android.view.View.GONE);
 					listview.setVisibility(android.view.View.VISIBLE);
@@ -245,7 +246,7 @@ public class LeaveSearchResult extends BaseActivity implements PullToRefreshView
 						mPullToRefreshView.setVisibility(View.VISIBLE);
 						mPullToRefreshView.setfootervisible();
 					}
-				}else{
+				}else if(page == 1){
 					lin_message.setVisibility(android.view.View.VISIBLE);
 					listview.setVisibility(android.view.View.GONE);
 				}
