@@ -151,9 +151,10 @@ public class AttendanceLocusActivity extends BaseActivity implements OnClickList
             }
 
         } catch (Exception e) {
-            // A parse failure, such as a missing "status" or "result", is only logged, and no
-            // toast is shown.
+            // A parse failure, such as a missing "status" or "result", is logged and a toast is
+            // shown.
             e.printStackTrace();
+            Tools.showToast("获取数据出错", context);
         }
     }
 
