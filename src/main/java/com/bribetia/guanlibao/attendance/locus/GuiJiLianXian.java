@@ -268,6 +268,7 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
 
             ll_tip.setVisibility(View.VISIBLE);
             initDateListView(getDate(start, end));
+            GetEmpLocusSomeday();
         } else {
             Calendar calendar = Calendar.getInstance();
             String end = sdf.format(calendar.getTime());
@@ -530,8 +531,10 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
                         staff.setIsSelected("0");
                     }
                 }
-                employeeListAdapter.setEmployees(staffLists);
-                employeeListAdapter.notifyDataSetChanged();
+                if (employeeListAdapter != null) {
+                    employeeListAdapter.setEmployees(staffLists);
+                    employeeListAdapter.notifyDataSetChanged();
+                }
 
                 initDateListView(getDate(s, e));
                 GetEmpLocusSomeday();
@@ -730,8 +733,8 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
      * 请求轨迹连线路数据
      */
     void GetEmpLocusSomeday() {
-        // Emptied before the request so parsing of the reply starts from an empty list.
-        listItems.clear();
+        // A fresh list is set before the request, so the list held by the adapter is left as is.
+        listItems = new ArrayList<LocusDetailBean>();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("op", "GetEmpLocusSomedayFD");
         params.put("companycode", application.getCompanycode());
@@ -760,6 +763,7 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
                 serverCurrentTime = Utils.getValue(userInfo, "servertime");
 
                 beanlist = new ArrayList<LocusDetailBean.Locus>();
+                listItems = new ArrayList<LocusDetailBean>();
                 JSONArray locusList = Utils.getObjectValue(jsonObject, "result").getJSONArray(
                         "locuslist");
 
@@ -1133,7 +1137,7 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
         public int compare(LocusDetailBean.Locus arg0, LocusDetailBean.Locus arg1) {
             String longt0 = arg0.getLongitude();
             String longt1 = arg1.getLongitude();
-            return longt0.compareTo(longt1);
+            return Double.compare(Double.valueOf(longt0), Double.valueOf(longt1));
         }
 
     }
