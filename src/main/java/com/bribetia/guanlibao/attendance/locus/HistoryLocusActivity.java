@@ -129,6 +129,7 @@ public class HistoryLocusActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Tools.showToast("获取数据出错", context);
         }
     }
 
