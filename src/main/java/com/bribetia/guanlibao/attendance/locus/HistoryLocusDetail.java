@@ -143,8 +143,8 @@ public class HistoryLocusDetail extends BaseActivity implements OnHeaderRefreshL
             String status = jsonObject.getString("status");
             if (status.equals("0")) {
                 // Unlike the other locus screens, fields here are read with getString. A missing
-                // key throws, and the catch skips the rest of the reply, including the header and
-                // the refresh below.
+                // key throws, and the catch skips the rest of the reply, including the header, but
+                // still refreshes the list.
                 JSONObject jsonObject3 = jsonObject.getJSONObject("result");
                 hasNext = jsonObject3.getString("hasNext");
                 JSONArray jsonArray = jsonObject3.getJSONArray("locuslist");
@@ -168,14 +168,16 @@ public class HistoryLocusDetail extends BaseActivity implements OnHeaderRefreshL
                 ImageLoader.getInstance().displayImage(logo, circle1);
                 adapter.notifyDataSetChanged();
                 // The page size is taken to be 10. A first page of 7 rows hides the footer loader,
-                // while exactly 10 shows it. After any later page the footer is hidden whatever
-                // hasNext says.
+                // while exactly 10 shows it. After any later page the footer is shown only while
+                // hasNext is "1".
                 if (page == 1) {// 第一页
                     if (jsonArray.length() < 10) {// 如果数组小于10条记录
                         mPullToRefreshView.setfooterhidden();// 隐藏放在底部的加载条
                     } else {
                         mPullToRefreshView.setfootervisible();// 显示放在底部的加载条
                     }
+                } else if (hasNext.equals("1")) {
+                    mPullToRefreshView.setfootervisible();
                 } else {
                     mPullToRefreshView.setfooterhidden();
                 }
@@ -185,6 +187,7 @@ public class HistoryLocusDetail extends BaseActivity implements OnHeaderRefreshL
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -228,6 +231,7 @@ public class HistoryLocusDetail extends BaseActivity implements OnHeaderRefreshL
             // visible until page 1 returns.
             if (page == 1) {
                 historyLocusDetailBeans.clear();
+                adapter.notifyDataSetChanged();
             }
             dealGetEmpLocus(jsonStr);
         }
