@@ -136,6 +136,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 		// checked, so a failed page-1 reply leaves no items.
 		if (page == 1) {
 			adapter.clear();
+			adapter.notifyDataSetChanged();
 		}
 		try {
 			
@@ -160,7 +161,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 				    adapter.addItem(bean);
 				}
 				// userinfo must hold at least one entry; an empty array throws, skipping the
-				// header and notifyDataSetChanged although the items were already added.
+				// header although the items were already added.
 				JSONObject userinfo = (JSONObject)resultObject.getJSONArray("userinfo").get(0);
 				final String logo = userinfo.getString("logo");
 				String employeename = userinfo.getString("employeename");
@@ -211,8 +212,11 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 				else
 					mPullToRefreshView.setfootervisible();
 				}else{
-					mPullToRefreshView.setVisibility(View.GONE);
-					mPullToRefreshView.setfootervisible();
+					mPullToRefreshView.setVisibility(View.VISIBLE);
+					if (locuslist.length() < 10)
+						mPullToRefreshView.setfooterhidden();
+					else
+						mPullToRefreshView.setfootervisible();
 					tv_result.setVisibility(View.GONE);
 				}
 			
@@ -222,6 +226,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 
 	}
