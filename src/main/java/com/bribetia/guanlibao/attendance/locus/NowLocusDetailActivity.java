@@ -144,17 +144,35 @@ public class NowLocusDetailActivity extends Activity {
 		initView();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	private void initView() {
 		
 		tv_name=(TextView) findViewById(R.id.tv_name);
 		tv_name.setText(employeename);
 		Date date = new Date();
-		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String datastr = sf.format(date);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		// from "0" means the list screen opened this one, so the record's time is shown; any other
-		// value shows the current time as "yyyy-MM-dd hh:mm". A null from throws here.
-		if(from.equals("0"))
+		// value shows the current time as "yyyy-MM-dd HH:mm". A null from also shows the current time.
+		if("0".equals(from))
 			tv_address.setText(createtime);
 		else
 			tv_address.setText(datastr);
