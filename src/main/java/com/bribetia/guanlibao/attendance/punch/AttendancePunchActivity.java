@@ -472,16 +472,19 @@ public class AttendancePunchActivity extends BaseActivity implements GestureDete
 		
 		String year = "";
 		String month = "";
-		if (year_c + jumpYear < 10) {
-			year = "0" + (year_c + jumpYear);
+		int totalMonth = (year_c + jumpYear) * 12 + (month_c - 1) + jumpMonth;
+		int showYear = totalMonth / 12;
+		int showMonth = totalMonth % 12 + 1;
+		if (showYear < 10) {
+			year = "0" + showYear;
 		}else {
-			year = "" + (year_c + jumpYear);
+			year = "" + showYear;
 		}
 		
-		if (month_c + jumpMonth < 10) {
-			month = "0" + (month_c + jumpMonth);
+		if (showMonth < 10) {
+			month = "0" + showMonth;
 		}else {
-			month = "" + (month_c + jumpMonth);
+			month = "" + showMonth;
 		}
 		params.put("date", year + month);
 		
@@ -857,17 +860,17 @@ public class AttendancePunchActivity extends BaseActivity implements GestureDete
 				tv_check_out_result.setText("异常");
 			}
 			
-			// These flags are only ever set to true here. Any status other than "0" counts as
-			// already punched.
-			if (!"0".equals(in)) {
+			// These flags are only ever set to true here, and only from today's record. Any
+			// status other than "0" counts as already punched.
+			if (!"0".equals(in) && selectDate.equals(sdf1.format(new Date()))) {
 				checkIn = true;
 			}
 			
-			if (!"0".equals(out)) {
+			if (!"0".equals(out) && selectDate.equals(sdf1.format(new Date()))) {
 				checkOut = true;
 			}
 		}
-		if (!punchDatasMap.keySet().contains(selectedDate)) {
+		if (!punchDatasMap.keySet().contains(selectDate)) {
 			ll_punch_area_in.setVisibility(View.GONE);
 			ll_punch_area_out.setVisibility(View.GONE);
 			tv_punch_in.setVisibility(View.VISIBLE);
