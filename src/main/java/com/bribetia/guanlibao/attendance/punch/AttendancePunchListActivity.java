@@ -139,9 +139,8 @@ public class AttendancePunchListActivity extends BaseActivity implements PullToR
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
-			// Read before the status check; org.json's getString throws when the key is absent, so
-			// such a reply is dropped whole and, on page 1, leaves the list cleared.
-			hasNext = jsonObject.getString("hasNext");
+			// Read before the status check; when the key is absent the previous value is kept.
+			hasNext = jsonObject.optString("hasNext", hasNext);
 			if (status.equals("0")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
 				int i=0; 
@@ -180,14 +179,19 @@ public class AttendancePunchListActivity extends BaseActivity implements PullToR
 				}else{
 				//不为1,说明是加载更多
 					mPullToRefreshView.setVisibility(View.VISIBLE);
-					// After a later page the footer is hidden whatever hasNext says.
-					mPullToRefreshView.setfooterhidden();
+					// After a later page the footer follows hasNext.
+					if(hasNext.equals("1")){
+						mPullToRefreshView.setfootervisible();
+					}else{
+						mPullToRefreshView.setfooterhidden();
+					}
 				}
 			}else{
 				Tools.showToast("获取数据出错", context);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}
 	}
 
@@ -230,6 +234,7 @@ public class AttendancePunchListActivity extends BaseActivity implements PullToR
 			// visible until page-1 data comes back; later pages append.
 			if(page == 1){
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 			}
 			dealGetEmpChk(jsonStr);			
 		}
