@@ -606,4 +606,12 @@ public class AttendancePunchRemindActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (inAvtivity == this) {
+            inAvtivity = null;
+        }
+    }
+
 }
