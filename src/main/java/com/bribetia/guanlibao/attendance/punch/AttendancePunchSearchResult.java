@@ -109,7 +109,7 @@ public class AttendancePunchSearchResult extends BaseActivity implements
 			params.put("companycode", application.getCompanycode());
 			params.put("userid", application.getUserid());
 			params.put("startdate", checkdate);
-			params.put("page", "1");
+			params.put("page", String.valueOf(page));
 			params.put("enddate", endtime);
 			params.put("searchuserid", userid);
 			sendData(params, "GetEmpChk", "get");
@@ -160,6 +160,7 @@ public class AttendancePunchSearchResult extends BaseActivity implements
 							employeeid, username));
 				}
 				adapter.notifyDataSetChanged();
+				hasNext = jsonArray.length() >= 10 ? "1" : "0";
 				if (page == 1) {
 					if (jsonArray.length() == 0) {
 						// 显示暂无记录
