@@ -92,6 +92,7 @@ public class NewAttendanceEmpPunchListActivity extends BaseActivity implements
         java.util.Calendar cal = java.util.Calendar.getInstance();
         // currentMonth can go below 0 after stepping back past January. The lenient Calendar then
         // rolls into earlier years, so -1 means December of the year before.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, currentMonth);
         cal.add(Calendar.MONTH, month);
         currentMonth += month;
@@ -107,7 +108,7 @@ public class NewAttendanceEmpPunchListActivity extends BaseActivity implements
         tip_date.append(cal.get(Calendar.YEAR)).append("年    ");
         // For the current month the range ends "至今" (up to now) instead of on the month's last
         // day.
-        if (nowMonth == cal.get(Calendar.MONTH)) {
+        if (nowMonth == currentMonth) {
             tip_date.append(cal.get(Calendar.MONTH) + 1 + "").append("月");
             tip_date.append(begin + "").append("日 ");
             tip_date.append("~");
@@ -133,12 +134,14 @@ public class NewAttendanceEmpPunchListActivity extends BaseActivity implements
 
     @OnClick(R.id.iv_left)
     public void preMonth(View view) {
+        page = 1;
         tv_tip_date.setText(calculateTips(-1));
         GetCheckTimeList();
     }
 
     @OnClick(R.id.iv_right)
     public void nextMonth(View view) {
+        page = 1;
         tv_tip_date.setText(calculateTips(+1));
         GetCheckTimeList();
     }
@@ -367,6 +370,7 @@ public class NewAttendanceEmpPunchListActivity extends BaseActivity implements
         super.onResume();
         // Runs on every return to the foreground, including the first start right after onCreate,
         // so the list is reloaded each time.
+        page = 1;
         GetCheckTimeList();
     }
 
@@ -385,6 +389,7 @@ public class NewAttendanceEmpPunchListActivity extends BaseActivity implements
         if (page == 1) {
 
             empCheckListAdapter.clear();
+            empCheckListAdapter.notifyDataSetChanged();
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
