@@ -400,8 +400,12 @@ public class NewAttendancePunchActivity extends BaseActivity {
 				EditText edt_memo = (EditText) textEntryView.findViewById(R.id.edt_memo);
 
 				// The reason is kept in a field and sent with the next punch. Each refresh
-				// overwrites it with the reason from the morning record.
-				reason = edt_memo.getText().toString();
+				// overwrites it with the reason from that day's record for the same punch.
+				if ("1".equalsIgnoreCase(flag)) {
+					reason2 = edt_memo.getText().toString();
+				} else {
+					reason = edt_memo.getText().toString();
+				}
 				builder.cancel();
 
 				if ("0".equalsIgnoreCase(flag)) {
@@ -661,7 +665,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 				params.put("userid", application.getUserid());
 				params.put("longitude", longt + "");
 				params.put("latitude", lat + "");
-				params.put("reason", reason);
+				params.put("reason", reason2);
 				params.put("address", address);
 				params.put("netstate", netstate);
 				params.put("accuracy", acc);
@@ -857,9 +861,9 @@ public class NewAttendancePunchActivity extends BaseActivity {
 						else if ("1".equals(checkstatus)) {
 							tv_am_punch.setText("正常");
 							ll_am.setBackgroundDrawable(getResources().getDrawable(R.drawable.select_bgcolor_bulu));
-							// Address and coordinates are captured from this response. Time and
-							// reason are read from the fields only when the row is clicked, so a
-							// later assignment to click_am_time or reason shows up in the detail
+							// Address, coordinates and time are captured from this response. The
+							// reason is read from the field only when the row is clicked, so a
+							// later assignment to reason shows up in the detail
 							// screen.
 							ll_am.setOnClickListener(new OnClickListener() {
 
@@ -868,7 +872,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 									Intent intent = new Intent(NewAttendancePunchActivity.this, NowLocusDetailActivity.class);
 									Bundle b = new Bundle();
 									b.putString("uname", application.getEmployeename());
-									b.putString("time", click_am_time);
+									b.putString("time", checktime);
 									b.putString("address", address);
 									b.putString("from", "0");
 
@@ -892,7 +896,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 									Intent intent = new Intent(NewAttendancePunchActivity.this, NowLocusDetailActivity.class);
 									Bundle b = new Bundle();
 									b.putString("uname", application.getEmployeename());
-									b.putString("time", click_am_time);
+									b.putString("time", checktime);
 									b.putString("address", address);
 									b.putString("from", "0");
 
@@ -917,7 +921,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 									Intent intent = new Intent(NewAttendancePunchActivity.this, NowLocusDetailActivity.class);
 									Bundle b = new Bundle();
 									b.putString("uname", application.getEmployeename());
-									b.putString("time", click_am_time);
+									b.putString("time", checktime);
 									b.putString("address", address);
 									b.putString("from", "0");
 
@@ -1279,7 +1283,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 						tv_am_punch.setText("出差中 ");
 						time_am_punch.setVisibility(View.GONE);
 						iv_am_location.setVisibility(View.GONE);
-						iv_pm_leavel.setVisibility(View.VISIBLE);
+						iv_am_travel.setVisibility(View.VISIBLE);
 
 						ll_pm.setOnClickListener(new OnClickListener() {
 
@@ -1318,7 +1322,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 						tv_pm_punch.setText("已请假");
 						time_pm_punch.setVisibility(View.GONE);
 						iv_pm_location.setVisibility(View.GONE);
-						iv_pm_travel.setVisibility(View.VISIBLE);
+						iv_pm_leavel.setVisibility(View.VISIBLE);
 
 						ll_punch_dot.setVisibility(View.GONE);
 						ll_leaevl_dot.setVisibility(View.VISIBLE);
@@ -1363,7 +1367,7 @@ public class NewAttendancePunchActivity extends BaseActivity {
 						tv_pm_punch.setText("已请假");
 						time_pm_punch.setVisibility(View.GONE);
 						iv_pm_location.setVisibility(View.GONE);
-						iv_pm_travel.setVisibility(View.VISIBLE);
+						iv_pm_leavel.setVisibility(View.VISIBLE);
 
 						ll_punch_dot.setVisibility(View.GONE);
 						ll_leaevl_dot.setVisibility(View.VISIBLE);
