@@ -107,6 +107,9 @@ public class ApprovalTrevalDetail extends BaseActivity{
     	//获取和初始化数据
 		//从推送过来
 		isFromPush = getIntent().getBooleanExtra("push", false);
+		if(isFromPush){
+			setResult(10001, new Intent());
+		}
 		travelid = getIntent().getStringExtra("recid");
 		// A push carries only the id, so the details are fetched and the screen is built when the
 		// reply arrives. The list path reads every field from the intent extras straight away.
@@ -376,8 +379,10 @@ public class ApprovalTrevalDetail extends BaseActivity{
 			checkTxt = "未审批";
 		} else if("1".equals(checkstatus)){
 			checkTxt = "已审批";
+			ll_approval.setVisibility(View.GONE);
 		} else if("2".equals(checkstatus)){
 			checkTxt = "被驳回";
+			ll_approval.setVisibility(View.GONE);
 		} else if("4".equals(checkstatus)){
 			checkTxt = "审批中";
 		}
@@ -525,7 +530,8 @@ public class ApprovalTrevalDetail extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the push path reports result code 10001 when the screen is destroyed.
+		// Only the push path reports result code 10001. It is also set in onCreate, because a
+		// result set here is no longer delivered to the caller.
 		if(isFromPush){
 			Intent intent = new Intent();
 			setResult(10001,intent); 
