@@ -94,6 +94,7 @@ public class TravelRequesDetailActivity extends BaseActivity
 		if ("100".equals(from))
 		{
 			// When from is "100", the record id comes from the "lea" extra instead of "recid".
+			travelId = lea;
 			GetEmpTravelDetail(lea);
 		}
 		else if (isPush)
@@ -178,7 +179,7 @@ public class TravelRequesDetailActivity extends BaseActivity
 				Bundle b = new Bundle();
 				b.putString("employeename", getIntent().getExtras().getString("employeename"));
 				b.putString("place", getIntent().getExtras().getString("place"));
-				b.putString("startdate", getIntent().getExtras().getString("createtime"));
+				b.putString("startdate", getIntent().getExtras().getString("startdate"));
 				b.putString("enddate", getIntent().getExtras().getString("enddate"));
 				b.putString("reason", getIntent().getExtras().getString("reason"));
 				b.putString("checkstatus", getIntent().getExtras().getString("checkstatus"));
@@ -257,7 +258,7 @@ public class TravelRequesDetailActivity extends BaseActivity
 				Bundle b = new Bundle();
 				b.putString("employeename", bean.getEmployeename());
 				b.putString("place", bean.getPlace());
-				b.putString("startdate", bean.getCreatetime());
+				b.putString("startdate", bean.getStartdate());
 				b.putString("enddate", bean.getEnddate());
 				b.putString("reason", bean.getReason());
 				b.putString("checkstatus", bean.getCheckstatus());
