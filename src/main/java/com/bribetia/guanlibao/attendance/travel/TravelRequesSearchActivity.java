@@ -68,6 +68,12 @@ public class TravelRequesSearchActivity extends Activity {
 				// 点击查询，查看出差申请记录
 				String startdate = tv_startdate.getText().toString();
 				String enddate = tv_enddate.getText().toString();
+				if (startdate.contains("请选择")) {
+					startdate = "";
+				}
+				if (enddate.contains("请选择")) {
+					enddate = "";
+				}
 				// The order check runs only when both fields hold text. A start equal to the end
 				// passes, and an empty field skips the check and is sent as it is.
 				if (!TextUtils.isEmpty(startdate) && !TextUtils.isEmpty(enddate)) {
