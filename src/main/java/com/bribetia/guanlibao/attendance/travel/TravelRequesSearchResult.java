@@ -147,6 +147,7 @@ public class TravelRequesSearchResult extends BaseActivity implements
 			params.put("searchuserid", searchuserid);
 			params.put("startdate", startdate);
 			params.put("enddate", enddate);
+			params.put("page", String.valueOf(page));
 			
 			// The reply comes back through onRecvData under the method name "GetEmpTravel".
 			this.sendData(params, "GetEmpTravel", "get");
@@ -243,7 +244,7 @@ public class TravelRequesSearchResult extends BaseActivity implements
 						mPullToRefreshView.setfootervisible();
 					}
 					
-				} else {
+				} else if (page == 1) {
 					lin_message.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				}
