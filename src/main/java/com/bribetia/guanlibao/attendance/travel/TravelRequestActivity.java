@@ -159,10 +159,12 @@ public class TravelRequestActivity extends BaseActivity implements
 					b.putString("createtime", bean.getCreatetime());
 					b.putString("enddate",bean.getEnddate());
 					b.putString("memo", bean.getMemo());
-					// strname and strid are set in dealGetEmpTravel from the last flow entry it
-					// parsed, and stay "" until that has run.
-					b.putString("checkpersonname",strname);
-					b.putString("checkpersionid", strid);
+					// The approver sent is the last flow step of the clicked row, or "" when the
+					// row has no flow steps.
+					List<Flowbean> rowFlow = bean.getFlowbeans();
+					Flowbean lastStep = (rowFlow == null || rowFlow.isEmpty()) ? null : rowFlow.get(rowFlow.size() - 1);
+					b.putString("checkpersonname", lastStep == null ? "" : lastStep.getCheckpersonname());
+					b.putString("checkpersionid", lastStep == null ? "" : lastStep.getCheckpersonid());
 					b.putString("from", "1");
 					b.putString("lea", "1");
 					b.putString("waitchecktravel", waitchecktravel);
@@ -231,6 +233,7 @@ public class TravelRequestActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 	// onResume also runs right after onCreate, so this is where the first list load happens. It
 	// reloads again after every return from a child screen.
 	if ("my".equalsIgnoreCase(currentArea)) {
@@ -249,9 +252,9 @@ void GetChkTravel() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("op", "GetChkTravel");
 		params.put("companycode", application.getCompanycode());
-		// Always asks for page 1. The page field only decides, in onRecvData, whether the old rows
-		// are cleared.
-		params.put("page", "1");
+		// Asks for the current page. The page field also decides, in onRecvData, whether the old
+		// rows are cleared.
+		params.put("page", String.valueOf(page));
 		params.put("userid", MyApplication.getInstance().getUserid());
 		sendData(params, "GetChkTravel", "get");
 	}
@@ -268,6 +271,7 @@ private void getEmpTravel() {
 	params.put("userid", application.getUserid());	
 	params.put("startdate", "");
 	params.put("enddate", "");
+	params.put("page", String.valueOf(page));
 	params.put("searchuserid", searchuserid);
 	sendData(params, "GetEmpTravel", "get");
 }
@@ -387,6 +391,7 @@ private void dealGetEmpTravel(String jsonStr) {
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		Tools.showToast("数据加载出错", context);
 	}	
 }
 	/**
@@ -404,6 +409,7 @@ private void dealGetEmpTravel(String jsonStr) {
 				R.color.cText));
 		currentArea = "my";
 		flag="0";
+		page = 1;
 		// Switches to the "my" tab. The tab colours, currentArea and flag must all stay consistent
 		// with the row-click branch.
 		getEmpTravel();
@@ -427,6 +433,7 @@ private void dealGetEmpTravel(String jsonStr) {
 				R.color.main_dibu_zi));
 		currentArea = "tomy";
 		flag="1";
+		page = 1;
 		// Switches to the "tomy" tab, mirroring onMyClick.
 		GetChkTravel();
 		
@@ -569,12 +576,16 @@ private void dealGetEmpTravel(String jsonStr) {
 				} else {
 				lin_message.setVisibility(View.VISIBLE);	
 				listview.setVisibility(View.GONE);
+				if (travelRequestBeans.isEmpty()) {
+					iv_reddot_tomy.setVisibility(View.GONE);
+				}
 				}
 			} else {
 				Tools.showToast("加载数据出错", context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("加载数据出错", context);
 		}
 	}
 
@@ -606,6 +617,7 @@ private void dealGetEmpTravel(String jsonStr) {
 					R.color.cText));
 			currentArea = "my";
 			flag="0";
+			page = 1;
 		
 			
 			getEmpTravel();
