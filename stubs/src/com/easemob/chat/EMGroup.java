@@ -10,6 +10,10 @@ public class EMGroup {
 	private String groupName;
 	private final List<String> members = new ArrayList<String>();
 
+	public EMGroup(String groupId) {
+		this(groupId, groupId);
+	}
+
 	EMGroup(String groupId, String groupName) {
 		this.groupId = groupId;
 		this.groupName = groupName;

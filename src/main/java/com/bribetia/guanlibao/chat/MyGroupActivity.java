@@ -83,6 +83,10 @@ public class MyGroupActivity extends BaseActivity {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				EMGroup group = EMGroupManager.getInstance().getGroup(Utils.getValue(item, "groupid"));
+				if (group == null) {
+					group = new EMGroup(Utils.getValue(item, "groupid"));
+					EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+				}
 				group.setGroupName(Utils.getValue(item, "groupname"));
 				JSONArray members = item.getJSONArray("members");
 				String[] names = new String[members.length()];
