@@ -176,13 +176,19 @@ public class SelectMembersActivity1 extends BaseActivity{
          public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
                  // The position indexes staffLists directly, which is the same list object the
                  // adapter shows.
-                 if (selectStarId.contains(staffLists.get(position).getEmployeeid())) {
+                 if ((boolean)rl_all.getTag() || selectStarId.contains(staffLists.get(position).getEmployeeid())) {
                 	 // Deselecting anyone while select-all is on drops the select-all state but
                 	 // keeps the other selections.
                 	 if((boolean)rl_all.getTag()){
                 		isall = "0";
 					    rl_all.setTag(false);
 					    selecte_all.setImageResource(R.drawable.icon_colleague_no_select);
+					    selectStarId.clear();
+					    selectedNames.clear();
+					    for(StaffList bean :staffLists){
+					        selectStarId.add(bean.getEmployeeid());
+					        selectedNames.add(bean.getEmployeename());
+					    }
                      }
                      selectStarId.remove(staffLists.get(position).getEmployeeid());
                      // Names are removed by value, so the first equal name in the list goes.
@@ -422,6 +428,7 @@ public class SelectMembersActivity1 extends BaseActivity{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据失败", context);
 		}
 	}
 
