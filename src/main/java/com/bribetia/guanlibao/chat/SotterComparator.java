@@ -13,6 +13,9 @@ public class SotterComparator implements Comparator<User> {
 	@Override
 	public int compare(User o1, User o2) {
 		// "@" headers sort first and "#" headers last; all other headers compare as strings.
+		if (o1.getHeader().equals(o2.getHeader())) {
+			return 0;
+		}
 		if (o1.getHeader().equals("@") || o2.getHeader().equals("#")){
 			return -1;
 		}
