@@ -83,7 +83,9 @@ public class CameraUtils {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(out);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+				out.delete();
+			}
 		} catch (IOException e) {
 			out.delete();
 		} finally {
