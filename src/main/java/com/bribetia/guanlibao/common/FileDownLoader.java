@@ -55,8 +55,7 @@ public class FileDownLoader {
 	};
 	
 	/**
-	 * A java.util.Timer cannot schedule again after cancel(). After one finished, failed or
-	 * cancelled download, this instance sends no more progress.
+	 * A java.util.Timer cannot schedule again after cancel(), so each download starts a new one.
 	 */
 	private Timer updateUITimer = new Timer();
 	
@@ -102,7 +101,13 @@ public class FileDownLoader {
 					// With the default timeout of 5000, the read timeout is 30000 ms.
 					conn.setReadTimeout(timeout*6);
 					InputStream is = conn.getInputStream();
-					final Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					final Bitmap mBitmap;
+					try {
+						mBitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 					// 写入缓存
 					writeIntoCache(mBitmap, url);
 					Message message = imgHandler.obtainMessage();
@@ -124,6 +129,9 @@ public class FileDownLoader {
 		// The suffix includes the dot, e.g. ".apk". A URL with no '.' makes substring throw on the
 		// caller's thread.
 		this.listener = listener;
+		isCancle = false;
+		hasRead = 0;
+		updateUITimer = new Timer();
 		final String suffix = url.substring(url.lastIndexOf("."), url.length());
 		Thread apkThread = new Thread(new Runnable() {
 			
@@ -133,8 +141,10 @@ public class FileDownLoader {
 				// getCacheRootPath call.
 				File file = new File(FileUtil.CACHE_ROOT_PATH+ File.separator+fileName+suffix);
 				FileOutputStream fos = null;
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+					conn = (HttpURLConnection)new URL(url).openConnection();
 					conn.setReadTimeout(timeout*6);
 					size = conn.getContentLength();
 					if(size > 0){
@@ -144,7 +154,7 @@ public class FileDownLoader {
 							
 							@Override
 							public void run() {
-								int rate = hasRead*100/size;
+								int rate = (int)(hasRead*100L/size);
 								if(rate == 100){
 									Message message = new Message();
 									message.what = 1;
@@ -162,7 +172,7 @@ public class FileDownLoader {
 							}
 						}, 0, 2000);
 					}
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					fos = new FileOutputStream(file);
 					byte[] bb = new byte[1024];
 					int len;
@@ -189,6 +199,16 @@ public class FileDownLoader {
 					handler.sendMessage(message);
 					e.printStackTrace();
 				}finally{
+					if(is != null){
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if(conn != null){
+						conn.disconnect();
+					}
 					if(fos != null){
 						try {
 							fos.close();
@@ -234,7 +254,12 @@ public class FileDownLoader {
 			DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
 			if(snapShot != null){
 				InputStream is = snapShot.getInputStream(0);
-				bitmap = BitmapFactory.decodeStream(is);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					if(is != null)
+						is.close();
+				}
 			}else{
 				downloadImage(url,listener);
 			}
