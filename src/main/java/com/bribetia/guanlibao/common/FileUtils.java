@@ -101,8 +101,8 @@ public class FileUtils
      */
     public File write2SDFromInput(String path, String fileName, InputStream input)
     {
-        // A non-null return does not mean the copy finished. A failure while reading still returns
-        // the created file, and null comes back only if creation threw.
+        // A non-null return means the copy finished. On any failure the partly written file is
+        // removed and null is returned.
         File file = null;
         OutputStream output = null;
         try
@@ -125,6 +125,11 @@ public class FileUtils
         catch (Exception e)
         {
             e.printStackTrace();
+            if (file != null)
+            {
+                file.delete();
+                file = null;
+            }
         }
         finally
         {
