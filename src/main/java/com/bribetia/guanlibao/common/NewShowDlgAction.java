@@ -224,6 +224,7 @@ public class NewShowDlgAction {
 	}
    
    public void showPayDialog(OnClickListener dlgLsn) {
+		dismiss();
 		// Not cancelable, so closing is left to dlgLsn or a dismiss() call. r1 and r2 share one
 		// listener, which has to tell them apart by the clicked view.
 		AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
@@ -249,6 +250,7 @@ public class NewShowDlgAction {
 	}
 	
 	public void showLoginDialog(OnClickListener dlgLsn) {
+		dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setCancelable(false);
@@ -271,6 +273,7 @@ public class NewShowDlgAction {
 	}
 	
 	public void showCallDialog(OnClickListener dlgLsn) {
+		dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setCancelable(true);
