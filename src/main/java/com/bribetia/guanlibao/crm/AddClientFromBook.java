@@ -125,9 +125,11 @@ public class AddClientFromBook extends BaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 
-						// getItemId returns the position, so n is the row index as text. The OK
-						// button parses it back with Integer.parseInt to look up addstaffbean.
-						String n = arg0.getItemIdAtPosition(position) + "";
+						// The tapped row is mapped to its index in addstaffbean, so n is that index
+						// as text. The OK button parses it back with Integer.parseInt to look up addstaffbean.
+						position = AddClientFromBook.this.addstaffbean
+								.indexOf(AddClientFromBook.this.adapter.getItem(position));
+						String n = position + "";
 						// The length check comes first so an 11-digit rule gets its own message
 						// before the number pattern is tried.
 						if (AddClientFromBook.this.addstaffbean.get(position)
@@ -161,6 +163,7 @@ public class AddClientFromBook extends BaseActivity {
 								} else {
 									AddClientFromBook.this.visitname = "";
 									AddClientFromBook.this.visitphone = "";
+									AddClientFromBook.this.num.clear();
 								}
 								AddClientFromBook.this.adapter
 										.notifyDataSetChanged();
@@ -260,6 +263,9 @@ public class AddClientFromBook extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		getContactData();
+		// The search runs again over the reloaded contacts, so the rows shown are in addstaffbean.
+		this.search.setText(this.search.getText());
+		this.search.setSelection(this.search.length());
 	}
 
 	private void getContactData() {
@@ -277,6 +283,7 @@ public class AddClientFromBook extends BaseActivity {
 		if (phoneCursor != null)
 
 		{
+			this.addstaffbean.clear();
 			while (phoneCursor.moveToNext())
 
 			{
@@ -548,12 +555,12 @@ public class AddClientFromBook extends BaseActivity {
 	}
 
 	/**
-	 * This accepts exactly 11 digits starting with 13, 15 or 18, but a prefix of 154 is rejected.
-	 * For example, "13912345678" passes and "15412345678" fails.
+	 * This accepts exactly 11 digits starting with 13, 14, 15, 17, 18 or 19, but a prefix of 154 is
+	 * rejected. For example, "13912345678" passes and "15412345678" fails.
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
