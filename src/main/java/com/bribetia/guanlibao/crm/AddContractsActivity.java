@@ -227,6 +227,7 @@ public class AddContractsActivity extends BaseActivity {
 			}
 		});
 		expandGridViewAdapter.setImgCount(MEETING_MOST_PIC_COUNT);
+		expandGridViewAdapter.setMlist(mlist);
 		gv = (AddMeetingGridView) findViewById(R.id.gridView);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv.setAdapter(expandGridViewAdapter);
@@ -337,8 +338,8 @@ public class AddContractsActivity extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject(str);
 			// Status "0" is success; setResult(1) lets the caller know a contract was added. A
-			// reply that is not valid JSON or lacks "status" only prints the exception, with no
-			// toast.
+			// reply that is not valid JSON or lacks "status" prints the exception and shows the
+			// failure toast.
 			if (json.getString("status").equals("0")) {
 				Tools.showToast("添加成功", context);
 				setResult(1);
@@ -348,6 +349,7 @@ public class AddContractsActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("添加失败", context);
 		}
 	}
    private void dealGetToken(String str) {
