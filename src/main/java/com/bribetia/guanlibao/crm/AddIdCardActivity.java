@@ -32,10 +32,19 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_idcard);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
 		((TextView) findViewById(R.id.tv_title)).setText("名片扫描");
 		findViewById(R.id.iv_left).setOnClickListener(this);
 		findViewById(R.id.btn_take_photo).setOnClickListener(this);
 		findViewById(R.id.btn_pick_photo).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 	@Override
@@ -73,8 +82,22 @@ public class AddIdCardActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		ImageView iv_card = (ImageView) findViewById(R.id.iv_card);
-		iv_card.setImageBitmap(android.graphics.BitmapFactory.decodeFile(path));
+		iv_card.setImageBitmap(decodeSampled(path));
 		recognise(path);
+	}
+
+	private android.graphics.Bitmap decodeSampled(String path) {
+		android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, opts);
+		int max = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= max || opts.outHeight / (sample * 2) >= max) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return android.graphics.BitmapFactory.decodeFile(path, opts);
 	}
 
 	/** 相册里选的图片复制成本地文件，上传要用文件路径。 */
