@@ -197,6 +197,7 @@ public class AddVisitActivity extends BaseActivity
 		outState.putString("str_cusid", str_cusid);
 		outState.putString("str_name", str_name);
 		outState.putString("visit_type", visitType);
+		outState.putString("add_visittime", add_visittime);
 		outState.putString("alarmtime", alarmtime);
 		outState.putString("isall", isall);
 		outState.putString("readarr", selecid);
@@ -376,7 +377,14 @@ public class AddVisitActivity extends BaseActivity
 	{
 		// The visit time defaults to now, so the empty-time check on submit only fires if the text
 		// is cleared.
-		tv_visit_time.setText(Utils.getTime(DATE_TYPE.yyyy_MM_dd_HH_mm));
+		if (TextUtils.isEmpty(add_visittime))
+		{
+			tv_visit_time.setText(Utils.getTime(DATE_TYPE.yyyy_MM_dd_HH_mm));
+		}
+		else
+		{
+			tv_visit_time.setText(add_visittime);
+		}
 		customerid = str_cusid;
 		visittypeid = tv_vid;
 		tv_visit_type.setText(visitType);
@@ -388,6 +396,7 @@ public class AddVisitActivity extends BaseActivity
 			{
 				// Hides the next-visit row and clears its text.
 				tv_next_visit_time.setText("");
+				alarmtime = "";
 				lin_visitTime.setVisibility(View.GONE);
 			}
 		});
@@ -846,6 +855,7 @@ public class AddVisitActivity extends BaseActivity
 		{// 去掉@后
 			isall = "0";
 			memberIds = "";
+			selecid = "";
 		}
 		if (requestCode == PHOTOHRAPH)
 		{
@@ -1214,6 +1224,8 @@ public class AddVisitActivity extends BaseActivity
 				// recording panel.
 				default:
 					recording_container.setVisibility(View.INVISIBLE);
+					if (wakeLock.isHeld())
+						wakeLock.release();
 					if (voiceRecorder != null)
 						voiceRecorder.discardRecording();
 					break;
