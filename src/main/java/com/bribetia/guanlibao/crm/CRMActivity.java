@@ -133,14 +133,15 @@ public class CRMActivity extends BaseActivity implements View.OnClickListener {
 			String status = jsonObject.getString("status");
 			if ("0".equals(status)) {
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
+				visitDatas.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
 					String visitTypeName = jsonObject2
 							.getString("visitTypeName");
 					String count = jsonObject2.getString("count");
-					// visitDatas is never cleared, so a type missing from a later response keeps
-					// its earlier count. A type that appears again overwrites its entry.
+					// visitDatas is cleared before each successful response, so a type missing
+					// from a later response counts as 0.
 					visitDatas.put(visitTypeName, count);
 				}
 				// The customer-level request is only sent after a successful visit-count response,
@@ -218,7 +219,8 @@ public class CRMActivity extends BaseActivity implements View.OnClickListener {
 		int phonePercent = Double.valueOf(s1Count / total * 100).intValue();
 		int meetPercent = Double.valueOf(s2Count / total * 100).intValue();
 
-		int otherPercent = 100 - phonePercent - meetPercent;
+		int otherPercent = (s1Count + s2Count + s3Count == 0) ? 0
+				: 100 - phonePercent - meetPercent;
 
 		initChart(phonePercent, meetPercent, otherPercent);
 	}
