@@ -85,6 +85,8 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
     private CrmClientBean client;
     private EventBus mStickyEventBus;
     private String transferTo_id;
+    private String transferFrom_id;
+    private String transferFrom_name;
 
 
     @Override
@@ -265,6 +267,8 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
     //点击转移客户之后
     private void editEmpCustomer(String linkid, String linkname) {
         // The new employee is set on the bean itself so that objectToMap sends it.
+        transferFrom_id = client.getEmployeeid();
+        transferFrom_name = client.getEmployeename();
         client.setEmployeeid(linkid);
         client.setEmployeename(linkname);
         // The linkman list is sent as a JSON string in linkmandtos, and the raw "linkdtos" entry
@@ -357,6 +361,7 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Tools.showToast("系统繁忙，请稍后再试", context);
         }
     }
 
@@ -375,6 +380,9 @@ public class ClientDetailActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            client.setEmployeeid(transferFrom_id);
+            client.setEmployeename(transferFrom_name);
+            Tools.showToast("系统繁忙，请稍后再试", context);
         }
     }
 
