@@ -116,7 +116,10 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 		popuItems[4] = "一般";
 		listid.add("");
 		for (CustomerLevel l : Utils.getObjesByGson(SharedDataUtil.getClientLevel(), new CustomerLevel()))
+		{
 			listid.add(l.getLevelid());
+			customerLevels.add(l);
+		}
 		
 		populistview = (ListView) findViewById(R.id.connect_popu_listview);
 		// Item order here is the position order the click handler below relies on.
@@ -139,6 +142,7 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 				title.setCompoundDrawables(null, null, drawable, null);
 				// Each branch sets the ismy and level filters and the title, then reloads from the
 				// server.
+				page = 1;
 				if (position == 0)
 				{
 					ismy="";
@@ -259,7 +263,10 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 				// Clearing the box puts back the full loaded list without a server call.
 				if (TextUtils.isEmpty(txt))
 				{
-					adapter.setList(clientLists);
+					if (adapter != null)
+					{
+						adapter.setList(clientLists);
+					}
 				}
 				else
 				{
@@ -354,6 +361,7 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 		// Runs again after returning from the add and detail screens, so the list is reloaded with
 		// the search term cleared.
 		name = "";
+		page = 1;
 		getEmpCustomer();
 	}
 	
@@ -416,8 +424,8 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 			{
 				hasNext = jsonObject.getString("hasNext");
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
-				// An empty result shows the empty-state message and leaves clientLists as it was.
-				if (jsonArray.length() == 0)
+				// An empty first page shows the empty-state message and leaves clientLists as it was.
+				if (jsonArray.length() == 0 && page == 1)
 				{
 					lin_message.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
@@ -427,13 +435,14 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 					lin_message.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 					// Page 1 replaces the list; later pages are appended to it.
+					int selection = -1;
 					if (page == 1) {
 						clientLists.clear();
 					}
 					else
 					{
 						if(clientLists.size()>0){
-							listview.setSelection(clientLists.size()-1);
+							selection = clientLists.size()-1;
 						}
 					}
 					clientLists.addAll(Utils.getObjesByGson(jsonArray.toString(), new CrmClientBean()));
@@ -441,6 +450,9 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 					adapter = new ClientListAdapter(context,clientLists);
 					listview.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
+					if (selection >= 0) {
+						listview.setSelection(selection);
+					}
 				}
 			}
 		}
