@@ -439,7 +439,7 @@ public class EditContractActivity extends BaseActivity {
 		if (requestCode == 1 && data != null) {
 			if (resultCode == 2) {
 				strname = data.getExtras().getString("jianchen");
-				str_cusid = data.getExtras().getString("customerid");
+				customerid = data.getExtras().getString("customerid");
 				tv_name.setText(strname);
 
 			}
