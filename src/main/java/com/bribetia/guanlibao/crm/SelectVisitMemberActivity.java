@@ -235,7 +235,8 @@ public class SelectVisitMemberActivity extends BaseActivity {
                     String memberNames = "";
                     // An empty selection returns 10010 with no extras; a list of ids and names
                     // returns 10001.
-                    if (selectStarId.size() == 0) {
+                    if (selectStarId.size() == 0 || (selectStarId.size() == 1
+                            && TextUtils.isEmpty(selectStarId.get(0)))) {
                         setResult(10010, resIntent);
                         finish();
                         return;
@@ -247,6 +248,9 @@ public class SelectVisitMemberActivity extends BaseActivity {
                     }
 
                     for (int i = 0; i < selectedNames.size(); i++) {
+                        if (TextUtils.isEmpty(selectedNames.get(i))) {
+                            continue;
+                        }
                         memberNames += "@" + selectedNames.get(i) + ",";
                     }
 
@@ -256,10 +260,10 @@ public class SelectVisitMemberActivity extends BaseActivity {
                     }
 
                     if (memberNames.length() > 0) {
-                        // With the empty first name that onCreate adds when no names are passed
-                        // in, ["", "A", "B"] builds "@,@A,@B," and cutting two leading chars and
+                        // Empty names, such as the one onCreate adds when no names are passed
+                        // in, are skipped above, so ["", "A", "B"] builds "@A,@B," and cutting
                         // the trailing comma leaves "@A,@B".
-                        memberNames = memberNames.substring(2,
+                        memberNames = memberNames.substring(0,
                                 memberNames.length() - 1);
                     }
 
@@ -415,13 +419,14 @@ public class SelectVisitMemberActivity extends BaseActivity {
                 }
                 // The image may come back at once or later through the callback; the returned
                 // drawable is used when there is one.
+                final ListItemView holder = listItemView;
                 Drawable d = Utils.asynLoadImage(context, logo,
                         new AsyncImageLoader.ImageCallback() {
 
                             @Override
                             public void imageLoaded(Drawable imageDrawable,
                                                     String imageUrl) {
-                                listItemView.iv_logo
+                                holder.iv_logo
                                         .setImageDrawable(imageDrawable);
                             }
                         });
