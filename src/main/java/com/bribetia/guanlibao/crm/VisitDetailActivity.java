@@ -311,6 +311,7 @@ public class VisitDetailActivity extends BaseActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Tools.showToast("系统繁忙，请稍后再试", context);
         }
     }
 
@@ -343,6 +344,7 @@ public class VisitDetailActivity extends BaseActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Tools.showToast("系统繁忙，请稍后再试", context);
         }
     }
 
