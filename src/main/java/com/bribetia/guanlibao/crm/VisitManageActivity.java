@@ -129,6 +129,7 @@ public class VisitManageActivity extends BaseActivity implements PullToRefreshVi
                             tv_title.setText("@我的拜访");
                             ismy = "2";
                         }
+                        page = 1;
                         GetEmpVisit();
                     }
                 });
@@ -174,7 +175,8 @@ public class VisitManageActivity extends BaseActivity implements PullToRefreshVi
     protected void onResume() {
         super.onResume();
         // The list is re-queried on every return to this screen, so visits added or changed
-        // elsewhere appear here. The query uses whatever page is current.
+        // elsewhere appear here. The query starts again from page 1.
+        page = 1;
         GetEmpVisit();
     }
 
@@ -216,8 +218,8 @@ public class VisitManageActivity extends BaseActivity implements PullToRefreshVi
 
     /**
      * Handles one page of visits. A status of "0" means success, and any other status only shows a
-     * toast. An empty result shows the empty-state message and hides the list without clearing the
-     * rows. Parse errors are only logged.
+     * toast. An empty first page shows the empty-state message and hides the list without clearing
+     * the rows. Parse errors are only logged.
      */
     private void dealGetEmpVisit(String jsonStr) {
         try {
@@ -226,7 +228,7 @@ public class VisitManageActivity extends BaseActivity implements PullToRefreshVi
             if (status.equals("0")) {
                 hasNext = jsonObject.getString("hasNext");
                 JSONArray jsonArray = Utils.getArrayValue(jsonObject, "result");
-                if (jsonArray.length() == 0) {
+                if (jsonArray.length() == 0 && page == 1) {
                     lin_message.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                 } else {
