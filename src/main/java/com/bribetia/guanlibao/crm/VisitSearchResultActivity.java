@@ -150,7 +150,7 @@ public class VisitSearchResultActivity extends BaseActivity implements
 
 				JSONArray result = job.getJSONArray("result");
 				// 如果为0的话 代表没有数据
-				if (result.length() == 0) {
+				if (result.length() == 0 && page == 1) {
 					lin_message.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				} else {
@@ -162,6 +162,8 @@ public class VisitSearchResultActivity extends BaseActivity implements
 					visitManageBeans.addAll(Utils.getObjesByGson(
 							result.toString(), new VisitManageBean()));
 					adapter.notifyDataSetChanged();
+					lin_message.setVisibility(View.GONE);
+					listview.setVisibility(View.VISIBLE);
 				}
 
 			} else {
