@@ -23,6 +23,7 @@ import com.bribetia.guanlibao.R;
 import com.bribetia.guanlibao.bean.FeeDetailTwoBean;
 import com.bribetia.guanlibao.common.Tools;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,11 +139,12 @@ public class AddIncom extends BaseActivity implements View.OnClickListener {
 									int which) {
 								System.out.println("bbb" + position);
 								// The list is shared with the adapter, so removing here and
-								// notifying refreshes the rows. The stored total is not
+								// notifying refreshes the rows. The stored total is then
 								// recomputed.
 								feeDetailBeans.remove(position);
 								adapter.notifyDataSetChanged();
 								listview.setAdapter(adapter);
+								updateTotal();
 
 							}
 						});
@@ -237,17 +239,7 @@ public class AddIncom extends BaseActivity implements View.OnClickListener {
 			listview.setAdapter(adapter);
 
 			// 计算总金额
-			if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
-				float total_fee = 0;
-				for (int i = 0; i < feeDetailBeans.size(); i++) {
-					// Fees arrive as the raw text typed in AddIncomDetail. For "12.5" and "3" the
-					// total is 15.5: the label shows "15.50" and totalfee holds "15.5".
-					total_fee += Float.valueOf(feeDetailBeans.get(i).getFee());
-				}
-				// 保留两位小数
-				tv_totalfee.setText(String.format("%.2f", total_fee));
-				totalfee = total_fee + "";
-			}
+			updateTotal();
 		}
 
 		// 修改明细
@@ -274,18 +266,7 @@ public class AddIncom extends BaseActivity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 
 				// 计算总金额
-				if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
-					float total_fee = 0;
-					for (int i = 0; i < feeDetailBeans.size(); i++) {
-						total_fee += Float.parseFloat(feeDetailBeans.get(i)
-								.getFee());
-					}
-
-					tv_totalfee.setText(total_fee + "");
-					totalfee = total_fee + "";
-				} else {
-					tv_totalfee.setText("");
-				}
+				updateTotal();
 
 			}
 		}
@@ -303,6 +284,23 @@ public class AddIncom extends BaseActivity implements View.OnClickListener {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	private void updateTotal() {
+		if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
+			BigDecimal total_fee = BigDecimal.ZERO;
+			for (int i = 0; i < feeDetailBeans.size(); i++) {
+				// Fees arrive as the raw text typed in AddIncomDetail. For "12.5" and "3" the
+				// total is 15.5: the label shows "15.50" and totalfee holds "15.5".
+				total_fee = total_fee.add(new BigDecimal(feeDetailBeans.get(i).getFee().trim()));
+			}
+			// 保留两位小数
+			tv_totalfee.setText(String.format("%.2f", total_fee));
+			totalfee = total_fee.toPlainString();
+		} else {
+			tv_totalfee.setText("");
+			totalfee = "";
+		}
 	}
 
 	class FeeDetail2 extends BaseAdapter {
