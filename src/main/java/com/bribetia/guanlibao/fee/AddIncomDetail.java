@@ -15,6 +15,7 @@ import com.bribetia.guanlibao.bean.IncomeTypeBean;
 import com.bribetia.guanlibao.common.Tools;
 import com.bribetia.guanlibao.view.alertview.OnItemClickListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,8 +64,8 @@ public class AddIncomDetail extends BaseActivity {
 					public void onClick(View v) {
 						System.out.println(edt_fee.getText().toString());
 						// Checks run in order and only the first failing one shows a toast. Reason
-						// and memo are rejected above 20 characters. A fee is rejected only when
-						// it is empty or exactly the text "0".
+						// and memo are rejected above 20 characters. A fee is rejected when it
+						// is empty or is not a number above zero.
 						if (typeid.equals("")) { 
 							Tools.showToast("请选择支出类型", context);
 						} else if (edt_reason.getText().toString().equals("")) { 
@@ -77,7 +78,7 @@ public class AddIncomDetail extends BaseActivity {
 						}
 						else if (edt_fee.getText().toString().equals("")) {
 							Tools.showToast("请输入收入金额", context);
-						} else if(edt_fee.getText().toString().equals("0")){ 
+						} else if(!isAboveZero(edt_fee.getText().toString())){ 
 							Tools.showToast("收入金额应大于 0 ", context);
 						} 
 						else {
@@ -85,7 +86,7 @@ public class AddIncomDetail extends BaseActivity {
 							intent.putExtra("memo", edt_memo.getText().toString());
 							intent.putExtra("reason", edt_reason.getText().toString());
 							// The fee is passed on as typed text. AddIncom parses it with
-							// Float.valueOf when totalling.
+							// BigDecimal when totalling.
 							intent.putExtra("fee", edt_fee.getText().toString());
 							intent.putExtra("typeid", typeid); 
 							intent.putExtra("typename", tv_type.getText().toString());
@@ -158,6 +159,14 @@ public class AddIncomDetail extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private boolean isAboveZero(String text) {
+		try {
+			return new BigDecimal(text.trim()).signum() > 0;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
