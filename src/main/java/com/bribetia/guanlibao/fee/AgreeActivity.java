@@ -164,6 +164,7 @@ public class AgreeActivity extends BaseActivity {
                         });
                     } else {
                         checktype = "2";
+                        checkperson = "";
                         tv.setText("递交下一审批人");
                         tv_name.setText("选择下一审批人");
                         findViewById(R.id.rel_select).setOnClickListener(new View.OnClickListener() {
@@ -295,9 +296,16 @@ public class AgreeActivity extends BaseActivity {
             mSignBitmap.compress(Bitmap.CompressFormat.PNG, 20, baos);
             byte[] photoBytes = baos.toByteArray();
             if (photoBytes != null) {
-                new FileOutputStream(new File(_path)).write(photoBytes);
-                // mlist keeps every saved signature path, and the whole list is passed to the
+                FileOutputStream fos = new FileOutputStream(new File(_path));
+                try {
+                    fos.write(photoBytes);
+                } finally {
+                    fos.close();
+                }
+                // mlist keeps only the latest signature path, and the list is passed to the
                 // upload.
+                mlist.clear();
+                uploadHashs.clear();
                 mlist.add(_path);
 
                 qiNiuUpLoadMeetingPics(mlist, upLoadToken);
