@@ -114,6 +114,17 @@ public class EditFee extends BaseActivity {
 								feeDetailBeans.remove(position);
 								adapter.notifyDataSetChanged();
 								listView.setAdapter(adapter);
+								if (feeDetailBeans.size() > 0) {
+									float total_fee = 0;
+									for (int i = 0; i < feeDetailBeans.size(); i++) {
+										total_fee = total_fee
+												+ Float.parseFloat(feeDetailBeans.get(i).getFee());
+									}
+									tv_totalfee.setText(total_fee + "");
+									totalfee = total_fee + "";
+								} else {
+									tv_totalfee.setText("");
+								}
 							}
 						});
 				builder.setNegativeButton("取消",
