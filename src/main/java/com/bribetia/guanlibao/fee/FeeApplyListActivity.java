@@ -100,6 +100,7 @@ public class FeeApplyListActivity extends BaseActivity implements
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
                         title.setCompoundDrawables(null, null, drawable, null);
+                        page = 1;
                         if (position == 0) {// 全部
                             ismy = "";
                             title.setText("全部");
@@ -160,6 +161,7 @@ public class FeeApplyListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         GetEmpExpense();
     }
 
@@ -294,14 +296,16 @@ public class FeeApplyListActivity extends BaseActivity implements
                 JSONArray ja = Utils.getArrayValue(jo, "result");
                 // Read before the empty check, so an empty page still updates the paging flag.
                 hasNext = Utils.getValue(jo, "hasNext");
-                // An empty result shows lin_message and hides the list on any page number. Rows
+                // An empty result shows lin_message and hides the list only on page 1. Rows
                 // already loaded stay in the adapter.
                 if (ja.length() != 0) {
                     lin_message.setVisibility(View.GONE);
                     lv_fee_apply.setVisibility(View.VISIBLE);
                 } else {
-                    lin_message.setVisibility(View.VISIBLE);
-                    lv_fee_apply.setVisibility(View.GONE);
+                    if (page == 1) {
+                        lin_message.setVisibility(View.VISIBLE);
+                        lv_fee_apply.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 for (int i = 0; i < ja.length(); i++) {
