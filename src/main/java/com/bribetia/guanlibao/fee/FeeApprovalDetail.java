@@ -89,6 +89,7 @@ public class FeeApprovalDetail extends BaseActivity {
         if (push) {
 
             expenseid = getIntent().getStringExtra("recid");
+            setResult(10001, new Intent());
 
             GetEmpExpenseDetail2(expenseid);
         } else {
@@ -326,8 +327,8 @@ public class FeeApprovalDetail extends BaseActivity {
 
         flowbeans = new ArrayList<Flowbean>();
         flowbeans = approvalbean.getFlowbeans();
-        // A reply without a flow array, or with an empty detail array, leaves flowbeans without a
-        // fresh value and this size reflects that.
+        // A reply without a flow array leaves flowbeans without a fresh value and this size
+        // reflects that.
         totalcount = flowbeans.size();
         System.out.println(" 审批数" + totalcount);
 
@@ -361,9 +362,7 @@ public class FeeApprovalDetail extends BaseActivity {
                                 Double.valueOf(height * 0.4).intValue());
                         ImageView esign = (ImageView) curAlertDialog
                                 .getWindow().findViewById(R.id.esign);
-                        // On this path the signature value goes straight to the image loader
-                        // without being passed through Utils.createQiNiuDownLoadUrls.
-                        ImageLoader.getInstance().displayImage(esignature,
+                        ImageLoader.getInstance().displayImage(Utils.createQiNiuDownLoadUrls(esignature),
                                 esign);
                     }
                 }
@@ -525,25 +524,22 @@ public class FeeApprovalDetail extends BaseActivity {
                     String reason = Utils.getValue(jsonObject3, "reason");
                     String memo = Utils.getValue(jsonObject3, "memo");
                     feeDetailBeans.add(new FeeDetailBean(detailid, expensecode1, feetypeid, feetypename, fee1, reason, memo));
-                    // The flow list is rebuilt from the same "flow" array on every pass over
-                    // "detail", so after the loop it holds a single copy of the flow. If "detail"
-                    // is empty the body never runs and flowbeans keeps whatever it held before
-                    // this reply.
-                    flowbeans = new ArrayList<Flowbean>();
-                    JSONArray jsonArray3 = Utils.getArrayValue(jsonObject2, "flow");
-                    for (int z = 0; z < jsonArray3.length(); z++) {
-                        JSONObject jsonObject4 = (JSONObject) jsonArray3.get(z);
-                        String checkpersonname2 = Utils.getValue(jsonObject4, "checkpersonname");
-                        String checktime = Utils.getValue(jsonObject4, "checktime");
-                        String checkreason = Utils.getValue(jsonObject4, "checkreason");
-                        String locuscheckstatus = Utils.getValue(jsonObject4, "locuscheckstatus");
-                        String locuscheckstatusname = Utils.getValue(jsonObject4, "locuscheckstatusname");
-                        String checkpersonid2 = Utils.getValue(jsonObject4, "checkpersonid");
-                        String esignature = Utils.getValue(jsonObject4, "esignature");
-                        Flowbean flowbean = new Flowbean(checkpersonid2, checkpersonname2, locuscheckstatusname, locuscheckstatus, checktime, checkreason);
-                        flowbean.setEsignature(esignature);
-                        flowbeans.add(flowbean);
-                    }
+                }
+                // The flow list is built once from the "flow" array, whatever "detail" holds.
+                flowbeans = new ArrayList<Flowbean>();
+                JSONArray jsonArray3 = Utils.getArrayValue(jsonObject2, "flow");
+                for (int z = 0; z < jsonArray3.length(); z++) {
+                    JSONObject jsonObject4 = (JSONObject) jsonArray3.get(z);
+                    String checkpersonname2 = Utils.getValue(jsonObject4, "checkpersonname");
+                    String checktime = Utils.getValue(jsonObject4, "checktime");
+                    String checkreason = Utils.getValue(jsonObject4, "checkreason");
+                    String locuscheckstatus = Utils.getValue(jsonObject4, "locuscheckstatus");
+                    String locuscheckstatusname = Utils.getValue(jsonObject4, "locuscheckstatusname");
+                    String checkpersonid2 = Utils.getValue(jsonObject4, "checkpersonid");
+                    String esignature = Utils.getValue(jsonObject4, "esignature");
+                    Flowbean flowbean = new Flowbean(checkpersonid2, checkpersonname2, locuscheckstatusname, locuscheckstatus, checktime, checkreason);
+                    flowbean.setEsignature(esignature);
+                    flowbeans.add(flowbean);
                 }
                 approvalbean = new Approvalbean(feeDetailBeans, flowbeans, expenseid, expensecode, feedate, fee, employeeid, employeename, paybankname, paybankaccount, createtime, checkstatus, paystatus);
                 // Everything shown on the push path is drawn here, after the reply is parsed;
