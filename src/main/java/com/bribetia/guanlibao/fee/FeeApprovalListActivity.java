@@ -134,9 +134,11 @@ public class FeeApprovalListActivity extends BaseActivity implements View.OnClic
 				// it equals "1".
 				hasNext=Utils.getValue(jsonObject, "hasNext");
 				
-				// An empty result on any page, not only the first, hides the list and shows the
+				// An empty result on the first page hides the list and shows the
 				// "nothing to approve" message.
 				if(jsonArray.length()!=0){
+					lin_message.setVisibility(View.GONE);
+					lv_fee_approval.setVisibility(View.VISIBLE);
 					for (int i=0; i<jsonArray.length(); i++) {
 						
 						JSONObject jsonObject2 =  (JSONObject) jsonArray.get(i);
@@ -174,7 +176,7 @@ public class FeeApprovalListActivity extends BaseActivity implements View.OnClic
 								createtime,flowbeans,checkstatus,paystatus));
 					}
 					mAdapter.notifyDataSetChanged();
-				}else{
+				}else if(page==1){
 					lin_message.setVisibility(View.VISIBLE);
 					lv_fee_approval.setVisibility(View.GONE);
 				}
@@ -236,9 +238,10 @@ public class FeeApprovalListActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 2 from the detail screen reloads the current page. The adapter is cleared
-		// only if that page is 1.
+		// Result code 2 from the detail screen reloads from page 1, so the adapter is cleared
+		// first.
 		if (requestCode==1 && resultCode==2) {
+			page = 1;
 			GetChkExpense();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
