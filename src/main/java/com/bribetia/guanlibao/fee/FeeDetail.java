@@ -95,6 +95,7 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 				.getBooleanExtra("push", false);
 		if (push) {
 			expenseid = getIntent().getStringExtra("recid");
+			setResult(10001, new Intent());
 			GetEmpExpenseDetail2(expenseid);
 		} else {
 			expenseid = getIntent().getExtras().getString("expenseid");
@@ -649,7 +650,8 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 					esign = (ImageView) curAlertDialog.getWindow()
 							.findViewById(R.id.esign);
 
-					ImageLoader.getInstance().displayImage(esignature, esign);
+					ImageLoader.getInstance().displayImage(
+							Utils.createQiNiuDownLoadUrls(esignature), esign);
 
 				}
 			}
@@ -977,8 +979,9 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 				Tools.showToast("获取数据出错", context);
 			}
 		} catch (Exception e) {
-			// Parse errors are only printed, and no toast is shown.
+			// Parse errors are printed and reported to the user with a toast.
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}
 	}
 
