@@ -327,7 +327,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 					
 					curAlertDialog.getWindow().setLayout(Double.valueOf(width).intValue(), Double.valueOf(height*0.4).intValue());
 					esign = (ImageView) curAlertDialog.getWindow().findViewById(R.id.esign);
-					ImageLoader.getInstance().displayImage(esignature, esign);
+					ImageLoader.getInstance().displayImage(Utils.createQiNiuDownLoadUrls(esignature), esign);
 				}
 				
 			}
@@ -455,6 +455,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 						String reason = Utils.getValue(jsonObject3, "reason");
 						String memo = Utils.getValue(jsonObject3, "memo");
 						feeDetailBeans.add(new FeeDetailBean(detailid, expensecode1, feetypeid, feetypename, fee1,reason, memo));
+					}
 							
 						flowbeans = new ArrayList<Flowbean>();
 						// The flow entries are read from the top-level "flow" array of the result,
@@ -472,8 +473,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 							Flowbean flowbean = new Flowbean(checkpersonid,checkpersonname, locuscheckstatusname, locuscheckstatus, checktime,checkreason) ;
 							flowbean.setEsignature(esignature);
 							flowbeans.add(flowbean);
-						}		
-					}
+						}
 					// The bean collects everything initpush needs to fill the screen, just as the
 					// intent extras do on the normal path.
 					approvalbean=new Approvalbean(feeDetailBeans,flowbeans,expenseid,expensecode,feedate,fee,employeeid,employeename,paybankname,paybankaccount,createtime,checkstatus,paystatus);
@@ -484,6 +484,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}				
 	}
 	
