@@ -306,6 +306,8 @@ public class FeePayListActivity extends BaseActivity implements View.OnClickList
 								checkpersonname,checkpersonid,	createtime,flowbeans));
 					}
 					mAdapter.notifyDataSetChanged();
+					lin_message.setVisibility(View.GONE);
+					lv_fee_pay.setVisibility(View.VISIBLE);
 				} else {
 					lin_message.setVisibility(View.VISIBLE);
 					lv_fee_pay.setVisibility(View.GONE);
@@ -361,6 +363,7 @@ public class FeePayListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == 2) {
+			page = 1;
 			GetPayExpense();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -370,8 +373,7 @@ public class FeePayListActivity extends BaseActivity implements View.OnClickList
 	public boolean onRecvData(String jsonStr, String method) {
 
 		if ("GetPayExpense".equalsIgnoreCase(method)) {
-			// Only page 1 replaces the rows. Later pages, and reloads on result code 2 while past
-			// page 1, are appended.
+			// Only page 1 replaces the rows. Later pages are appended.
 			if (page == 1) {
 				mAdapter.clear();
 			}
