@@ -577,7 +577,8 @@ public class FeeYulan extends BaseActivity implements View.OnClickListener {
 					listItemView.yulan.setVisibility(View.GONE);
 				} else {
 					listItemView.rel_memo.setVisibility(View.VISIBLE);
-					listItemView.yulan.setVisibility(View.VISIBLE);
+					listItemView.tv_memo.setText(listItems.get(position)
+							.getCheckreason());
 				}
 			}
 			return convertView;
