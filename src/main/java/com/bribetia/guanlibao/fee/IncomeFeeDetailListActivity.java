@@ -134,14 +134,16 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
 			JSONObject jsonobj = new JSONObject(response);
 			String status = jsonobj.getString("status");
 			// Only status "0" is treated as success. An empty result hides the list and shows the
-			// "no records" message instead. Any parse error is printed and otherwise ignored.
+			// "no records" message instead. Any parse error is printed and reported with a toast.
 			if (status.equals("0")) {
 				JSONArray jay = Utils.getArrayValue(jsonobj, "result");
 				hasNext = Utils.getValue(jsonobj, "hasNext");
-				if (jay.length()==0) {
+				if (jay.length()==0 && page==1) {
 					lv_income_detail_list.setVisibility(View.GONE);
 					lin_message.setVisibility(View.VISIBLE);
 				}else{
+					lv_income_detail_list.setVisibility(View.VISIBLE);
+					lin_message.setVisibility(View.GONE);
 					for (int i = 0; i < jay.length(); i++) {
 						JSONObject job = (JSONObject) jay.get(i);
 						String incomeid=Utils.getValue(job, "incomeid");
@@ -168,6 +170,7 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}
 	}
 	@Override
@@ -198,6 +201,7 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
             	// is added.
             	page=1;
             	GetEmpIncome();
+            	mPullToRefreshView.onHeaderRefreshComplete();
             }
         }, 1000);
 	}
@@ -209,6 +213,7 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
 		if ("GetEmpIncome".equalsIgnoreCase(responseType)) {
 			if (page==1) {
 				mAdapter.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			dealGetEmpIncome(responseStr);
 		} 
