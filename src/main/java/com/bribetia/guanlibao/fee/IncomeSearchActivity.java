@@ -189,16 +189,16 @@ public class IncomeSearchActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_search:
-                // With either date blank the order check is skipped and the blank text is passed
-                // on as is.
-                if (tv_starttime.getText().toString().equals("") || tv_endtime.getText().toString().equals("")) {
+                // With either date blank or still showing the placeholder, the order check is
+                // skipped and such a date is passed on as empty.
+                if (getDateText(tv_starttime).equals("") || getDateText(tv_endtime).equals("")) {
                     if (!tv_type.equals("") || !tv_account.equals("") || !tv_name.equals("")) {
                         Intent intent = new Intent(this, IncomeFeeDetailListActivity.class);
                         Bundle b = new Bundle();
                         b.putString("feetype", typeid);
                         b.putString("bankid", bankid);
-                        b.putString("startdate", tv_starttime.getText().toString());
-                        b.putString("enddate", tv_endtime.getText().toString());
+                        b.putString("startdate", getDateText(tv_starttime));
+                        b.putString("enddate", getDateText(tv_endtime));
                         b.putString("userid", userid);
                         b.putString("checkstatus", checkstatus);
                         intent.putExtras(b);
@@ -208,8 +208,8 @@ public class IncomeSearchActivity extends BaseActivity implements View.OnClickLi
                         Bundle b = new Bundle();
                         b.putString("feetype", typeid);
                         b.putString("bankid", bankid);
-                        b.putString("startdate", tv_starttime.getText().toString());
-                        b.putString("enddate", tv_endtime.getText().toString());
+                        b.putString("startdate", getDateText(tv_starttime));
+                        b.putString("enddate", getDateText(tv_endtime));
                         b.putString("userid", userid);
                         b.putString("checkstatus", checkstatus);
                         intent.putExtras(b);
@@ -237,6 +237,11 @@ public class IncomeSearchActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
         }
+    }
+
+    private String getDateText(TextView tv) {
+        String text = tv.getText().toString();
+        return text.contains("请选择") ? "" : text;
     }
 
     /**
