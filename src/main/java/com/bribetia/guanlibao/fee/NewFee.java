@@ -102,6 +102,13 @@ public class NewFee extends BaseActivity implements View.OnClickListener {
 						feeDetailTwoBeans.remove(position);
 						adapter.notifyDataSetChanged();
 						listview.setAdapter(adapter);
+						double total_fee=0.0;
+						for (int i = 0; i < feeDetailTwoBeans.size(); i++) {
+							total_fee+=Double.valueOf(feeDetailTwoBeans.get(i).getFee());
+						}
+						BigDecimal bigDecimal = new BigDecimal(String.format("%.2f", total_fee));
+						tv_totalfee.setText(bigDecimal+"");
+						totalfee=bigDecimal+"";
 					}
 
 				});
@@ -306,6 +313,7 @@ public class NewFee extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("添加失败", context);
 		}
 	}
 	@Override
