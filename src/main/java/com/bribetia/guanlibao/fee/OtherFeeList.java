@@ -128,6 +128,7 @@ public class OtherFeeList extends BaseActivity implements View.OnClickListener,P
 					
 				}
 				mAdapter.notifyDataSetChanged();
+				hasNext = jsonObject.optString("hasNext");
 				if (Integer.parseInt(page) == 1) {
 					if (jsonArray.length()==0) {
 						mPullToRefreshView.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class OtherFeeList extends BaseActivity implements View.OnClickListener,P
 						mPullToRefreshView.setfootervisible();
 					}				
 				}else{
-					mPullToRefreshView.setVisibility(View.GONE);
+					mPullToRefreshView.setVisibility(View.VISIBLE);
 					mPullToRefreshView.setfootervisible();
 				}
 			} else {
