@@ -112,9 +112,10 @@ public class OtherIncomeActivity extends BaseActivity implements View.OnClickLis
 	
 	private void dealGetEmpIncome(String jsonStr) {
 		// The clear happens before parsing, so on page 1 a failed or unparsable reply leaves the
-		// list empty. The adapter is notified only when rows arrive.
+		// list empty. The adapter is notified of the clear and again when rows arrive.
 		if (page == 1) {
 			mAdapter.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
@@ -234,10 +235,11 @@ public class OtherIncomeActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			// Request code 1 is the detail screen and 2 is AddIncom. Either one reloads only on
-			// result code 2 and keeps the current page, so the list is cleared first only when
-			// page is 1.
+			// result code 2. The detail screen keeps the current page, while AddIncom goes back
+			// to page 1 so the list is cleared first.
 			if (requestCode==2) {
 				if (resultCode==2) {
+					page = 1;
 					GetEmpIncome();
 				}
 			}
