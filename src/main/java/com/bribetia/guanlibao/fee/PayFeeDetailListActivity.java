@@ -161,6 +161,8 @@ public class PayFeeDetailListActivity extends BaseActivity implements View.OnCli
 				hasNext = Utils.getValue(jsonObject, "hasNext");
 				// An empty result array shows the no-records message and hides the list.
 				if (jsonArray.length() != 0) {
+					lin_message.setVisibility(View.GONE);
+					lv_fee_apply.setVisibility(View.VISIBLE);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject expenseObject = (JSONObject) jsonArray.get(i);
 						String expenseid = Utils.getValue(expenseObject, "expenseid");// 报销单的id
