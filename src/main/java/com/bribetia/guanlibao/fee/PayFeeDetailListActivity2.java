@@ -252,8 +252,8 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 
 	/**
 	 * Status "0" means success; each record is appended to the adapter, and a missing key raises a
-	 * JSONException caught below, leaving earlier records added without notifyDataSetChanged being
-	 * called.
+	 * JSONException caught below, where the adapter is notified of earlier records and an error is
+	 * shown.
 	 */
 	private void dealGetEmpExpense(String jsonStr) {
 		
@@ -332,6 +332,8 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 								paybankid,paybankname,paybankaccount,createtime,flowbeans));
 					}
 					mAdapter.notifyDataSetChanged();
+					lin_message.setVisibility(View.GONE);
+					lv_pay_fee_detail.setVisibility(View.VISIBLE);
 					if (Integer.parseInt(page) == 1) {
 						if(feeApplyListArray.length() == 0){
 							mPullToRefreshView.setVisibility(View.GONE);
@@ -348,7 +350,7 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 							mPullToRefreshView.setfootervisible();
 						}
 					}else{
-						mPullToRefreshView.setVisibility(View.GONE);
+						mPullToRefreshView.setVisibility(View.VISIBLE);
 						mPullToRefreshView.setfootervisible();
 						tv_result.setVisibility(View.GONE);
 					}
@@ -363,6 +365,8 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mAdapter.notifyDataSetChanged();
+			Tools.showToast("获取数据出错", context);
 		}
 	
 	}
