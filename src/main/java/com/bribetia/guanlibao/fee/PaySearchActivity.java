@@ -246,9 +246,10 @@ public class PaySearchActivity extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.btn_search:
 			// The start-after-end check runs only when both dates are filled. With either one
-			// empty, the search opens with whatever was entered, and empty strings are passed for
-			// missing dates.
-			if(tv_starttime.getText().toString().equals("") || tv_endtime.getText().toString().equals("")){
+			// empty or still showing its prompt, the search opens with whatever was entered, and
+			// the text as shown is passed for a missing date.
+			if(tv_starttime.getText().toString().equals("") || tv_endtime.getText().toString().equals("")
+					|| tv_starttime.getText().toString().contains("请选择") || tv_endtime.getText().toString().contains("请选择")){
 				if(tv_status.equals("") && tv_paystatus.equals("") &&tv_name.equals("") ){
 					Intent intent = new Intent(this, PayFeeDetailListActivity.class);
 					Bundle b = new Bundle();
