@@ -145,9 +145,11 @@ public class StaffContactsMoneyActivity extends BaseActivity implements PullToRe
 						staffListsearch.add(s);
 					}
 				}
-				adapter.setKeyword(name);
-				adapter.setList(staffListsearch);
-				adapter.notifyDataSetChanged();
+				if(adapter != null){
+					adapter.setKeyword(name);
+					adapter.setList(staffListsearch);
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
