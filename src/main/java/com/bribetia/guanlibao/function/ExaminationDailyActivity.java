@@ -132,8 +132,10 @@ public class ExaminationDailyActivity extends BaseActivity {
 				mEventBus.postSticky(bean, "EXAMINATION_DAILY_DETAIL");
 				
 				Intent i = new Intent(ExaminationDailyActivity.this, ExaminationDailyDetailActivity.class);
-				// Unlike the score list, this path passes no starttime or endtime.
+				// Like the score list, this path passes the starttime and endtime.
 				i.putExtra("date", tv_period.getText().toString());
+				i.putExtra("starttime", starttime);
+				i.putExtra("endtime", endtime);
 				i.putExtra("employeeId", bean.getEmployeeid());
 				startActivity(i);
 			}
