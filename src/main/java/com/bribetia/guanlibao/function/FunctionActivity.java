@@ -99,8 +99,8 @@ public class FunctionActivity extends BaseActivity {
 				beans.add(bean);
 			}
 		}
-		if (beans.size() % 4 != 0) {
-			int emptyBlockCount = 4 - beans.size() % 4;
+		if (beans.size() % numColums != 0) {
+			int emptyBlockCount = numColums - beans.size() % numColums;
 			for (int i = 0; i < emptyBlockCount; i++) {
 				FunctionBean bean = new FunctionBean();
 				bean.setResourceId(-1);
@@ -285,6 +285,7 @@ public class FunctionActivity extends BaseActivity {
 							application.setIsloginHx("1");
 						} catch (Exception e) {
 							e.printStackTrace();
+							application.setIsloginHx("0");
 						}
 					}
 
