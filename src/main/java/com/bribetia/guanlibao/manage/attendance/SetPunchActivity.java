@@ -251,8 +251,8 @@ public class SetPunchActivity extends BaseActivity  {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Coordinates from the location broadcast replace lat/longt only when one of them is
-			// the empty string. A place loaded from the server or picked on the map is kept.
-			if("".equals(lat) || "".equals(longt)){
+			// not yet set or empty. A place loaded from the server or picked on the map is kept.
+			if(TextUtils.isEmpty(lat) || TextUtils.isEmpty(longt)){
 				lat = SharedDataUtil.getLatitude();
 				longt = SharedDataUtil.getLongtitude();
 				address = SharedDataUtil.getAddress();
