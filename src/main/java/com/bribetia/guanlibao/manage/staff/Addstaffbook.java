@@ -276,8 +276,13 @@ public class Addstaffbook extends BaseActivity {
 	}
 	protected void onResume() {
 		super.onResume();
+		addstaffbean.clear();
+		selectedUUIDs.clear();
+		selectNumbers.clear();
 		getContactData();
-		
+		// The search runs again over the reloaded contacts, so the rows shown are in addstaffbean.
+		search.setText(search.getText());
+		search.setSelection(search.length());
 	}
 
 	private static final int PHONES_DISPLAY_NAME_INDEX = 0;
@@ -529,7 +534,7 @@ public class Addstaffbook extends BaseActivity {
 	}
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
