@@ -387,8 +387,8 @@ public class EditStaff extends BaseActivity {
 		try {
 			JSONObject jo = new JSONObject(data);
 			String status = jo.getString("status");
-			// Status "0" means success and closes the screen. Any other status only shows a
-			// failure toast, and a parse error shows no toast at all.
+			// Status "0" means success and closes the screen. Any other status, or a parse
+			// error, only shows a failure toast.
 			if (status.equals("0")) {
 				Tools.showToast("修改成功", context);
 				finish();
@@ -398,6 +398,7 @@ public class EditStaff extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("修改失败", context);
 		}
 	}
 
