@@ -73,8 +73,9 @@ public class HistoryApprovalActivity extends BaseActivity implements
 	}
 
 	private void getNewUserApply() {
-		// Each call appends 20 fixed entries to the shared list without clearing it. For example,
-		// two resumes give 40 rows.
+		// Each call clears the shared list and then appends 20 fixed entries. For example,
+		// two resumes still give 20 rows.
+		applyDatas.clear();
 		for (int i = 0; i < 20; i++) {
 			NewApplyUser applyUser = new NewApplyUser();
 			applyUser.setName("测试");
