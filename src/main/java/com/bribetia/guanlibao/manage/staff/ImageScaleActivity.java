@@ -23,9 +23,11 @@ public class ImageScaleActivity extends FragmentActivity {
         url = getIntent().getStringExtra("url");
         currentIMGFragment = ImageScaleFragment.newInstance(url); 
         
-        FragmentTransaction transaction = manager.beginTransaction(); 
-        // R.id.ff_scaleIamge must be a container in activity_image_scale.
-        transaction.add(R.id.ff_scaleIamge, currentIMGFragment); 
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = manager.beginTransaction(); 
+            // R.id.ff_scaleIamge must be a container in activity_image_scale.
+            transaction.add(R.id.ff_scaleIamge, currentIMGFragment); 
+            transaction.commit();
+        }
     } 
 }
