@@ -164,7 +164,10 @@ public class StaffManageActivity extends BaseActivity implements
                     selecte_all.setImageResource(R.drawable.icon_colleague_select);
 
                     for (StaffList bean : staffLists) {
-                        listid.add(bean.getEmployeeid());
+                        if (!listid.contains(bean.getEmployeeid())
+                                && !bean.getEmployeeid().equals(application.getUserid())) {
+                            listid.add(bean.getEmployeeid());
+                        }
                     }
                 } else{//反选
                     isall = "0";
@@ -374,7 +377,7 @@ public class StaffManageActivity extends BaseActivity implements
                     builder.cancel();
                 }
             });
-        } else {
+        }
 
             iv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -386,7 +389,6 @@ public class StaffManageActivity extends BaseActivity implements
 
                 }
             });
-        }
         // 如果不是管理员，不显示添加按钮。
         if (!application.isManager() &&
                 !"1".equals(application.getRoleid())) {
@@ -707,6 +709,9 @@ public class StaffManageActivity extends BaseActivity implements
                 adapter.setBoolean(ischeck);
                 adapter.setCheck(false);
                 listid.clear();
+                isall = "0";
+                rl_all.setTag(false);
+                selecte_all.setImageResource(R.drawable.icon_colleague_no_select);
                 btnDelete.setText("删除");
                 getCmpEmployee();
             } else {
