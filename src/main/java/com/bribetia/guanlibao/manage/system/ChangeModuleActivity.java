@@ -178,7 +178,7 @@ public class ChangeModuleActivity extends BaseActivity implements OnClickListene
 				// closes.
 				Intent intent = new Intent();
 				intent.setClass(ChangeModuleActivity.this, LoginAvtivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 			}else{
