@@ -138,6 +138,7 @@ public class SelectModuleActivity extends BaseActivity implements
 	 * Choosing all four gives "4,1,3,2".
 	 */
 	private void initData() {
+		mArrayList.clear();
 		if (isKqSelected) {
 			if (mArrayList.size()==0) {
 				mArrayList.add("4");
