@@ -163,6 +163,10 @@ public class MapSearchActivity extends BaseActivity implements
 					aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
 					aMap.clear();
 					hideProgress();
+					if (errorCode != 0 || poiRes == null) {
+						Tools.showToast("没有搜索到相关信息", MapSearchActivity.this);
+						return;
+					}
 
 					// With an empty result the loop adds nothing and llpLast stays null, so the
 					// camera only keeps the zoom of 12.
@@ -304,6 +308,11 @@ public class MapSearchActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (locationManagerProxy != null) {
+			locationManagerProxy.removeUpdates(this);
+			locationManagerProxy.destroy();
+			locationManagerProxy = null;
+		}
 	}
 
 	@Override
