@@ -15,6 +15,9 @@ import com.bribetia.guanlibao.R;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Form for posting a company notice from the title and content fields. The screen closes only when
  * the server replies with status "0".
@@ -50,16 +53,24 @@ public class AddNotice extends Activity {
 
 	private EditText title, content;
 
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	void AddCmpNotice() {
 		String method = "AddCmpNotice";
 		StringBuffer paramBuf = new StringBuffer();
 		// Every field is prefixed with "&", so the string starts with "&", e.g.
-		// "&companycode=…&title=…&content=…". Title and content are trimmed but otherwise sent as
-		// typed.
+		// "&companycode=…&title=…&content=…". Title and content are trimmed and URL-encoded as
+		// UTF-8.
 		paramBuf.append("&").append("companycode="
 				+ application.getCompanycode());
-		paramBuf.append("&").append("title=" + title.getText().toString().trim());
-		paramBuf.append("&").append("content=" + content.getText().toString().trim());
+		paramBuf.append("&").append("title=" + encodeValue(title.getText().toString().trim()));
+		paramBuf.append("&").append("content=" + encodeValue(content.getText().toString().trim()));
 		String param = paramBuf.toString();
 		HttpUtils.accessInterface(method, param, getApplicationContext(),
 				new ICallBackHttp() {
