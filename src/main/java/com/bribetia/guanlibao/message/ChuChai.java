@@ -107,7 +107,8 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, including the one right after onCreate, so the first load happens
-		// here. It fetches whatever page is current.
+		// here. It reloads from page 1.
+		page = 1;
 		MyThread m = new MyThread();
 		new Thread(m).start();
 	}
@@ -288,32 +289,39 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0) {
+			if (msg.what == 0 && msg.arg1 == page) {
 				if (page == 1) {
 					adapter.clear();
 				}
 				String jsonString = (String) msg.obj;
 				jsonDecode(jsonString);
+			} else if (msg.what == 1 && msg.arg1 == page && page > 1) {
+				page--;
 			}
 			progressDialog.cancel();
 		}
 	}
 
 	class MyThread implements Runnable {
+		// Read on the UI thread when the request is created.
+		private final int requestPage = page;
+
 		@Override
 		public void run() {
 			try {
-				// Built when the thread runs, so it uses the page value current at that moment.
+				// Uses the page captured when this request was created.
 				String path = HttpUtil.Host
 						+ "interface.aspx?op=GetChkTravel&companycode="
-						+ application.getCompanycode() + "&userid=" + application.getUserid() + "&page=" + page;
+						+ application.getCompanycode() + "&userid=" + application.getUserid() + "&page=" + requestPage;
 				String jsonString1 = HttpUtil.getRequest(path);
 				System.out.println(path);
 				if (jsonString1 != null) {
 					System.out.println("2222222222222222");
 					myHandler.sendMessage(myHandler.obtainMessage(0,
-							jsonString1));
+							requestPage, 0, jsonString1));
 				} else {
+					myHandler.sendMessage(myHandler.obtainMessage(1,
+							requestPage, 0));
 					// Toast has to be shown on the UI thread
 					runOnUiThread(new Runnable() {
 						@Override
@@ -325,6 +333,8 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.sendMessage(myHandler.obtainMessage(1,
+						requestPage, 0));
 			}
 		}
 	}
@@ -335,6 +345,7 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 		// successful check. The list is then fetched again.
 		if (requestCode == 1) {
 			if (resultCode == 2) {
+				page = 1;
 				MyThread m = new MyThread();
 				new Thread(m).start();
 			}
