@@ -105,6 +105,7 @@ public class ChuChaiDetail extends Activity {
 						// The memo becomes the reason sent with the rejection.
 						reason = edt_memo.getText().toString();
 						checkstatus = "2";
+						builder.dismiss();
 						progressDialog = new ProgressDialog(context);
 						progressDialog
 								.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -161,6 +162,7 @@ public class ChuChaiDetail extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("审批失败", context);
 		}
 	}
 
@@ -171,6 +173,8 @@ public class ChuChaiDetail extends Activity {
 			if (msg.what == 0) {
 				String jsonString = (String) msg.obj;
 				jsonDecode(jsonString);
+			} else if (msg.what == 2) {
+				Tools.showToast("网络出错了，请检查网络！", context);
 			}
 			progressDialog.cancel();
 		}
@@ -206,9 +210,11 @@ public class ChuChaiDetail extends Activity {
 									0).show();
 						}
 					});
+					myHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(2);
 			}
 		}
 	}
