@@ -147,6 +147,15 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 		return list.size() > 0;
 	}
 
+	private Uri toUri(String filename) {
+		Uri parsed = Uri.parse(filename);
+		String scheme = parsed.getScheme();
+		if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+			return parsed;
+		}
+		return Uri.fromFile(new File(filename));
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = null;
@@ -157,7 +166,7 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(new File(filename));
+				Uri uri = toUri(filename);
 				intent.setDataAndType(uri, "application/pdf");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,7 +181,7 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(new File(filename));
+				Uri uri = toUri(filename);
 				intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -187,7 +196,7 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(new File(filename));
+				Uri uri = toUri(filename);
 				intent.setDataAndType(uri, "application/vnd.ms-excel");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -203,7 +212,7 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(new File(filename));
+				Uri uri = toUri(filename);
 				intent.setDataAndType(uri, "application/msword");
 			} catch (Exception e) {
 				e.printStackTrace();
