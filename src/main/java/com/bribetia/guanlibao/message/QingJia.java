@@ -105,6 +105,7 @@ public class QingJia extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		MyThread m=new MyThread();
 		new Thread(m).start();
 	}
@@ -185,18 +186,22 @@ public class QingJia extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message 0 carries the response string. Clearing before decoding on page 1 makes a
-			// refresh replace the rows instead of appending them.
-			if (msg.what==0) {			
+			// Message 0 carries the response string and, in arg1, the page it was requested for.
+			// A response for a page other than the current one is dropped. Clearing before
+			// decoding on page 1 makes a refresh replace the rows instead of appending them.
+			if (msg.what==0 && msg.arg1==page) {			
 				if (page==1) {
 					adapter.clear();
 				}
 				String jsonString= (String) msg.obj;
 				jsonDecode(jsonString);
 				
+			} else if (msg.what==1 && msg.arg1==page && page>1) {
+				// A later page that failed is asked for again by the next pull-up.
+				page--;
 			}
-			// The dialog is cancelled for every message. A failed request sends no message, so the
-			// dialog stays up then.
+			// The dialog is cancelled for every message. A failed request sends message 1, so the
+			// dialog is closed then too.
 			progressDialog.cancel();
 		}	
 	}
@@ -205,10 +210,11 @@ public class QingJia extends Activity implements
 	 *
 	 */
 	class MyThread implements Runnable{
+		private final int reqPage = page;
 		@Override
 		public void run() {
 			try{
-				String path = HttpUtil.Host+"interface.aspx?op=GetChkLeave&companycode="+application.getCompanycode()+"&userid="+application.getUserid()+"&page="+page;
+				String path = HttpUtil.Host+"interface.aspx?op=GetChkLeave&companycode="+application.getCompanycode()+"&userid="+application.getUserid()+"&page="+reqPage;
 				String jsonString1 = HttpUtil.getRequest(path);
 				System.out.println(path);
 				// A null from getRequest is treated as a network failure. The toast is posted to
@@ -218,7 +224,7 @@ public class QingJia extends Activity implements
 					// Decoding goes through the handler because the adapter and views must only be
 					// touched on the UI thread. MyHandler is created in onCreate, so it is bound
 					// to the main looper.
-					myHandler.sendMessage(myHandler.obtainMessage(0, jsonString1));
+					myHandler.sendMessage(myHandler.obtainMessage(0, reqPage, 0, jsonString1));
 				} else {
 					// Toasts must be shown from the UI thread
 					runOnUiThread(new Runnable() {
@@ -226,9 +232,11 @@ public class QingJia extends Activity implements
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
 						}
 					});
+					myHandler.sendMessage(myHandler.obtainMessage(1, reqPage, 0));
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				myHandler.sendMessage(myHandler.obtainMessage(1, reqPage, 0));
 			}
 		}
 		
