@@ -104,6 +104,7 @@ public class QingJiaDetail extends Activity {
 					@Override
 					public void onClick(View v) {
 						EditText edt_memo = (EditText) textEntryView.findViewById(R.id.edt_memo);
+						builder.cancel();
 						// An empty memo is still submitted, with an empty reason.
 						reason = edt_memo.getText().toString();
 						checkstatus = "2";	//不允许
@@ -179,6 +180,7 @@ public class QingJiaDetail extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -200,6 +202,7 @@ public class QingJiaDetail extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("审批失败",context);
 		}
 	}
 
@@ -214,6 +217,8 @@ public class QingJiaDetail extends Activity {
 			if (msg.what == 0) {
 				String jsonString = (String) msg.obj;
 				jsonDecode(jsonString);
+			} else if (msg.what == 2) {
+				Tools.showToast("网络出错了，请检查网络！", context);
 			}
 			progressDialog.cancel();
 		}
