@@ -144,8 +144,9 @@ public class BaoMiGuiFragment extends BaseFragment implements PullToRefreshView.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, including the return from AddFileBox, using the current page
-		// value.
+		// Reloads on every resume, including the return from AddFileBox, starting again from
+		// page 1.
+		page = 1;
 		BaoMi();
 	}
 
@@ -180,15 +181,13 @@ public class BaoMiGuiFragment extends BaseFragment implements PullToRefreshView.
 	
 	// 获取数据
 	private void BaoMi() {
-		// After a load, the adapter holds the same list object as the list field, so this also
-		// empties the list that the filter reads.
-		madapter.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		params.put("op", "GetCmpFile");
 		params.put("companycode", MyApplication.getInstance().getCompanycode());
 		params.put("userid", MyApplication.getInstance().getUserid());
 		params.put("filetype", "3");
+		params.put("page", String.valueOf(page));
 		sendData(params, "GetCmpFile", "get");
 	}
 
@@ -212,13 +211,19 @@ public class BaoMiGuiFragment extends BaseFragment implements PullToRefreshView.
 				} else {
 					lin_message.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
-					// Each non-empty response replaces the list with just this page's rows and
-					// reattaches the adapter.
-					list = new ArrayList<FileBoxBean>();
+					// Page 1 starts a new list; later pages append their rows. The adapter is
+					// reattached each time.
+					if (page == 1 || list == null) {
+						list = new ArrayList<FileBoxBean>();
+					}
 					list.addAll(Utils.getObjesByGson(jsonArray.toString(), new FileBoxBean()));
 					madapter.setList(list);
 					listview.setAdapter(madapter);
 					madapter.notifyDataSetChanged();
+					if (!TextUtils.isEmpty(search.getText())) {
+						search.setText(search.getText().toString());
+						search.setSelection(search.length());
+					}
 				}
 			} else {
 				Log.d("", "获取数据失败！status = " + status);
@@ -227,6 +232,8 @@ public class BaoMiGuiFragment extends BaseFragment implements PullToRefreshView.
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lin_message.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.GONE);
 		}
 	}
 
