@@ -133,6 +133,7 @@ public class EditFileBox extends BaseActivity {
 			}
 
 		});
+		lin_person.performClick();
 	}
 	
 	@OnClick(R.id.ll_filebox_type)
@@ -203,6 +204,7 @@ public class EditFileBox extends BaseActivity {
 				});
 			}
 		});
+		ll_filebox_type.performClick();
 	}
 
 	@Override
@@ -331,8 +333,10 @@ public class EditFileBox extends BaseActivity {
 		expandAndDisplayGridViewAdapter.setmThumbList(picsthumbList);
 		gridView.setAdapter(expandAndDisplayGridViewAdapter);
 		expandAndDisplayGridViewAdapter.notifyDataSetChanged();
-		Bundle bundle = getIntent().getExtras();
-		memberIds = bundle.getString("readers");
+		if (savedInstanceState == null) {
+			Bundle bundle = getIntent().getExtras();
+			memberIds = bundle.getString("readers");
+		}
 	}
 
 	protected void EditFile() {
@@ -494,6 +498,7 @@ public class EditFileBox extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 		}
 
 	}
