@@ -150,12 +150,12 @@ public class FileBoxDetail extends BaseActivity {
 				Button btn_qiye = (Button) textEntryView.findViewById(R.id.btn_qiye);
 				btn_qiye.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						// The chosen type is also stored in the filetype field, even if the
-						// transfer then fails. The buttons send btn_qiye "1", btn_guizhang "0",
+						// The chosen type is only sent; the filetype field keeps the value loaded
+						// from the server. The buttons send btn_qiye "1", btn_guizhang "0",
 						// btn_xiaoshou "2" and btn_baomigui "3".
-						filetype = "1";
+						String type = "1";
 						
-						TransferFile(filetype);
+						TransferFile(type);
 						builder.cancel();
 					}
 				});
@@ -164,8 +164,8 @@ public class FileBoxDetail extends BaseActivity {
 					public void onClick(View v) {
 						
 						
-						filetype = "0";
-						TransferFile(filetype);
+						String type = "0";
+						TransferFile(type);
 						builder.cancel();
 					}
 				});
@@ -173,9 +173,9 @@ public class FileBoxDetail extends BaseActivity {
 				btn_xiaoshou.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
-						filetype = "2";
+						String type = "2";
 						
-						TransferFile(filetype);
+						TransferFile(type);
 						builder.cancel();
 					}
 				});
@@ -183,8 +183,8 @@ public class FileBoxDetail extends BaseActivity {
 				btn_baomigui.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
-						filetype = "3";
-						TransferFile(filetype);
+						String type = "3";
+						TransferFile(type);
 						builder.cancel();
 					}
 				});
@@ -220,7 +220,7 @@ public class FileBoxDetail extends BaseActivity {
 	}
 	/**
 	 * Status "0" means success, and the fields are copied from "result". Any other status shows
-	 * the server's "result" text. A parse error is only printed, and the layout stays unfilled.
+	 * the server's "result" text. A parse error shows a generic busy message, and the layout stays unfilled.
 	 */
 	private void dealGetCmpFileDetail(String data){
 		try {
@@ -253,6 +253,8 @@ public class FileBoxDetail extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void updateUI(){
@@ -352,7 +354,7 @@ public class FileBoxDetail extends BaseActivity {
 			if ("0".equals(status)) {
 				// On success the server's "result" text is shown as the confirmation message
 				// before the screen closes.
-				Toast.makeText(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), jsonObject.optString("result", "转移成功"), Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 				Log.d("", "获取数据失败！status = " + status);
@@ -361,6 +363,8 @@ public class FileBoxDetail extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
