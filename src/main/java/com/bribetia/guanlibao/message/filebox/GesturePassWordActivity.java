@@ -145,8 +145,9 @@ public class GesturePassWordActivity extends BaseActivity {
 	}
 	
 	private void initGesturePwd(final String orignalPwd){
-		// A non-empty pattern means this is the confirming draw. flag is only cleared again by the
-		// login-password reset.
+		// A non-empty pattern means this is the confirming draw; an empty one starts the first
+		// draw again.
+		flag = false;
 		if(!TextUtils.isEmpty(orignalPwd)){
 			flag =true;
 		} 
