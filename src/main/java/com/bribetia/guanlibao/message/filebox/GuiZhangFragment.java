@@ -148,20 +148,19 @@ public class GuiZhangFragment extends BaseFragment implements PullToRefreshView.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This reloads on every resume, so files added in AddFileBox (request 1) show up on
-		// return.
+		// This reloads on every resume from page 1, so files added in AddFileBox (request 1) show
+		// up on return.
+		page = 1;
 		GuiZhang();
 	}
 
 	private void GuiZhang(){
-		// setList keeps the list by reference, so this also empties `list`. The search then has
-		// nothing to filter until the response arrives.
-		madapter.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("op", "GetCmpFile");
 		params.put("companycode", MyApplication.getInstance().getCompanycode());
 		params.put("userid", MyApplication.getInstance().getUserid());
 		params.put("filetype", "0");
+		params.put("page", String.valueOf(page));
 		sendData(params, "GetCmpFile", "get");
 	}
 
@@ -217,19 +216,27 @@ public class GuiZhangFragment extends BaseFragment implements PullToRefreshView.
 				} else {
 					lin_message.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
-					// A new list replaces the previous one instead of being appended to it.
-					list = new ArrayList<FileBoxBean>();
+					// The first page starts a new list; later pages are appended to it.
+					if (page == 1 || list == null) {
+						list = new ArrayList<FileBoxBean>();
+					}
 					list.addAll(Utils.getObjesByGson(jsonArray.toString(), new FileBoxBean()));
 					madapter.setList(list);
 					// The adapter is attached only here, after listItems is set, so getCount never
 					// runs with a null list.
 					listview.setAdapter(madapter);
 					madapter.notifyDataSetChanged();
+					if (!TextUtils.isEmpty(search.getText())) {
+						search.setText(search.getText().toString());
+						search.setSelection(search.length());
+					}
 				}
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lin_message.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.GONE);
 		}
 	}
 
