@@ -169,7 +169,8 @@ public class XiaoShouFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, including the first display.
+		// Reloads from page 1 on every resume, including the first display.
+		page = 1;
 		XiaoShou();
 	}
 
@@ -177,14 +178,12 @@ public class XiaoShouFragment extends BaseFragment implements
 	String searchname = "";
 
 	private void XiaoShou() {
-		// Before the first result the adapter holds no list, so this does nothing. When the
-		// adapter holds list, this also empties list itself.
-		madapter.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("op", "GetCmpFile");
 		params.put("companycode", MyApplication.getInstance().getCompanycode());
 		params.put("userid", MyApplication.getInstance().getUserid());
 		params.put("filetype", "2");
+		params.put("page", String.valueOf(page));
 		this.sendData(params, "GetCmpFile", "get");
 	}
 
@@ -330,17 +329,26 @@ public class XiaoShouFragment extends BaseFragment implements
 				} else {
 					lin_message.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
-					list = new ArrayList<FileBoxBean>();
+					// Page 1 starts a new list; later pages are appended to it.
+					if (page == 1 || list == null) {
+						list = new ArrayList<FileBoxBean>();
+					}
 					list.addAll(Utils.getObjesByGson(jsonArray.toString(),
 							new FileBoxBean()));
 					madapter.setList(list);
 					// The list view gets its adapter only here, on each non-empty result.
 					listview.setAdapter(madapter);
 					madapter.notifyDataSetChanged();
+					if (!TextUtils.isEmpty(search.getText())) {
+						search.setText(search.getText().toString());
+						search.setSelection(search.length());
+					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lin_message.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.GONE);
 		}
 
 	}
