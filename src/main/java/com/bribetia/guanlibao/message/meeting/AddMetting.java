@@ -396,6 +396,7 @@ public class AddMetting extends BaseActivity {
 			isall="0";
 			memberIds="";
 			memberNames="";
+			selecid = "";
 			tv_person.setText("无");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
