@@ -50,7 +50,7 @@ public class Meeting extends BaseActivity {
     private int page = 1;
     String searchname = "";
     ClearEditText search;
-    private ArrayList<FBean2> list;
+    private ArrayList<FBean2> list = new ArrayList<FBean2>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,6 +270,10 @@ public class Meeting extends BaseActivity {
                     // dereferences listItems, so attaching it earlier would fail.
                     listview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                    if (search.length() > 0) {
+                        search.setText(search.getText().toString());
+                        search.setSelection(search.length());
+                    }
                 }
                 else
                 {
