@@ -272,7 +272,7 @@ public class MeetingDetail extends BaseActivity {
     	        		JSONObject ob =(JSONObject)arrays.get(j);
     	        		String fileid = Utils.getValue(ob,"fileid");
     	        		String  filetype = Utils.getValue(ob,"filetype");
-    	        		String  fileurl= Utils.getValue(ob,"fileurl ");
+    	        		String  fileurl= Utils.getValue(ob,"fileurl");
     	        		String key = Utils.getValue(ob,"downloadurl");
     	        	    AddMeetingFileBean bean = new AddMeetingFileBean(fileid, filetype, fileurl);
     	        	     filebean.add(bean);
