@@ -166,6 +166,7 @@ public class AddNotice extends BaseActivity {
 			isall = "0";
 			memberIds = "";
 			memberNames="";
+			selecid = "";
 			resiver.setText("无");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
