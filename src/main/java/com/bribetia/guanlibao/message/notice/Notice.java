@@ -113,6 +113,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
         // Runs for every returning screen and result code, including a plain back press, so read
         // marks and deletions show up.
         super.onActivityResult(requestCode, resultCode, data);
+        page = 1;
         GetCmpNotice();
     }
 
@@ -211,7 +212,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("op", "GetCmpNotice");
         params.put("companycode", application.getCompanycode());
-        params.put("page", "1");// 从第一页开始拉取
+        params.put("page", String.valueOf(page));
         params.put("userid", application.getUserid());
         // The reply is routed back via onRecvData with method "GetCmpNotice".
         sendData(params, "GetCmpNotice", "get");
@@ -248,9 +249,15 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
                 lin_message.setVisibility(View.GONE);
                 listview.setVisibility(View.VISIBLE);
                 list.addAll(Utils.getObjesByGson(jsonArray.toString(), new NoticeBean()));
-                // Replaces the adapter's list. setAdapter attaches the adapter here for the first
-                // time.
-                adapter.setListItems(list);
+                // Replaces the adapter's list on page 1 and appends later pages. setAdapter
+                // attaches the adapter here for the first time.
+                if (page > 1) {
+                    for (NoticeBean b : list) {
+                        adapter.addItem(b);
+                    }
+                } else {
+                    adapter.setListItems(list);
+                }
                 listview.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -298,6 +305,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
             // A first-page reply clears the current rows before parsing.
             if (page == 1) {
                 adapter.clear();
+                adapter.notifyDataSetChanged();
             }
             dealGetCmpNotice(jsonStr);
         }
