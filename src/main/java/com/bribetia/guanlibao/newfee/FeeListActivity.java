@@ -77,6 +77,7 @@ private ImageView img_add;
 
 				all_info.setTextColor(getResources().getColor(R.color.white));
 				all_info.setBackgroundColor(getResources().getColor(R.color.blue2));
+				page = 1;
 
 				upload.setTextColor(getResources().getColor(R.color.black));
 				upload.setBackgroundColor(getResources().getColor(R.color.white));
@@ -103,6 +104,7 @@ private ImageView img_add;
 				
 				upload.setTextColor(getResources().getColor(R.color.white));
 				upload.setBackgroundColor(getResources().getColor(R.color.blue2));
+				page = 1;
 			
 				aboutme.setTextColor(getResources().getColor(R.color.black));
 				aboutme.setBackgroundColor(getResources().getColor(R.color.white));
@@ -127,6 +129,7 @@ private ImageView img_add;
 			
 				aboutme.setTextColor(getResources().getColor(R.color.white));
 				aboutme.setBackgroundColor(getResources().getColor(R.color.blue2));
+				page = 1;
 				
 				payed.setTextColor(getResources().getColor(R.color.black));
 				payed.setBackgroundColor(getResources().getColor(R.color.white));
@@ -151,6 +154,7 @@ private ImageView img_add;
 				
 				payed.setTextColor(getResources().getColor(R.color.white));
 				payed.setBackgroundColor(getResources().getColor(R.color.blue2));
+				page = 1;
 				GetEmpExpense();
 			}
 			
@@ -186,6 +190,7 @@ private ImageView img_add;
 				title.setCompoundDrawables(null, null, drawable, null);
 				// Positions map to ismy as 0 to "", 1 to "1" and 2 to "2", in the same order as
 				// popuItems. Reordering the menu needs this mapping changed too.
+				page = 1;
 				if (position == 0) {
 					ismy="";
 					title.setText("全部");
@@ -254,6 +259,7 @@ private ImageView img_add;
 		super.onResume();
 		// The list is fetched again every time the activity comes to the front, including right
 		// after onCreate and on return from the detail or new-fee screens.
+		page = 1;
 		GetEmpExpense();
 	}
 
@@ -324,7 +330,7 @@ img_add.setOnClickListener(this);
 		params.put("op", "GetEmpExpense");
 		params.put("companycode", application.getCompanycode());
 		params.put("userid", application.getUserid());
-		params.put("page", "1");
+		params.put("page", String.valueOf(page));
 		params.put("startdate", "");
 		params.put("enddate", "");
 		params.put("checkstatus", "");
@@ -504,6 +510,7 @@ img_add.setOnClickListener(this);
 					mAdapter.addItem(new FeeApplyListBean(expenseid,expensecode,feedate,fee,employeeid,employeename,checkstatus,checkpersonid,checkpersonname,checkdate,memo,paystatus,paypersonid,paypersonname,paydate,paybankid,paybankname,paybankaccount,createtime,flowbeans));
 				}
 				mAdapter.notifyDataSetChanged();
+				hasNext = jsonObject.optString("hasNext");
 
 				if (page == 1) {
 					// An empty first page hides the whole pull-to-refresh view, list included.
@@ -524,7 +531,7 @@ img_add.setOnClickListener(this);
 						mPullToRefreshView.setfootervisible();
 					}
 				} else {
-					mPullToRefreshView.setVisibility(View.GONE);
+					mPullToRefreshView.setVisibility(View.VISIBLE);
 
 					mPullToRefreshView.setfootervisible();
 
