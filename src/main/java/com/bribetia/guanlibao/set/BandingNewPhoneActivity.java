@@ -54,6 +54,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 	View view_spliter;
 	private LinearLayout screen;
 	private TextView phone_title;
+	private MyCount myCount;
 
 	private Handler aaHandler = new Handler() {
 		@Override
@@ -112,7 +113,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 								Tools.showToast("请输入正确的手机号", context);
 							} else {
 								getYzm();
-								MyCount myCount = new MyCount(1000 * 60, 1000);
+								myCount = new MyCount(1000 * 60, 1000);
 								myCount.start();
 							}
 						}
@@ -141,7 +142,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 				} else if (!Utils.isNetWorkConnect(context)) {
 					Tools.showToast("当前网络状况未连接", context);
 				} else {
-					String tmpPhone = edt_phone.getText().toString();
+					String tmpPhone = edt_phone.getText().toString().replace(" ", "");
 					if (!TextUtils.isEmpty(orignalPhone) && orignalPhone.equalsIgnoreCase(tmpPhone)) {
 						changeCellPhone();
 					} else {
@@ -168,8 +169,6 @@ public class BandingNewPhoneActivity extends BaseActivity {
 			public void onReceiveShortMsg(String yzm) {
 				if (!TextUtils.isEmpty(yzm) && yzm.equalsIgnoreCase(orignalYzm)) {
 					edt_code.setText(yzm);
-				} else {
-					edt_code.setText(orignalYzm);
 				}
 			}
 		});
@@ -181,7 +180,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 		params.put("employeeid", application.getUserid());
 		params.put("newPhone", newPhone);
 		params.put("codetype", "1");
-		params.put("verifycode", orignalYzm);
+		params.put("verifycode", edt_code.getText().toString());
 		sendData(params, "changeCellPhone", "post");
 	}
 
@@ -206,6 +205,14 @@ public class BandingNewPhoneActivity extends BaseActivity {
 		super.onPause();
 		SharedDataUtil.setRegeistManagerMobile(edt_phone.getText().toString());
 		unregisterReceiver(shortMsgReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void addStar(TextView view) {
@@ -296,6 +303,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlertMsg("发送失败");
 		}
 	}
 
