@@ -172,8 +172,8 @@ public class BankListActivity extends BaseActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String status = jsonObject.getString("status");
-			selectBankBeans = new ArrayList<SelectBankBean>();
 			if (status.equals("0")) { // 数据获取成功
+				selectBankBeans = new ArrayList<SelectBankBean>();
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
 				if (jsonArray.length() != 0) {
 					listView.setVisibility(ListView.VISIBLE);
@@ -201,6 +201,7 @@ public class BankListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据失败", context);
 		}
 	}
 
