@@ -63,6 +63,7 @@ public class ChangeMobileActivity extends BaseActivity{
 	private String orignalPhone;
 
 	ProgressDialog progressDialog;
+	private MyCount mc;
 	private ShortMsgReceiver shortMsgReceiver;
 	private TextView tv_yzm, phone_title;
 	private MyApplication application;
@@ -120,7 +121,7 @@ public class ChangeMobileActivity extends BaseActivity{
 								Tools.showToast("请输入正确的手机号", context);
 							}else{
 								getYzm();
-								MyCount mc=new MyCount(60000, 1000);
+								mc=new MyCount(60000, 1000);
 								mc.start();
 							}
 						}
@@ -179,8 +180,6 @@ public class ChangeMobileActivity extends BaseActivity{
 			public void onReceiveShortMsg(String yzm) {
 				if(!TextUtils.isEmpty(yzm) && yzm.equalsIgnoreCase(orignalYzm)){
 					edt_code.setText(yzm);	
-				}else{
-					edt_code.setText(orignalYzm);
 				}
 			}
 		});
@@ -207,6 +206,14 @@ public class ChangeMobileActivity extends BaseActivity{
 		super.onPause();
 		SharedDataUtil.setRegeistManagerMobile(edt_phone.getText().toString());
 		unregisterReceiver(shortMsgReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@SuppressWarnings("unused")
@@ -242,7 +249,7 @@ public class ChangeMobileActivity extends BaseActivity{
 		HashMap<String, String> dataParams = new HashMap<String, String>();
 		dataParams.put("op", "confirmChangeAdminPhone");
 		dataParams.put("employeeid", application.getUserid());
-		dataParams.put("verifycode", orignalYzm);
+		dataParams.put("verifycode", edt_code.getText().toString());
 		dataParams.put("codetype", "1");
 		sendData(dataParams, "confirmChangeAdminPhone", "get");
 	}
@@ -336,6 +343,7 @@ public class ChangeMobileActivity extends BaseActivity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlertMsg("网络不给力呀~");
 		}
 	}
 
