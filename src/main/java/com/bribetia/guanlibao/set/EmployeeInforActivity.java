@@ -299,7 +299,12 @@ public class EmployeeInforActivity extends BaseActivity {
 					Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+					cursor.close();
+					Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				path = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -358,20 +363,20 @@ public class EmployeeInforActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void qiNiuUloadLogo(ArrayList<String> paths, String token) {
 
-		// The callback runs once per file. A hash is kept only when flag is "1", yet uploadLogo
-		// runs after every callback with whatever hashes uploadHashs holds by then.
+		// The callback runs once per file. A hash is kept only when flag is "1", and uploadLogo
+		// runs only after such a callback with whatever hashes uploadHashs holds by then.
 		qiNiuTaskManager.startAsyncTask(
 				new QinNiuFileUtils.OnFileOperatorCompleteListener() {
 					@Override
 					public void onFileOperatorComplete(String filePath,
 							String hash, double process, String flag) {
-						if ("1".equalsIgnoreCase(flag)) {
-							uploadHashs.put(filePath, hash);
-						}
 						Logs.p("filePath:" + filePath + "----hash:" + hash
 								+ "  -------  flag:" + flag + "-------progress:"
 								+ process);
-						uploadLogo();
+						if ("1".equalsIgnoreCase(flag)) {
+							uploadHashs.put(filePath, hash);
+							uploadLogo();
+						}
 					}
 				}, paths, token);
 	}
