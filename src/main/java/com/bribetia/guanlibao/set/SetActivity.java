@@ -104,7 +104,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				if (isChat) {
 					Intent intent = new Intent();
 					intent.setClass(SetActivity.this, MainActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 				}
 				finish();
@@ -182,7 +182,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			if (isChat) {
 				Intent intent = new Intent();
 				intent.setClass(this, MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 			finish();
