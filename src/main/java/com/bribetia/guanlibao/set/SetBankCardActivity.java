@@ -126,6 +126,7 @@ public class SetBankCardActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("添加失败",context);
 		}
 	}
 	
