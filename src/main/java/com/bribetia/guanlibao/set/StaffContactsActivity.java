@@ -201,6 +201,9 @@ public class StaffContactsActivity extends BaseActivity implements PullToRefresh
 						staffListsearch.add(staffList);
 					}
 				}
+				if (adapter == null) {
+					return;
+				}
 				adapter.setKeyword(name);
 				adapter.setList(staffListsearch);
 				adapter.notifyDataSetChanged();
@@ -240,8 +243,8 @@ public class StaffContactsActivity extends BaseActivity implements PullToRefresh
 		try {
 			JSONObject jsonObject = new JSONObject(jsonContent);
 			String status = jsonObject.getString("status");
-			staffLists = new ArrayList<StaffList>();
 			if (status.equals("0")) {
+				staffLists = new ArrayList<StaffList>();
 
 				JSONArray jsonArray = Utils.getArrayValue(jsonObject,"result");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -332,8 +335,8 @@ public class StaffContactsActivity extends BaseActivity implements PullToRefresh
 	}
 	
 	private void dealGetCmpEmployee(String data) {
-		if(page == 1){//防止上拉加载数据后，刷新时不断增长数据
-			staffLists.clear();
+		if(page == 1){//刷新时先保留旧数据，成功后在jsonDecode中整体替换，防止不断增长数据
+			staffLists = new ArrayList<StaffList>(staffLists);
 		}
 		jsonDecode(data);
 	}
