@@ -18,11 +18,12 @@ public class NewProcessDlgAction extends Dialog {
 	}
 
 	/**
-	 * Only records the value; showDialogIOS and showDialog pass it back here.
+	 * Records the value and applies it; showDialogIOS and showDialog pass it back here.
 	 */
 	@Override
 	public void setCancelable(boolean bCancelab) {
 		this.bCancelable = bCancelab;
+		super.setCancelable(bCancelab);
 	}
 
 	public void setMessage(String sMsg) {
