@@ -229,7 +229,7 @@ public class WheelViewActivity extends FragmentActivity{
 		month.setAdapter(new ArrayWheelAdapter<String>(months));
 		month.setVisibleItems(9);
 		month.setCyclic(true);
-		month.setCurrentItem(mm);
+		month.setCurrentItem(mm-1);
 		
 		// The day list has one label per day of the preset month. For example, 30 days give the
 		// labels "1" to "30".
@@ -266,8 +266,8 @@ public class WheelViewActivity extends FragmentActivity{
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Rebuilds the day wheel with a new adapter each time the month wheel changes, so
 				// the number of day labels follows the chosen month.
-				int y = year.getCurrentItem();
-				int dayCount = DateUtil.getMonthDays(y, newValue);
+				int y = year.getCurrentItem()+1900;
+				int dayCount = DateUtil.getMonthDays(y, newValue+1);
 				List<String> dayList = new ArrayList<String>();
 				for (int i = 1; i <= dayCount; i++) {
 					dayList.add(i+"");
