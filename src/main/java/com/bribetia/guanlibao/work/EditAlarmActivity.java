@@ -118,7 +118,7 @@ public class EditAlarmActivity extends BaseActivity {
 		mMinItemWidth = (int) (Utils.getScreenWidthInPixels(this) * 0.15f);
 		 voiceRecorder = new VoiceRecorder(micImageHandler);
 		// A screen-dim wake lock is held only while the finger is down recording, and is released
-		// on lift or on a start failure.
+		// on lift, on a cancel or on a start failure.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "record");
 		String str_vic="";
 		 String str_voice="";
@@ -126,6 +126,9 @@ public class EditAlarmActivity extends BaseActivity {
 		 str_vic=getIntent().getExtras().getString("vic_url");
 		 str_voice=Utils.transferQiNiuDownLoadUrl(str_vic);
 		 voicelengh=getIntent().getExtras().getString("voicelengh");
+		 if (!TextUtils.isEmpty(str_vic)) {
+			voice_hash=str_vic+":"+voicelengh;
+		 }
 	    // With no stored voice URL, the voice row starts hidden until a new recording is made.
 	    if (TextUtils.isEmpty(str_voice)) {
 			LinearLayout ll_voice=(LinearLayout) ll_more_edit.findViewById(R.id.ll_voice);
@@ -293,6 +296,11 @@ public class EditAlarmActivity extends BaseActivity {
 		String address=SharedDataUtil.getAddress();
 		String latitude=SharedDataUtil.getLatitude();
 		String longitude=SharedDataUtil.getLongtitude();
+		if (ll_more_edit.findViewById(R.id.ll_location).getVisibility()==View.GONE) {
+			address="";
+			latitude="";
+			longitude="";
+		}
 		String event=et_things.getText().toString();
 		String startDate=tv_start_date.getText().toString();
 		String endDate=tv_end_date.getText().toString();
@@ -359,6 +367,7 @@ public class EditAlarmActivity extends BaseActivity {
         }else if (resultCode == 10010) {
         	isall="0";
        	 	memberIds="";
+       	 	memberNames="";
        	  tv_involved.setText("无");
 		}else if (requestCode==5001) {
 			String time=data.getStringExtra("time");
@@ -399,7 +408,7 @@ public class EditAlarmActivity extends BaseActivity {
 	}
 	/**
 	 * Status "0" means saved, and the screen closes. Any other status shows the server's "result"
-	 * text and keeps the form open. A parse error is only logged.
+	 * text and keeps the form open. A parse error shows "新增提醒失败".
 	 */
 	private void dealSaveReminder(String js) {
 		try {
@@ -413,6 +422,7 @@ public class EditAlarmActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("新增提醒失败", this);
 		}
 		
 	}
@@ -600,6 +610,8 @@ public class EditAlarmActivity extends BaseActivity {
 			// Other actions such as a cancel hide the overlay and discard the take.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
