@@ -48,13 +48,12 @@ import org.json.JSONObject;
 public class EditProject extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * These views and the two strings below are static, so every instance shares them and the last
-	 * instance created owns the views.
+	 * The two strings below are static, so every instance shares them.
 	 */
-	private static TextView textview;
-	private static LinearLayout ll_et_master;
-	private static LinearLayout ll_et_target;
-	private static PopupWindow mpopupWindow;
+	private TextView textview;
+	private LinearLayout ll_et_master;
+	private LinearLayout ll_et_target;
+	private PopupWindow mpopupWindow;
 	@ViewInject(R.id.gridView)
 	private AddMeetingGridView gridView;
 	@ViewInject(R.id.iv_voice_content)
@@ -136,7 +135,7 @@ public class EditProject extends BaseActivity implements View.OnClickListener {
 		outState.putSerializable("uploadHashs", uploadHashs);
 		outState.putSerializable("localTempImageFileName",
 				localTempImageFileName);
-		super.onRestoreInstanceState(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@SuppressWarnings("unchecked")
