@@ -80,7 +80,7 @@ public class EmpInfo extends BaseActivity {
 			public void onClick(View arg0) {
 
 				Intent data = new Intent(Intent.ACTION_SENDTO);
-				data.setData(Uri.parse("mailto:contact@mail.example"));
+				data.setData(Uri.parse("mailto:" + tv_email.getText().toString()));
 				startActivity(data);
 			}
 		});
