@@ -169,6 +169,7 @@ public class NewDaily extends BaseActivity {
             memberNames = savedInstanceState.getString("readmanNames");
             upLoadToken = savedInstanceState.getString("upLoadToken");
             isall = savedInstanceState.getString("isall");
+            isSelectedReadMan = savedInstanceState.getBoolean("isSelectedReadMan");
             // Restored so a photo whose camera activity outlived this one can still be found when
             // the result arrives.
             localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
@@ -232,7 +233,7 @@ public class NewDaily extends BaseActivity {
         ll_voice = (LinearLayout) ll_et_report.findViewById(R.id.ll_voice);
         // The tag records whether this row already holds a recording. "false" means a new
         // recording is shown straight away, and "true" asks before overwriting.
-        ll_voice.setTag("false");
+        ll_voice.setTag(TextUtils.isEmpty(today_voice_path) ? "false" : "true");
         // "0" marks today's clip, and "1" marks tomorrow's in PressToSpeakListen.
         iv_voice.setOnTouchListener(new PressToSpeakListen(ll_voice, "0"));
 
@@ -252,6 +253,8 @@ public class NewDaily extends BaseActivity {
                 public void onClick(View arg0) {
 
                     today_voice_hash = "";
+                    today_voice_path = "";
+                    ll_voice.setTag("false");
                     ll_voice.setVisibility(View.GONE);
                 }
             });
@@ -377,13 +380,14 @@ public class NewDaily extends BaseActivity {
         });
 
         // 明日计划录音
-        ll_tomorrow_voice.setTag("false");
+        ll_tomorrow_voice.setTag(TextUtils.isEmpty(tommorow_voice_path) ? "false" : "true");
         iv_voiceToWork.setOnTouchListener(new PressToSpeakListen(ll_tomorrow_voice, "1"));
 
         if (!TextUtils.isEmpty(tommorow_voice_path)) {
             ll_tomorrow_voice.setVisibility(View.VISIBLE);
             String tommorow_voice_path_legth[] = tommorow_voice_path.split(":");
-            iv_voice.setOnClickListener(new VoicePlayer(this, iv_voiceToWork, tommorow_voice_path_legth[0]));
+            ImageView iv_tomorrow_play = (ImageView) ll_tomorrow_voice.findViewById(R.id.iv_voice);
+            iv_tomorrow_play.setOnClickListener(new VoicePlayer(this, iv_tomorrow_play, tommorow_voice_path_legth[0]));
             TextView voiceTime = (TextView) ll_tomorrow_voice.findViewById(R.id.tv_1);
             voiceTime.setText(tommorow_voice_path_legth[1] + "秒");
             ImageView iv_voice_detele = (ImageView) ll_tomorrow_voice.findViewById(R.id.iv_voice_detele);
@@ -394,6 +398,7 @@ public class NewDaily extends BaseActivity {
 
                     tommorow_voice_hash = "";
                     tommorow_voice_path = "";
+                    ll_tomorrow_voice.setTag("false");
                     ll_tomorrow_voice.setVisibility(View.GONE);
                 }
             });
@@ -576,6 +581,7 @@ public class NewDaily extends BaseActivity {
         outState.putString("readmanNames", memberNames);
         outState.putString("upLoadToken", upLoadToken);
         outState.putString("isall", isall);
+        outState.putBoolean("isSelectedReadMan", isSelectedReadMan);
         outState.putString("localTempImageFileName", localTempImageFileName);
         super.onSaveInstanceState(outState);
     }
@@ -729,7 +735,7 @@ public class NewDaily extends BaseActivity {
                         v.setPressed(true);
 
                         // The wake lock stays held for the whole press. Every exit path through
-                        // ACTION_UP or a failed start releases it.
+                        // ACTION_UP, a cancel or a failed start releases it.
                         wakeLock.acquire();
                         // Any clip that is playing is stopped first, so playback and recording do
                         // not run together.
@@ -806,18 +812,21 @@ public class NewDaily extends BaseActivity {
                                                 @Override
                                                 public void onClick(View arg0) {
 
-                                                    // Deleting clears only the hash, so the clip is not
-                                                    // sent. The tag goes back to "false", so the next
+                                                    // Deleting clears the hash and the path, so the clip is
+                                                    // not sent. The tag goes back to "false", so the next
                                                     // recording needs no confirmation.
                                                     if ("0".equalsIgnoreCase(whichDay)) {
                                                         today_voice_hash = "";
+                                                        today_voice_path = "";
                                                     } else if ("1".equalsIgnoreCase(whichDay)) {
                                                         tommorow_voice_hash = "";
+                                                        tommorow_voice_path = "";
                                                     }
                                                     ll.setTag("false");
                                                     ll.setVisibility(View.GONE);
                                                 }
                                             });
+                                            ImageView iv_voice = (ImageView) ll.findViewById(R.id.iv_voice);
                                             ViewGroup.LayoutParams lp = iv_voice.getLayoutParams();
                                             // The bar grows with the clip and stops at the
                                             // maximum. With a 1000 px screen the minimum is 150
@@ -831,7 +840,6 @@ public class NewDaily extends BaseActivity {
                                             lp.width = (int) baseLength;
                                             iv_voice.setLayoutParams(lp);
 
-                                            ImageView iv_voice = (ImageView) ll.findViewById(R.id.iv_voice);
                                             iv_voice.setOnClickListener(new VoicePlayer(NewDaily.this, iv_voice, voicePath));
                                             voicePaths.add(voicePath);
                                             qiNiuUpLoadFiles(voicePaths, upLoadToken, new QinNiuFileUtils.OnFileOperatorCompleteListener() {
@@ -870,13 +878,16 @@ public class NewDaily extends BaseActivity {
 
                                             if ("0".equalsIgnoreCase(whichDay)) {
                                                 today_voice_hash = "";
+                                                today_voice_path = "";
                                             } else if ("1".equalsIgnoreCase(whichDay)) {
                                                 tommorow_voice_hash = "";
+                                                tommorow_voice_path = "";
                                             }
                                             ll.setTag("false");
                                             ll.setVisibility(View.GONE);
                                         }
                                     });
+                                    ImageView iv_voice = (ImageView) ll.findViewById(R.id.iv_voice);
                                     ViewGroup.LayoutParams lp = iv_voice.getLayoutParams();
                                     float baseLength = mMinItemWidth + mMaxItemWidth / 60f * length;
                                     if (baseLength > mMaxItemWidth) {
@@ -885,7 +896,6 @@ public class NewDaily extends BaseActivity {
                                     lp.width = (int) baseLength;
                                     iv_voice.setLayoutParams(lp);
 
-                                    ImageView iv_voice = (ImageView) ll.findViewById(R.id.iv_voice);
                                     iv_voice.setOnClickListener(new VoicePlayer(NewDaily.this, iv_voice, voicePath));
                                     voicePaths.add(voicePath);
                                     // Marked as holding a clip before the upload starts, so a
@@ -928,6 +938,8 @@ public class NewDaily extends BaseActivity {
                     // Any other action, such as ACTION_CANCEL, hides the overlay and discards the
                     // recording. Returning false ends handling of the gesture.
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
