@@ -142,6 +142,9 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				R.drawable.shape_about_us_select));
 		tv_task.setTextColor(getResources().getColor(R.color.white));
 		ll_type.setVisibility(View.VISIBLE);
+		infotype = 2;
+		page = 1;
+		getWork();
 	}
 
 	@OnClick(R.id.tv_daily)
@@ -154,6 +157,9 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				R.drawable.shape_about_us_right_select));
 		tv_daily.setTextColor(getResources().getColor(R.color.white));
 		ll_type.setVisibility(View.GONE);
+		infotype = 1;
+		page = 1;
+		getWork();
 	}
 
 	@Override
@@ -162,6 +168,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 		// 编辑任务详情后，返回到任务列表页面，自动刷新
 		if (SharedDataUtil.getIsEditTask()) {
 			SharedDataUtil.setIsEditTask(false);
+			page = 1;
 			getWork();
 			return;
 		}
@@ -323,10 +330,8 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 		// Bundle keeps one value per key, so this int replaces the string "position" stored above.
 		bundle.putInt("position", position);
-		// After a like click, the clicked view's tag ("0" or "1") is used instead of the bean's
-		// isgood. A refresh sets clickedView back to null.
-		bundle.putString("isgood",
-				clickedView == null ? list.get(position).getIsGood() : clickedView.getTag().toString());
+		// The like state is taken from the bean.
+		bundle.putString("isgood", list.get(position).getIsGood());
 		bundle.putString("pics", list.get(position).getPics());
 		bundle.putString("pics_thumb", list.get(position).getPicThumbs());
 		bundle.putString("to_voice", list.get(position).getTodayVoice());
@@ -494,6 +499,8 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				// from the start must set page to 1 before getWork.
 				if (page == 1) {
 					list.clear();
+					sortFlag = true;
+					first9Position = 0;
 				}
 				jsonGetWorkDecode(jsonString);
 			} else {
@@ -553,15 +560,18 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 					bean.setTodayaddress(Utils.getValue(jsonObject2, "todayaddress"));
 					bean.setAllReaderNames(Utils.getValue(jsonObject2, "allreadernames"));
 
-					// Times come as "yyyy-MM-dd HH:mm:ss" and are shown without seconds. The three
-					// conversions share one try, so if createtime fails to parse, submittime and
-					// taskdate keep their raw text.
+					// Times come as "yyyy-MM-dd HH:mm:ss" and are shown without seconds. createtime
+					// and taskdate share one try, so if createtime fails to parse, taskdate keeps its
+					// raw text. submittime is converted on its own.
 					try {
 						bean.setCreatetime(sdf1.format(sdf.parse(bean
 								.getCreatetime())));
+						bean.setTaskdate(sdf1.format(sdf.parse(bean.getTaskdate())));
+					} catch (Exception e1) {
+					}
+					try {
 						bean.setSubmittime(sdf1.format(sdf.parse(bean
 								.getSubmittime())));
-						bean.setTaskdate(sdf1.format(sdf.parse(bean.getTaskdate())));
 					} catch (Exception e1) {
 					}
 					String goodnames = Utils.getValue(jsonObject2, "goodnames");
@@ -697,6 +707,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 			@Override
 			public void run() {
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				clickedView = null;
 				page = 1;
@@ -989,18 +1000,20 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 			// 显示评论的内容
 			if (!TextUtils.isEmpty(comments)) {
 				// Comments arrive as comma-joined "name:text" parts. Only indexes 0–2 fill the
-				// three slots, and further parts are skipped. Each non-empty part must contain
-				// ':', because a missing colon gives an end index of -1 and setSpan throws.
+				// three slots, and further parts are skipped. A part without ':' is shown
+				// without the name color.
 				String[] tmps = comments.split(",");
 				for (int k = 0; k < tmps.length; k++) {
 					if (!TextUtils.isEmpty(tmps[k])) {
 						String s = tmps[k];
 						SpannableString ss = new SpannableString(s);
 						int index = s.indexOf(":");
-						ss.setSpan(
-								new ForegroundColorSpan(context.getResources()
-										.getColor(R.color.main_dibu_zi)), 0,
-								index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						if (index >= 0) {
+							ss.setSpan(
+									new ForegroundColorSpan(context.getResources()
+											.getColor(R.color.main_dibu_zi)), 0,
+									index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+						}
 						if (k == 0) {
 							listItemView.tv_comment_1.setText(ss);
 							listItemView.tv_comment_1.setVisibility(View.VISIBLE);
@@ -1320,13 +1333,14 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 			}
 			listItemView.tv_createtime.setText(taskDate);
 			listItemView.repay.setText(workBean.getCommentcount() + "");
+			final ListItemView holder = listItemView;
 			// The clicked row's reply area and comment area are kept so dealAddComment can update
 			// that row's views in place.
 			listItemView.ll_reply.setOnClickListener(new View.OnClickListener() {// 评论的点击事件
 						@Override
 						public void onClick(View view) {
 							replyCilckedView = (LinearLayout) view;
-							displayCilckedView = listItemView.ll_display_ps;
+							displayCilckedView = holder.ll_display_ps;
 							WorkActivity.this.currentPosition = position;
 							showLLReply(position, workBean.getRecid());
 						}
@@ -1358,7 +1372,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				public void onClick(View view) {
 					WorkActivity.this.currentPosition = position;
 					clickedView = (LinearLayout) view;
-					displayCilckedView = listItemView.ll_display_ps;
+					displayCilckedView = holder.ll_display_ps;
 					// taskid is stored on the activity for addGood to read.
 					taskid = workBean.getRecid();
 					if ("1".equals(infotype)) {// 日报
@@ -1640,6 +1654,20 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				|| "DelDailyGood".equalsIgnoreCase(responseMethod)
 				|| "AddTaskGood".equalsIgnoreCase(responseMethod)
 				|| "DelTaskGood".equalsIgnoreCase(responseMethod)) {
+			try {
+				JSONObject goodObj = new JSONObject(jsonStr);
+				if ("0".equals(goodObj.getString("status"))) {
+					boolean added = responseMethod.toLowerCase().startsWith("add");
+					WorkListBean goodBean = list.get(currentPosition);
+					goodBean.setIsGood(added ? "1" : "0");
+					clickedView.setTag(goodBean.getIsGood());
+					int goodCount = Integer.valueOf(goodBean.getGoodcount()) + (added ? 1 : -1);
+					goodBean.setGoodcount(goodCount + "");
+					adapter.notifyDataSetChanged();
+				}
+			} catch (Exception e) {
+				Logs.p(e);
+			}
 		} else if ("CommentEmpTask".equalsIgnoreCase(responseMethod)
 				|| "CommentEmpDaily".equalsIgnoreCase(responseMethod)) {
 			// clickId holds the record replied to. EditReadStatus sends it as dailyid, and
@@ -1705,11 +1733,13 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 							String s = tmps[k];
 							SpannableString ss = new SpannableString(s);
 							int index = s.indexOf(":");
-							ss.setSpan(
-									new ForegroundColorSpan(context
-											.getResources().getColor(
-													R.color.main_dibu_zi)), 0,
-									index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+							if (index >= 0) {
+								ss.setSpan(
+										new ForegroundColorSpan(context
+												.getResources().getColor(
+														R.color.main_dibu_zi)), 0,
+										index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+							}
 							if (k == 0) {
 								tv_comment_1.setText(ss);
 								tv_comment_1.setVisibility(View.VISIBLE);
