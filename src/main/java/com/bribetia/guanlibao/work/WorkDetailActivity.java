@@ -1535,9 +1535,10 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 					initFromPush(bean);
 
-					// Unlike the list path, this check does not exclude the author.
+					// Like the list path, this check excludes the author.
 					if ("1".equals(infotype)
-							&& "0".equalsIgnoreCase(myreadcount)) {
+							&& "0".equalsIgnoreCase(myreadcount)
+							&& !application.getUserid().equals(creator)) {
 						// 标为已读
 						asyncEditReadStatus();
 					}
@@ -1617,11 +1618,19 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		bean.setAllReaderNames(Utils.getValue(jsonObject2, "allreadernames"));
 		bean.setIsevaluation(Utils.getValue(jsonObject2, "isevaluation"));
 
-		// Times lose their seconds, so "10:30:15" becomes "10:30". The three conversions share one
-		// try, so a failure on createtime leaves submittime and taskdate unconverted.
+		// Times lose their seconds, so "10:30:15" becomes "10:30". Each conversion has its own
+		// try, so a failure on one leaves the others converted.
 		try {
 			bean.setCreatetime(sdf1.format(sdf.parse(bean.getCreatetime())));
+		} catch (Exception e) {
+
+		}
+		try {
 			bean.setSubmittime(sdf1.format(sdf.parse(bean.getSubmittime())));
+		} catch (Exception e) {
+
+		}
+		try {
 			bean.setTaskdate(sdf1.format(sdf.parse(bean.getTaskdate())));
 		} catch (Exception e) {
 
@@ -2269,6 +2278,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void dealGetEmpComment(String data) {
 		adapter.clear();
+		adapter.notifyDataSetChanged();
 		jsonReplyDecode(data);
 	}
 
