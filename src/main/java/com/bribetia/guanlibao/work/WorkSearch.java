@@ -224,6 +224,9 @@ public class WorkSearch extends BaseActivity {
 		// refilled on submit. CATEGORY and the visible tab stay as they are.
 		taskOptions= new WorkSearchOptions();
 		dailyOptions=new WorkSearchOptions();
+		memberIds = null;
+		memberNames = null;
+		isall = "0";
 		tv_task_creator.setText("");
 		tv_task_excutor.setText("");
 		tv_task_helper.setText("");
