@@ -204,10 +204,9 @@ public class WorkSearchResultActivity extends BaseActivity implements
 		// This reuses the "position" key set earlier as a String. Bundle keeps one value per key,
 		// so the receiver sees the int.
 		bundle.putInt("position", position);
-		// The like state is taken from clickedView's tag when one is set, otherwise from the bean.
+		// The like state is taken from the bean.
 		bundle.putString("isgood",
-				clickedView == null ? list.get(position).getIsGood()
-						: clickedView.getTag().toString());
+				list.get(position).getIsGood());
 		// 传递附件信息
 		bundle.putString("pics", list.get(position).getPics());
 		bundle.putString("pics_thumb", list.get(position).getPicThumbs());
@@ -452,7 +451,7 @@ public class WorkSearchResultActivity extends BaseActivity implements
 			
 			statussort = workBean.getStatussort();
 			// Only the first row seen with statussort "9" sets first9Position, since sortFlag is
-			// never set back. When that row is rebound, the second branch shows the divider again;
+			// set back only when page 1 loads. When that row is rebound, the second branch shows the divider again;
 			// position 0 is excluded there, so a first "9" at row 0 shows the divider only on its
 			// first bind.
 			if("9".equalsIgnoreCase(statussort)&&sortFlag){
@@ -809,7 +808,7 @@ public class WorkSearchResultActivity extends BaseActivity implements
 			// The face is first loaded with the employee name; for tasks it is loaded again with
 			// the creator's name below.
 			Utils.loadLogoImage(listItemView.face, listItemView.tv_logo_name,
-					workBean.getCreatorlogo(), workBean.getEmployeename());
+					workBean.getEmployeelogo(), workBean.getEmployeename());
 			if ("1".equals(infotype)) {
 				listItemView.name.setText(workBean.getEmployeename());
 			} else if ("2".equals(infotype)) {
@@ -876,12 +875,13 @@ public class WorkSearchResultActivity extends BaseActivity implements
 				}
 			});
 
+			final ListItemView holder = listItemView;
 			listItemView.tv_reply.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Utils.UMengHotDot(context, "work_comment");
 					replyCilckedView = (TextView) view;
-					displayCilckedView = listItemView.ll_display_ps;
+					displayCilckedView = holder.ll_display_ps;
 					currentPosition = position;
 					showLLReply(position, workBean.getRecid());
 				}
@@ -1223,7 +1223,7 @@ public class WorkSearchResultActivity extends BaseActivity implements
 				mPullToRefreshView.onFooterRefreshComplete();
 				// hasNext is set only by a successful GetWork response. A new page is requested
 				// only when the server reported "1".
-				if (hasNext.equals("1")) {
+				if ("1".equals(hasNext)) {
 					page++;
 					getWork(searchOptions);
 				}
@@ -1248,6 +1248,7 @@ public class WorkSearchResultActivity extends BaseActivity implements
 				// Pull-down restarts from page 1 with the stored search options. The list is
 				// cleared before the request is sent, not when the response arrives.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getWork(searchOptions);
 			}
@@ -1358,14 +1359,18 @@ public class WorkSearchResultActivity extends BaseActivity implements
 								"allreadernames"));
 						bean.setIsevaluation(Utils.getValue(jsonObject2,"isevaluation"));
 						try {
-							// All three conversions share one try, so if createtime fails to
-							// parse, submittime and taskdate keep their raw server text. A value
-							// like "yyyy-MM-dd HH:mm:ss" is shortened to "yyyy-MM-dd HH:mm".
+							// createtime and taskdate share one try, so if createtime fails to
+							// parse, taskdate keeps its raw server text; submittime is converted
+							// on its own. A value like "yyyy-MM-dd HH:mm:ss" is shortened to
+							// "yyyy-MM-dd HH:mm".
 							bean.setCreatetime(sdf1.format(sdf.parse(bean.getCreatetime())));
-							bean.setSubmittime(sdf1.format(sdf.parse(bean.getSubmittime())));
 							bean.setTaskdate(sdf1.format(sdf.parse(bean.getTaskdate())));
 						} catch (Exception e) {
 
+						}
+						try {
+							bean.setSubmittime(sdf1.format(sdf.parse(bean.getSubmittime())));
+						} catch (Exception e) {
 						}
 
 						String goodnames = Utils.getValue(jsonObject2,
@@ -1495,6 +1500,8 @@ public class WorkSearchResultActivity extends BaseActivity implements
 				// and then jsonGetWorkDecode parses the same text again.
 				if (page == 1) {
 					list.clear();
+					sortFlag = true;
+					first9Position = 0;
 				}
 				jsonGetWorkDecode(data);
 			} else {
@@ -1561,11 +1568,13 @@ public class WorkSearchResultActivity extends BaseActivity implements
 							String s = tmps[k];
 							SpannableString ss = new SpannableString(s);
 							int index = s.indexOf(":");
-							ss.setSpan(
-									new ForegroundColorSpan(context
-											.getResources().getColor(
-													R.color.main_dibu_zi)), 0,
-									index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							if (index >= 0) {
+								ss.setSpan(
+										new ForegroundColorSpan(context
+												.getResources().getColor(
+														R.color.main_dibu_zi)), 0,
+										index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							}
 
 							if (k == 0) {
 								tv_comment_1.setText(ss);
