@@ -335,6 +335,11 @@ public class AddAlarmActivity extends BaseActivity {
 		String addreess=SharedDataUtil.getAddress();
 		String lat=SharedDataUtil.getLatitude();
 		String lng=SharedDataUtil.getLongtitude();
+		if (ll_more_edit.findViewById(R.id.ll_location).getVisibility() == View.GONE) {
+			addreess = "";
+			lat = "";
+			lng = "";
+		}
 		
 		// 事务信息
 		String event = et_things.getText().toString();
@@ -588,6 +593,8 @@ public class AddAlarmActivity extends BaseActivity {
 			// Any other action, such as a cancel, hides the overlay and drops the recording.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 
@@ -618,6 +625,7 @@ public class AddAlarmActivity extends BaseActivity {
 		} else if (resultCode == 10010) {
 			isall = "0";
 			memberIds = "";
+			memberNames = "";
 			tv_involved.setText("无");
 		}
 		// The returned value is the index into items as a string ("0" to "4"). It becomes
@@ -650,6 +658,7 @@ public class AddAlarmActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("新增提醒失败", this);
 		}
 	}
 	
