@@ -344,6 +344,7 @@ public class NewAlarmActivity extends BaseActivity {
         } else if (resultCode == 10010) {
             isall = "0";
             memberIds = "";
+            memberNames = "";
             tv_involved.setText("无");
         }
 
