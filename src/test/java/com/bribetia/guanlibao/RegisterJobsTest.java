@@ -95,6 +95,19 @@ public class RegisterJobsTest {
 	}
 
 	@Test
+	public void aTextWithAnotherCodeFillsInNothing() throws Exception {
+		openLogin();
+		p.tap("tv_register1");
+		p.type("edt_phone", NEW_PHONE);
+		p.tap("btn_get");
+		String code = Phone.sentCode(NEW_PHONE);
+		p.sms("您的验证码是" + (code.startsWith("1") ? "2" : "1") + code.substring(1) + "，5分钟内有效。");
+		assertEquals("", p.text("edt_code"));
+		p.tap("btn_next");
+		assertEquals(FirstRegisterActivity.class, p.current().getClass());
+	}
+
+	@Test
 	public void registrationChecksItsForm() throws Exception {
 		openLogin();
 		p.tap("tv_register1");
