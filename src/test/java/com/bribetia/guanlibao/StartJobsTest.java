@@ -92,6 +92,17 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void leavingTheSplashOpensNothingLater() {
+		Phone p = new Phone();
+		SharedDataUtil.setIsFirstIn(false);
+		p.launch();
+		assertEquals(SplashActivity.class, p.current().getClass());
+		p.back();
+		p.waitMs(4000);
+		assertTrue("no screen opens after the user left", p.stack.isEmpty());
+	}
+
+	@Test
 	public void aForcedUpdateOffersNoWayOnToLogin() {
 		Phone p = new Phone();
 		Map<String, Object> version = Phone.server().store().find("appversion", "appcode", "GuanLiBao");
