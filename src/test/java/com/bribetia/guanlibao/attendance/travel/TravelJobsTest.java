@@ -121,6 +121,19 @@ public class TravelJobsTest {
 		assertEquals("苏州", Store.str(store().find("travel", "employeeid", "1004", "checkstatus", "0"), "place"));
 	}
 
+	@Test
+	public void editingATripKeepsItsStartDate() {
+		Phone p = new Phone();
+		pendingTrip();
+		myTrips(p, "13800000004");
+		p.item("listview", 0);
+		p.tap("leave_edit");
+		p.type("tv_place", "苏州");
+		p.tap("work_search_button");
+		assertEquals("苏州", Store.str(trip(), "place"));
+		assertEquals("2016-06-15 08:00", Store.str(trip(), "startdate"));
+	}
+
 	private static Phone bossOpensTrip() {
 		Phone boss = new Phone();
 		pendingTrip();
