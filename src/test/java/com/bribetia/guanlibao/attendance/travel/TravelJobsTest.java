@@ -69,6 +69,26 @@ public class TravelJobsTest {
 	}
 
 	@Test
+	public void pullingUpLoadsTheNextPageOfMyTrips() {
+		Phone p = new Phone();
+		for (int i = 2; i <= 12; i++) {
+			Map<String, Object> more = new java.util.HashMap<String, Object>(trip());
+			more.put("travelid", String.valueOf(i));
+			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
+			store().insert("travel", "travelid", more);
+		}
+		myTrips(p, "13800000004");
+		assertEquals(10, p.column("listview", "tv_time").size());
+		p.scrollTo(p.column("listview", "tv_time").get(9));
+		int h = p.find("main_pull_refresh_view").getHeight();
+		p.drag("main_pull_refresh_view", new float[] { 160, h - 5 }, new float[] { 160, h - 205 });
+		p.waitMs(1100);
+		java.util.List<String> times = p.column("listview", "tv_time");
+		assertEquals(times.toString(), 12, new java.util.HashSet<String>(times).size());
+		assertEquals(times.toString(), 12, times.size());
+	}
+
+	@Test
 	public void tripsWaitingForMe() {
 		Phone boss = new Phone();
 		pendingTrip();
