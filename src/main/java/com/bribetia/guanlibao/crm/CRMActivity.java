@@ -326,7 +326,8 @@ public class CRMActivity extends BaseActivity implements View.OnClickListener {
 
 				}
 				String noticecount = resObject.getString("notice");
-				if (Integer.valueOf(noticecount) > 0) {
+				flag = Integer.valueOf(noticecount) > 0;
+				if (flag) {
 					set_push_image.setVisibility(View.VISIBLE);
 				} else {
 					set_push_image.setVisibility(View.GONE);
