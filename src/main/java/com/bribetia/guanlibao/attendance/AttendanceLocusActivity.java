@@ -132,7 +132,7 @@ public class AttendanceLocusActivity extends Activity implements
 
 	/**
 	 * Only the first element of result is used. An empty array makes get(0) throw, as does any
-	 * missing field; the catch below swallows it and no detail screen opens.
+	 * missing field; the catch below shows a toast and no detail screen opens.
 	 */
 	private void jsonDecode(String jsonContent) {
 		try {
@@ -174,6 +174,7 @@ public class AttendanceLocusActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("获取数据出错", context);
 		}
 	}
 
