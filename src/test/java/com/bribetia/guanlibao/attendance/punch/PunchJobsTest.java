@@ -77,6 +77,24 @@ public class PunchJobsTest {
 	}
 
 	@Test
+	public void onTimeClockOutAfterALateClockInSendsNoReason() {
+		Phone fresh = new Phone();
+		Map<String, Object> company = store().find("company", "companycode", "880001");
+		company.put("starttime", "00:00");
+		company.put("endtime", "00:00");
+		Phone p = punchScreen(fresh, "13800000003");
+		p.hold("ll_punch_dot", 1100);
+		p.type("edt_memo", "堵车");
+		p.tap("tv_ok");
+		p.waitMs(2500);
+		p.hold("ll_punch_dot", 1100);
+		assertNull(p.find("edt_memo"));
+		Map<String, Object> out = store().find("punch", "employeeid", "1003", "checktype", "2");
+		assertEquals("1", Store.str(out, "checkstatus"));
+		assertEquals("", Store.str(out, "reason"));
+	}
+
+	@Test
 	public void onTimePunchesNeedNoReasonAndAreNormal() {
 		Phone fresh = new Phone();
 		Map<String, Object> company = store().find("company", "companycode", "880001");
