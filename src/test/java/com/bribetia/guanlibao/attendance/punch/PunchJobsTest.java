@@ -145,6 +145,23 @@ public class PunchJobsTest {
 	}
 
 	@Test
+	public void theMorningPunchOnTheMapKeepsItsTimeAfterTheEveningPunch() {
+		Phone fresh = new Phone();
+		store().find("company", "companycode", "880001").put("endtime", "00:00");
+		pastPunch(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		Map<String, Object> in = store().find("punch", "employeeid", "1003", "checktype", "1");
+		in.put("latitude", "30.2741");
+		in.put("longitude", "120.1551");
+		Phone p = punchScreen(fresh, "13800000003");
+		p.hold("ll_punch_dot", 1100);
+		assertNotNull(store().find("punch", "employeeid", "1003", "checktype", "2"));
+		p.waitMs(2500);
+		p.tap("ll_am");
+		assertEquals("NowLocusDetailActivity", p.current().getClass().getSimpleName());
+		assertEquals("08:50", p.text("tv_address"));
+	}
+
+	@Test
 	public void todaysLeaveFromThePunchScreen() {
 		Phone fresh = new Phone();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
