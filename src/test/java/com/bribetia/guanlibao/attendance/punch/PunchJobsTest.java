@@ -274,6 +274,21 @@ public class PunchJobsTest {
 	}
 
 	@Test
+	public void lastMonthsPunchOnTodaysDayNumberDoesNotBlockTodaysClockIn() {
+		Phone p = new Phone();
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.MONTH, -1);
+		pastPunch(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+		p.login("13800000003", "123456");
+		p.start(new Intent(RuntimeEnvironment.getApplication(), AttendancePunchActivity.class));
+		p.tap("left_img");
+		p.tap("right_img");
+		p.tap("ll_registration");
+		String d = p.dialog();
+		assertTrue(d, d.contains("确定签到"));
+	}
+
+	@Test
 	public void chooseTheReminderWeekdays() {
 		Phone p = punchScreen(new Phone(), "13800000003");
 		p.tap("tv_Remind");
