@@ -92,6 +92,29 @@ public class AttendanceAdminJobsTest {
 	}
 
 	@Test
+	public void aFirstPunchPlaceTakesThePhonesPosition() {
+		Phone p = new Phone();
+		store().delete("checkplace", "companycode", "880001");
+		p.login("13800000001", "123456");
+		p.tap("进入");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetPunchActivity.class);
+		i.putExtra("flag", "0");
+		p.start(i);
+		Robolectric.buildService(GetAmapLocationService.class).create().startCommand(0, 1);
+		p.settle();
+		p.pick("tv_set_am_punchtime", "08:30");
+		p.pick("tv_set_pm_punchtime", "17:45");
+		p.item("hl_week_days", 0);
+		p.type("ed_text", "300");
+		p.tap("tv_submit");
+
+		Map<String, Object> place = store().find("checkplace", "companycode", "880001");
+		assertTrue(place != null);
+		assertEquals("30.2741", Store.str(place, "latitude"));
+		assertEquals("120.1551", Store.str(place, "longitude"));
+	}
+
+	@Test
 	public void listAddEditAndSwipeDeleteCheckPlaces() {
 		Phone p = onAttendanceManage();
 		p.tap("tv_check_place");
