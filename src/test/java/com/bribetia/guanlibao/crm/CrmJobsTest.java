@@ -84,6 +84,21 @@ public class CrmJobsTest {
 	}
 
 	@Test
+	public void addAClientFromThePhoneBookAfterASearch() {
+		Phone p = clientList("13800000003");
+		p.contact("孙强", "13912345678");
+		p.contact("周敏", "13812345678");
+		p.item("connect_popu_listview", 0);
+		p.tap("add_guest");
+		p.tap("input_filebook");
+		p.type("search", "周");
+		p.item("listview", 0);
+		p.tap("btn_ok");
+		assertEquals("周敏", p.text("et_name"));
+		assertEquals("13812345678", p.text("et_phone"));
+	}
+
+	@Test
 	public void scanABusinessCard() throws Exception {
 		Phone p = new Phone();
 		p.login("13800000003", "123456");
