@@ -342,6 +342,20 @@ public class CompanyJobsTest {
 	}
 
 	@Test
+	public void adminDeletesEveryoneElseWithSelectAll() {
+		Phone p = adminSettings();
+		p.tap("set_staff_manager");
+		p.tap("leave_del");
+		p.tap("rl_all");
+		p.tap("btnDelete");
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, employee("1002"));
+		assertEquals(null, employee("1003"));
+		assertEquals(null, employee("1004"));
+		assertNotNull(employee("1001"));
+	}
+
+	@Test
 	public void adminReviewsNewEmployeeApplications() {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
