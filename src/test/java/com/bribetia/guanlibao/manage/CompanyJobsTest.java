@@ -314,6 +314,14 @@ public class CompanyJobsTest {
 	}
 
 	@Test
+	public void adminAddsAnEmployeeAfterClosingTheFirstSetupPrompt() {
+		Phone p = adminStarts(StaffManageActivity.class, "flag", "frist_set");
+		p.tap("btn_cancle");
+		p.tap("iv_add");
+		assertTrue(p.current() instanceof AddStaffActivity);
+	}
+
+	@Test
 	public void adminEditsAnEmployee() {
 		Phone p = adminSettings();
 		p.tap("set_staff_manager");
