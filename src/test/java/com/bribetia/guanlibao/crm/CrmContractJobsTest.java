@@ -77,6 +77,27 @@ public class CrmContractJobsTest {
 	}
 
 	@Test
+	public void editAContractMovingItToAnotherClient() {
+		Map<String, Object> other = new HashMap<String, Object>();
+		other.put("companycode", "880001");
+		other.put("shortname", "钱塘物流");
+		other.put("customerlevelid", "3");
+		other.put("employeeid", "1003");
+		Phone p = new Phone();
+		Phone.server().store().insert("customer", "customerid", other);
+		p.login("13800000003", "123456");
+		Map<String, Object> c = contract();
+		p.start(detail(c));
+		p.tap("btn_more");
+		p.tap("编辑");
+		p.tap("rel_select");
+		p.tapRow("钱塘物流");
+		p.tap("save_button");
+		assertEquals(other.get("customerid"), c.get("customerid"));
+		assertEquals("年度采购合同", c.get("title"));
+	}
+
+	@Test
 	public void editAContract() {
 		Phone p = new Phone();
 		p.login("13800000003", "123456");
