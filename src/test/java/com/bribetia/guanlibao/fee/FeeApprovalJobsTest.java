@@ -44,6 +44,27 @@ public class FeeApprovalJobsTest {
 	}
 
 	@Test
+	public void cashierPickedThenToggledBackIsNotSentAsNextApprover() {
+		Phone p = new Phone();
+		String id = FeeSteps.claim("1003", "1002", "{1},{35.5},{打车},{}");
+		p.login("13800000002", "123456");
+		p.tap("报销");
+		p.item("listview", 0);
+		p.tap("btn_approval");
+		p.tap("togglebutton");
+		p.tap("rel_select");
+		p.tap("刘洋");
+		p.tap("togglebutton");
+		p.tap("tv_submit");
+		assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+		p.tap("rel_select");
+		p.tap("张伟");
+		p.tap("tv_submit");
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1001", Store.str(FeeSteps.expense(id), "checkperson"));
+	}
+
+	@Test
 	public void secondApproverHandsClaimToCashier() {
 		Phone p = new Phone();
 		String id = FeeSteps.claim("1003", "1001", "{1},{35.5},{打车},{}");
