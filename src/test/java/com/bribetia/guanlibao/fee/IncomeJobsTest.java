@@ -58,6 +58,30 @@ public class IncomeJobsTest {
 	}
 
 	@Test
+	public void deletingIncomeLineRecountsTotal() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.start(screen(OtherIncomeActivity.class));
+		p.tap("img_add");
+		p.tap("add_detail");
+		p.tap("tv_type");
+		p.tap("服务收入");
+		p.type("edt_reason", "安装服务");
+		p.type("edt_fee", "120.5");
+		p.tap("new_button");
+		p.tap("add_detail");
+		p.tap("tv_type");
+		p.tap("销售收入");
+		p.type("edt_reason", "货款");
+		p.type("edt_fee", "30");
+		p.tap("new_button");
+		assertTrue(p.show(), p.show().contains("tv_totalfee TextView \"150.50\""));
+		p.hold("安装服务", 1000);
+		p.press("确定");
+		assertTrue(p.show(), p.show().contains("tv_totalfee TextView \"30.00\""));
+	}
+
+	@Test
 	public void searchesIncomeByPersonAndDates() {
 		Phone p = new Phone();
 		income("1003", "2016年05月03日 10:00", "{6},{300},{货款},{}");
