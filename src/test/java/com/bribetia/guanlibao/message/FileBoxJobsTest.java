@@ -172,4 +172,28 @@ public class FileBoxJobsTest {
 		draw(p, 1, 2, 3, 6);
 		assertEquals(FileBoxFragment.class, p.current().getClass());
 	}
+
+	@Test
+	public void changesTheGesturePattern() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		p.tap("文件柜");
+		p.tap("tv_tab_baomigui");
+		draw(p, 1, 2, 3, 6);
+		draw(p, 1, 2, 3, 6);
+		assertEquals("设置成功！", toast());
+
+		p.tap("tv_edit");
+		p.show(); // lays the pad out
+		float cell = p.find("body_layout").getWidth() / 3f;
+		p.drag("body_layout", new float[] { cell / 2, cell / 2 }, new float[] { cell * 3 / 2, cell / 2 },
+				new float[] { cell * 5 / 2, cell / 2 }, new float[] { cell * 5 / 2, cell * 3 / 2 });
+		assertEquals(GesturePassWordActivity.class, p.current().getClass());
+		draw(p, 1, 5, 9);
+		assertEquals("请再次输入手势密码", p.text("tv_gesture_title"));
+		draw(p, 1, 5, 9);
+		assertEquals("设置成功！", toast());
+		draw(p, 1, 5, 9);
+		assertEquals(FileBoxFragment.class, p.current().getClass());
+	}
 }
