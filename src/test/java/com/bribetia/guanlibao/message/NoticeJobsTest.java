@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -48,6 +49,26 @@ public class NoticeJobsTest {
 		p.back();
 		p.tap("公告");
 		assertEquals("the mark follows the readers in the store", false, unread(p, 0));
+	}
+
+	@Test
+	public void pullingUpLoadsTheOlderNotices() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		for (int i = 10; i < 21; i++) {
+			store().insert("notice", "noticeid", Json.obj("companycode", "880001", "creator", "1002", "title", "周报" + i,
+					"content", "", "readarr", "1003", "readby", "1003", "createtime", "2016-07-" + i + " 09:00:00"));
+		}
+		p.tap("公告");
+		assertEquals(10, p.column("notice_listview", "notice_title").size());
+		p.scrollTo("周报11");
+		int h = p.find("main_pull_refresh_view").getHeight();
+		p.drag("main_pull_refresh_view", new float[] { 160, h - 10 }, new float[] { 160, 10 });
+		p.waitMs(1000);
+		List<String> titles = p.column("notice_listview", "notice_title");
+		assertEquals(12, titles.size());
+		assertEquals("周报10", titles.get(10));
+		assertEquals("端午节放假通知", titles.get(11));
 	}
 
 	// ---- job 2: read a notice
