@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Json;
+import backend.Op;
+import backend.Store;
 
 import com.bribetia.guanlibao.Phone;
 import com.bribetia.guanlibao.message.filebox.FileList;
@@ -103,6 +105,27 @@ public class MessageCentreJobsTest {
 		assertEquals("审批成功", toast());
 		assertEquals(QingJia.class, p.current().getClass());
 		assertEquals("1", store().find("leave", "leaveid", "1").get("checkstatus"));
+	}
+
+	@Test
+	public void aLeaveApprovalTheServerFailsLeavesTheScreenUsable() throws Exception {
+		Phone p = new Phone();
+		p.login("13800000002", "123456");
+		p.start(open(QingJia.class));
+		p.await(2000, null);
+		p.item("qingjia_listview", 0);
+		Phone.server().register("ChkEmpLeave", new Op() {
+			@Override
+			public String handle(Map<String, String> params, Store store) {
+				throw new IllegalStateException("the database is down");
+			}
+		});
+		p.tap("btn_approval");
+		p.await(2000, null);
+		assertEquals("网络出错了，请检查网络！", toast());
+		assertEquals("the spinner is gone", "no dialog\n", p.dialog());
+		assertEquals(QingJiaDetail.class, p.current().getClass());
+		assertEquals("0", store().find("leave", "leaveid", "1").get("checkstatus"));
 	}
 
 	@Test
