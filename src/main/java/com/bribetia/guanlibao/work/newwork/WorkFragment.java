@@ -180,6 +180,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 		// Other screens set these flags to ask for a reload on return. dealGetWork clears them
 		// after a successful response.
 		if (SharedDataUtil.getIsEditTask()) {
+			page = 1;
 			getWork();
 		}
 		if (SharedDataUtil.getIsWorkNew()) {
@@ -418,13 +419,16 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 					bean.setAllReaderNames(Utils.getValue(jsonObject2, "allreadernames"));
 					bean.setIsevaluation(Utils.getValue(jsonObject2, "isevaluation"));
 
-					// This drops the seconds from "yyyy-MM-dd HH:mm:ss". The first value that
-					// fails to parse stops the rest, so the later fields keep the text as
-					// received.
+					// This drops the seconds from "yyyy-MM-dd HH:mm:ss". If createtime fails to
+					// parse, taskdate keeps the text as received; submittime is converted on its
+					// own.
 					try {
 						bean.setCreatetime(sdf1.format(sdf.parse(bean.getCreatetime())));
-						bean.setSubmittime(sdf1.format(sdf.parse(bean.getSubmittime())));
 						bean.setTaskdate(sdf1.format(sdf.parse(bean.getTaskdate())));
+					} catch (Exception e) {
+					}
+					try {
+						bean.setSubmittime(sdf1.format(sdf.parse(bean.getSubmittime())));
 					} catch (Exception e) {
 					}
 
@@ -561,6 +565,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 			@Override
 			public void run() {
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 				sortFlag = true;
 				mPullToRefreshView.onHeaderRefreshComplete();
 				clickedView = null;
@@ -1096,6 +1101,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				}
 			});
 			// 回复事件监听
+			final ListItemView holder = listItemView;
 			listItemView.tv_reply.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -1103,7 +1109,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 					// These views are remembered so that dealAddComment can update this row's
 					// comment slots without a full rebind.
 					replyCilckedView = (TextView) view;
-					displayCilckedView = listItemView.ll_display_ps;
+					displayCilckedView = holder.ll_display_ps;
 
 					currentPosition = position;
 					// showLLReply keeps this row's bean, and addComment and hideLLReply use it.
@@ -1454,6 +1460,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				// same list, so clearing it empties the adapter too.
 				if (page == 1) {
 					list.clear();
+					first9Position = 0;
 				}
 				// Clearing both flags stops onResume from fetching again until another screen sets
 				// them.
