@@ -281,9 +281,8 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 		}
 		// This int replaces the string stored under "position" earlier in the same bundle.
 		bundle.putInt("position", position);
-		// The tag of the last clicked like view wins over the bean's isgood. Both refresh paths
-		// reset clickedView to null.
-		bundle.putString("isgood", clickedView == null ? list.get(position).getIsGood() : clickedView.getTag().toString());
+		// The like state is taken from the bean.
+		bundle.putString("isgood", list.get(position).getIsGood());
 
 		bundle.putString("pics", list.get(position).getPics());
 		bundle.putString("pics_thumb", list.get(position).getPicThumbs());
@@ -585,7 +584,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				mPullToRefreshView.onFooterRefreshComplete();
 				// The next page is requested only when the last response said hasNext is "1". The
 				// footer spinner is closed either way.
-				if (hasNext.equals("1")) {
+				if ("1".equals(hasNext)) {
 					page = page + 1;
 					clickedView = null;
 
