@@ -83,6 +83,25 @@ public class ReminderJobsTest {
 		assertEquals("1002", r.get("atlist"));
 	}
 
+	@Test
+	public void editingKeepsTheReminderVoiceNote() {
+		Phone p = new Phone();
+		p.login("13800000002", "123456");
+		Intent edit = new Intent(p.current(), com.bribetia.guanlibao.work.EditAlarmActivity.class);
+		edit.putExtra("event", "交季度报表");
+		edit.putExtra("memo", "");
+		edit.putExtra("startdate", "2030-01-01");
+		edit.putExtra("enddate", "2030-12-31");
+		edit.putExtra("remindtime", "2030-03-31 17:00");
+		edit.putExtra("repeatetype", "0");
+		edit.putExtra("vic_url", "voicekey1");
+		edit.putExtra("voicelengh", "3");
+		p.start(edit);
+		p.type("et_things", "交季度报表给财务");
+		p.tap("rel_save_alram");
+		assertEquals("voicekey1:3", store().find("reminder", "event", "交季度报表给财务").get("recordingAudioFiles"));
+	}
+
 	// ---- job 16: the other new-reminder form (repeat every two weeks on Mondays)
 
 	@Test
