@@ -134,6 +134,18 @@ public class WorkMoreJobsTest {
 		assertEquals("", task().get("goods"));
 	}
 
+	@Test
+	public void workListSwitchesToDailyReports() {
+		Phone p = new Phone();
+		p.login("13800000002", "123456");
+		p.start(new Intent(p.current(), WorkActivity.class));
+		assertTrue(p.show().contains("整理本季度客户回访记录"));
+		p.tap("tv_daily");
+		p.waitMs(500);
+		assertTrue(p.show(), p.show().contains("拜访客户两家，整理报价单"));
+		assertTrue(!p.show().contains("整理本季度客户回访记录"));
+	}
+
 	// ---- job 18: an employee's card and the reply form, started by intent
 
 	@Test
