@@ -1199,6 +1199,7 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 						listItemView.tv_content.setText("");
 					}
 				} else {
+					listItemView.iv_yuan.setImageResource(R.drawable.hdx);
 					listItemView.tv_time.setText(listItems.get(position)
 							.getChecktime());
 					if (listItems.get(position).getLocuscheckstatus()
