@@ -677,6 +677,7 @@ public class FeeApprovalDetail extends BaseActivity {
                     listItemView.rel_memo.setVisibility(View.GONE);
                     listItemView.tv_content.setText("");
                 } else {
+                    listItemView.iv_yuan.setImageResource(R.drawable.hdx);
                     listItemView.tv_time.setText(listItems.get(position).getChecktime());
                     // For a finished last step, the wording depends on the current user's role:
                     // role "1" reads as approved, role "2" reads as paid. Any other role or status
