@@ -661,6 +661,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 					listItemView.rel_memo.setVisibility(View.GONE);
 					listItemView.tv_content.setText("");
 				}else{
+					listItemView.iv_yuan.setImageResource(R.drawable.hdx);
 					
 					listItemView.tv_time.setText(listItems.get(position).getChecktime());
 					// Which text a finished final step shows depends on the current user's role
