@@ -476,6 +476,7 @@ public class FeeYulan extends BaseActivity implements View.OnClickListener {
 					}
 
 				} else {
+					listItemView.iv_yuan.setImageResource(R.drawable.hdx);
 					listItemView.tv_time.setText(listItems.get(position)
 							.getChecktime());
 
