@@ -197,10 +197,9 @@ public class StaffContactsMoneyActivity extends BaseActivity implements PullToRe
 		try{
 			JSONObject jsonObject=new JSONObject(jsonStr);
 			String status=jsonObject.getString("status");
-			// staffLists is replaced even when status is not "0", but the adapter is only rebuilt
-			// on success.
-			staffLists=new ArrayList<StaffList>();
+			// staffLists is replaced only when status is "0", together with the adapter.
 			if(status.equals("0")){
+				staffLists=new ArrayList<StaffList>();
 				JSONArray jsonArray=Utils.getArrayValue(jsonObject, "result");
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject jsonObject2=(JSONObject)jsonArray.opt(i);			
@@ -296,11 +295,6 @@ public class StaffContactsMoneyActivity extends BaseActivity implements PullToRe
 	@Override
 	public boolean onRecvData(String jsonStr, String method) {
 		if ("GetCmpEmployee".equalsIgnoreCase(method)) {
-			if (page == 1) {
-				// page is always 1 here, so this empties the list the current adapter holds before
-				// dealGetCmpEmployee swaps in a new one.
-				staffLists.clear();
-			}
 			dealGetCmpEmployee(jsonStr);
 		}
 		return true;
