@@ -61,6 +61,25 @@ public class CrmJobsTest {
 	}
 
 	@Test
+	public void aContactPhoneOfTwelveDigitsIsCutToEleven() {
+		Phone p = clientList("13800000003");
+		p.item("connect_popu_listview", 0);
+		p.tap("add_guest");
+		p.tap("input_myself");
+		p.type("et_phone", "139111122223");
+		assertEquals("13911112222", p.text("et_phone"));
+		p.type("et_company_name", "新客户");
+		p.tap("guest_type");
+		p.tap("VIP");
+		p.type("et_name", "赵六");
+		p.tap("btn_more");
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> c = Phone.server().store().find("customer", "shortname", "新客户");
+		assertTrue(String.valueOf(c.get("linkdtos")).contains("phone=13911112222"));
+		assertTrue(!String.valueOf(c.get("linkdtos")).contains("139111122223"));
+	}
+
+	@Test
 	public void addAClientFromThePhoneBook() {
 		Phone p = clientList("13800000003");
 		p.contact("孙强", "+86 139-1234-5678");
