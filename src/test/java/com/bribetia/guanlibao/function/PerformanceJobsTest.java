@@ -114,6 +114,24 @@ public class PerformanceJobsTest {
 		assertEquals("5分", p.column("lv_detail", "tv_score").get(0)); // 工作态度
 	}
 
+	/** A name in the name column opens the same period's detail as its score does. */
+	@Test
+	public void dailyDetailFromTheNameKeepsThePeriod() {
+		Phone p = new Phone();
+		evaluation("1", now(1), "scores", "4:5,5:3", "average", "4");
+		evaluation("1", now(0), "scores", "4:1,5:1", "average", "1");
+		examine(p);
+		p.tap("tv_daily_examination");
+		p.tap("tv_period");
+		p.pick("text_start", now(1).substring(0, 10));
+		p.pick("text_end", now(1).substring(0, 10));
+		p.tap("tv_add");
+		assertEquals("4分", p.column("lv_crew_rank_score", "tv_score").get(0));
+		p.item("lv_crew_rank_name", 0);
+		assertTrue(p.current() instanceof ExaminationDailyDetailActivity);
+		assertEquals("5分", p.column("lv_detail", "tv_score").get(0)); // 工作态度, last month only
+	}
+
 	/** The period screen refuses an end month before the start month. */
 	@Test
 	public void periodEndBeforeStartIsRefused() {
