@@ -114,6 +114,23 @@ public class CompanyJobsTest {
 	}
 
 	@Test
+	public void adminChangesPhoneTypedWithSpaces() {
+		Phone p = adminSettings();
+		p.tap("set_manager");
+		p.tap("rl_into_phone");
+		p.tap("btn_get");
+		p.type("edt_code", Phone.sentCode("13800000001"));
+		p.tap("btn_next");
+		assertTrue(p.current() instanceof BandingNewPhoneActivity);
+		p.type("edt_phone", "139 0000 0009");
+		p.tap("btn_get");
+		p.type("edt_code", Phone.sentCode("13900000009"));
+		p.tap("btn_next");
+		assertEquals("13900000009", Store.str(store().find("employee", "employeeid", "1001"), "phone"));
+		assertTrue(p.current() instanceof LoginAvtivity);
+	}
+
+	@Test
 	public void adminWipesTheAttendanceModule() {
 		Phone p = adminSettings();
 		assertTrue(!store().findAll("leave", "companycode", "880001").isEmpty());
