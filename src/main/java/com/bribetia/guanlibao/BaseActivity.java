@@ -26,8 +26,6 @@ import com.solravio.os.view.ViewAction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -151,11 +149,7 @@ public abstract class BaseActivity extends FragmentActivity {
             public void onError(Request request, Exception e) {
                 dismissProcessObj();
                 if (e instanceof IOException) {
-                    if (e instanceof ConnectException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (e instanceof SocketTimeoutException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
+                    if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -199,11 +193,7 @@ public abstract class BaseActivity extends FragmentActivity {
             public void onError(Request request, Exception e) {
                 dismissProcessObj();
                 if (e instanceof IOException) {
-                    if (e instanceof ConnectException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (e instanceof SocketTimeoutException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
+                    if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {

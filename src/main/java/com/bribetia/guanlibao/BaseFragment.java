@@ -19,8 +19,6 @@ import com.bribetia.guanlibao.common.NewShowDlgAction;
 import com.bribetia.guanlibao.view.NewProcessDlgAction;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -139,11 +137,7 @@ public abstract class BaseFragment extends Fragment {
             public void onError(Request request, Exception e) {
                 dismissProcessObj();
                 if (e instanceof IOException) {
-                    if (e instanceof ConnectException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (e instanceof SocketTimeoutException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
+                    if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {
@@ -187,11 +181,7 @@ public abstract class BaseFragment extends Fragment {
             public void onError(Request request, Exception e) {
                 dismissProcessObj();
                 if (e instanceof IOException) {
-                    if (e instanceof ConnectException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (e instanceof SocketTimeoutException) {
-                        onFailure(sMsgRecvErr);
-                    } else if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
+                    if (!"Canceled".equals(e.getMessage())) {// 用户取消进度框(cancelAll)时不提示
                         onFailure(sMsgRecvErr);
                     }
                 } else {

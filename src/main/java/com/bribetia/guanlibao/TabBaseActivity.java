@@ -23,8 +23,6 @@ import com.solravio.os.view.ViewAction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -125,12 +123,7 @@ public abstract class TabBaseActivity extends TabActivity {
 					// Every failure raises an alert, except a request cancelled with the progress
 					// dialog (okhttp's "Canceled"), which only dismisses the dialog.
 					if (e instanceof IOException) {
-						if (e instanceof ConnectException) {// 网络请求失败
-							onFailure("接收数据失败");
-
-						} else if (e instanceof SocketTimeoutException) {// 请求超时
-							onFailure("接收数据失败");
-						} else if (!"Canceled".equals(e.getMessage())) {
+						if (!"Canceled".equals(e.getMessage())) {
 							onFailure("接收数据失败");
 						}
 
@@ -183,12 +176,7 @@ public abstract class TabBaseActivity extends TabActivity {
 				public void onError(Request request, Exception e) {
 					dismissProcessObj();
 					if (e instanceof IOException) {
-						if (e instanceof ConnectException) {// 网络请求失败
-							onFailure("接收数据失败");
-
-						} else if (e instanceof SocketTimeoutException) {// 请求超时
-							onFailure("接收数据失败");
-						} else if (!"Canceled".equals(e.getMessage())) {
+						if (!"Canceled".equals(e.getMessage())) {
 							onFailure("接收数据失败");
 						}
 
