@@ -114,17 +114,7 @@ public class EditFee extends BaseActivity {
 								feeDetailBeans.remove(position);
 								adapter.notifyDataSetChanged();
 								listView.setAdapter(adapter);
-								if (feeDetailBeans.size() > 0) {
-									float total_fee = 0;
-									for (int i = 0; i < feeDetailBeans.size(); i++) {
-										total_fee = total_fee
-												+ Float.parseFloat(feeDetailBeans.get(i).getFee());
-									}
-									tv_totalfee.setText(total_fee + "");
-									totalfee = total_fee + "";
-								} else {
-									tv_totalfee.setText("");
-								}
+								updateTotal();
 							}
 						});
 				builder.setNegativeButton("取消",
@@ -236,21 +226,7 @@ public class EditFee extends BaseActivity {
 					"position"));
 			feeDetailBeans.remove(position);
 			adapter.notifyDataSetChanged();
-			
-
-			if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
-				// Total is rebuilt from every row, e.g. fees "12.5" and "30" give 42.5f, shown as
-				// "42.5"; a single "30" shows as "30.0".
-				float total_fee = 0;
-				for (int i = 0; i < feeDetailBeans.size(); i++) {
-					total_fee = total_fee
-							+ Float.parseFloat(feeDetailBeans.get(i).getFee());
-				}
-				tv_totalfee.setText(total_fee + "");
-				totalfee = total_fee + "";
-			} else {
-				tv_totalfee.setText("");
-			}
+			updateTotal();
 		}
 
 		if (requestCode == 2 && resultCode == 2) {
@@ -266,18 +242,7 @@ public class EditFee extends BaseActivity {
 					reason, fee, memo);
 			feeDetailBeans.set(position, bean);
 			adapter.notifyDataSetChanged();
-
-			if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
-				float total_fee = 0;
-				for (int i = 0; i < feeDetailBeans.size(); i++) {
-					total_fee = total_fee
-							+ Float.parseFloat(feeDetailBeans.get(i).getFee());
-				}
-				tv_totalfee.setText(total_fee + "");
-				totalfee = total_fee + "";
-			} else {
-				tv_totalfee.setText("");
-			}
+			updateTotal();
 		}
 
 		// Request 1 is AddDetail; a new row is appended and the adapter rebuilt, since one exists
@@ -313,6 +278,22 @@ public class EditFee extends BaseActivity {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private void updateTotal() {
+		if (feeDetailBeans != null && feeDetailBeans.size() > 0) {
+			// Total is rebuilt from every row, e.g. fees "12.5" and "30" give 42.5f, shown as
+			// "42.5"; a single "30" shows as "30.0".
+			float total_fee = 0;
+			for (int i = 0; i < feeDetailBeans.size(); i++) {
+				total_fee = total_fee
+						+ Float.parseFloat(feeDetailBeans.get(i).getFee());
+			}
+			tv_totalfee.setText(total_fee + "");
+			totalfee = total_fee + "";
+		} else {
+			tv_totalfee.setText("");
+		}
 	}
 	
 	// Each row is sent as {typeid},{fee},{reason},{memo}; rows are joined by "|".

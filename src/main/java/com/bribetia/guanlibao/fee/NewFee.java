@@ -102,13 +102,7 @@ public class NewFee extends BaseActivity implements View.OnClickListener {
 						feeDetailTwoBeans.remove(position);
 						adapter.notifyDataSetChanged();
 						listview.setAdapter(adapter);
-						double total_fee=0.0;
-						for (int i = 0; i < feeDetailTwoBeans.size(); i++) {
-							total_fee+=Double.valueOf(feeDetailTwoBeans.get(i).getFee());
-						}
-						BigDecimal bigDecimal = new BigDecimal(String.format("%.2f", total_fee));
-						tv_totalfee.setText(bigDecimal+"");
-						totalfee=bigDecimal+"";
+						updateTotal();
 					}
 
 				});
@@ -210,18 +204,7 @@ public class NewFee extends BaseActivity implements View.OnClickListener {
 			adapter = new FeeDetail2(getApplicationContext(), feeDetailTwoBeans);
 			listview.setAdapter(adapter);
 			if (feeDetailTwoBeans != null && feeDetailTwoBeans.size() > 0) {
-				double	 total_fee=0.0;
-				for (int i = 0; i < feeDetailTwoBeans.size(); i++) {
-					// Every fee must parse as a number; Double.valueOf throws
-					// NumberFormatException here on empty or non-numeric text.
-					total_fee+=Double.valueOf(feeDetailTwoBeans.get(i).getFee());
-				}
-				// Summing doubles leaves binary error (0.1 + 0.2 gives 0.30000000000000004), so
-				// the sum is rounded to two decimals as text first; the BigDecimal built from that
-				// text prints as "0.30", never in exponent form.
-				BigDecimal bigDecimal = new BigDecimal(String.format("%.2f", total_fee));
-				tv_totalfee.setText(bigDecimal+"");
-				totalfee=bigDecimal+"";
+				updateTotal();
 			}
 		}
 		if (requestCode == 2 && resultCode == 2) {
@@ -260,6 +243,21 @@ public class NewFee extends BaseActivity implements View.OnClickListener {
 			checkperson = d.getExtras().getString("employeeid");
 		}
 		super.onActivityResult(requestCode, resultCode, d);
+	}
+
+	private void updateTotal() {
+		double	 total_fee=0.0;
+		for (int i = 0; i < feeDetailTwoBeans.size(); i++) {
+			// Every fee must parse as a number; Double.valueOf throws
+			// NumberFormatException here on empty or non-numeric text.
+			total_fee+=Double.valueOf(feeDetailTwoBeans.get(i).getFee());
+		}
+		// Summing doubles leaves binary error (0.1 + 0.2 gives 0.30000000000000004), so
+		// the sum is rounded to two decimals as text first; the BigDecimal built from that
+		// text prints as "0.30", never in exponent form.
+		BigDecimal bigDecimal = new BigDecimal(String.format("%.2f", total_fee));
+		tv_totalfee.setText(bigDecimal+"");
+		totalfee=bigDecimal+"";
 	}
 
 	void AddEmpExpense() {
