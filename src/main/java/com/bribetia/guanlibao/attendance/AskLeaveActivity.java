@@ -170,6 +170,17 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 		@Override
 		public void run() {
 			final int requestPage = page;
+			final Runnable failed = new Runnable() {
+				@Override
+				public void run() {
+					if (page == requestPage && page > 1) {
+						page = page - 1;
+					}
+					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+							Toast.LENGTH_SHORT).show();
+					progressDialog.cancel();
+				}
+			};
 			try {
 				String path =HttpUtil.Host+"interface.aspx?op=GetEmpLeave&companycode="+application.getCompanycode()+"&startdate=&enddate=&userid="+application.getUserid()+"&leavetypeid=&page="+requestPage+"&searchuserid="+application.getUserid();
 				// 连接服务器，返回json字符串
@@ -181,31 +192,11 @@ public class AskLeaveActivity extends Activity implements PullToRefreshView.OnHe
 					System.out.println("2222222222222222");
 					myHandler.sendMessage(myHandler.obtainMessage(0, requestPage, 0, response));
 				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (page == requestPage && page > 1) {
-								page = page - 1;
-							}
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-									Toast.LENGTH_SHORT).show();
-							progressDialog.cancel();
-						}
-					});
+					runOnUiThread(failed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (page == requestPage && page > 1) {
-							page = page - 1;
-						}
-						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-								Toast.LENGTH_SHORT).show();
-						progressDialog.cancel();
-					}
-				});
+				runOnUiThread(failed);
 			}
 		}
 	}

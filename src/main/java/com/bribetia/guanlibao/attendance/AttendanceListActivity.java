@@ -144,6 +144,17 @@ public class AttendanceListActivity extends Activity implements PullToRefreshVie
 
 		public void run() {
 
+			final Runnable failed = new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+							Toast.LENGTH_SHORT).show();
+					if (page > 1) {
+						page = page - 1;
+					}
+					progressDialog.cancel();
+				}
+			};
 			try {
 				// The user id is sent both as userid and searchuserid; page is read when the
 				// thread runs, not when it was created.
@@ -157,31 +168,11 @@ public class AttendanceListActivity extends Activity implements PullToRefreshVie
 					System.out.println("2222222222222222");
 					myHandler.sendMessage(myHandler.obtainMessage(0, response));
 				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-									Toast.LENGTH_SHORT).show();
-							if (page > 1) {
-								page = page - 1;
-							}
-							progressDialog.cancel();
-						}
-					});
+					runOnUiThread(failed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-								Toast.LENGTH_SHORT).show();
-						if (page > 1) {
-							page = page - 1;
-						}
-						progressDialog.cancel();
-					}
-				});
+				runOnUiThread(failed);
 			}
 		}
 	}

@@ -249,6 +249,17 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 	class MyThread implements Runnable {
 		public void run() {
 			// 子线程不能更新UI
+			final Runnable failed = new Runnable() {
+				@Override
+				public void run() {
+					if (page > 1) {
+						page = page - 1;
+					}
+					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+							Toast.LENGTH_SHORT).show();
+					progressDialog.cancel();
+				}
+			};
 			try {
 				String address = null;
 				if(application.getRoleid().equals("3")){
@@ -273,32 +284,12 @@ public class AttendanceSearchResult extends Activity implements PullToRefreshVie
 					myHandler.sendMessage(myHandler.obtainMessage(0, responseString));
 				} else {
 					// 在主线程提示网络错误并关闭加载框
-					myHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (page > 1) {
-								page = page - 1;
-							}
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-									Toast.LENGTH_SHORT).show();
-							progressDialog.cancel();
-						}
-					});
+					myHandler.post(failed);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				myHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (page > 1) {
-							page = page - 1;
-						}
-						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-								Toast.LENGTH_SHORT).show();
-						progressDialog.cancel();
-					}
-				});
+				myHandler.post(failed);
 			}
 		}
 	}

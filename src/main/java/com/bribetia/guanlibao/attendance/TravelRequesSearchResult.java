@@ -219,6 +219,14 @@ public class TravelRequesSearchResult extends Activity implements PullToRefreshV
 		class MyThread implements Runnable {
 
 			public void run() {
+				final Runnable failed = new Runnable() {
+					public void run() {
+						if(page > 1)
+							page = page - 1;
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",Toast.LENGTH_SHORT).show();
+						progressDialog.cancel();
+					}
+				};
 				try {
 					// Only the dates are passed through replaceString and URL-encoded as UTF-8.
 					// The company code and user id are inserted as they are.
@@ -243,25 +251,11 @@ public class TravelRequesSearchResult extends Activity implements PullToRefreshV
 						myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));
 					} else {
 						// Toast must be shown on the UI thread
-						runOnUiThread(new Runnable() {
-							public void run() {
-								if(page > 1)
-									page = page - 1;
-								Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",Toast.LENGTH_SHORT).show();
-								progressDialog.cancel();
-							}
-						});
+						runOnUiThread(failed);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if(page > 1)
-								page = page - 1;
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",Toast.LENGTH_SHORT).show();
-							progressDialog.cancel();
-						}
-					});
+					runOnUiThread(failed);
 				}
 			}
 		}

@@ -280,6 +280,16 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 	// 通过Thread类获得子线程连接
 	class MyThread implements Runnable {
 		public void run() {
+			final Runnable failed = new Runnable() {
+				@Override
+				public void run() {
+					if(page > 1)
+						page -= 1;
+					progressDialog.cancel();
+					// A duration of 0 equals Toast.LENGTH_SHORT.
+					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
+				}
+			};
 			try {	
 				
 				// startdate and enddate are sent empty. The current user id is sent as both userid
@@ -298,28 +308,11 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 					myHandler.sendMessage(myHandler.obtainMessage(0,jsonString));
 				} else {
 					// Toast 只能在主线程显示
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if(page > 1)
-								page -= 1;
-							progressDialog.cancel();
-							// A duration of 0 equals Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
-						}
-					});
+					runOnUiThread(failed);
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if(page > 1)
-							page -= 1;
-						progressDialog.cancel();
-						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
-					}
-				});
+				runOnUiThread(failed);
 			}
 		}
 	}
