@@ -126,6 +126,11 @@ public abstract class BaseTransmission {
 		}else if(btObj.getResult()==BaseTransmission.result.suc_no_res){//已更新，数据未发生变化！
 			Logs.lalert("已更新，数据未发生变化！");
 			flag = false;
+		}else if(btObj.getResult()==BaseTransmission.result.failed_user_no_logined
+				|| btObj.getResult()==BaseTransmission.result.failed_user_no_member){
+			if(defErrorWord!=null){
+				Logs.lalert(defErrorWord);
+			}
 		}else{
 			// For an unlisted code, non-null default text means not an error. Null means error,
 			// with nothing logged.
