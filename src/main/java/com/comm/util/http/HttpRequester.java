@@ -183,10 +183,13 @@ public class HttpRequester extends IHttp{
 				int len = 0;
 				byte[] bytes = new byte[1024];
 				InputStream is = new FileInputStream(file);
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINE_END.getBytes());
 
 				// The closing delimiter is "--" + boundary + "--" + CRLF.
@@ -200,10 +203,11 @@ public class HttpRequester extends IHttp{
 				}
 
 				// Decompresses only when a header literally named "gzip" is present.
+				InputStream inputStream = conn.getInputStream();
 				if(conn.getHeaderField("gzip")!=null)
-					result = retrieveInputStream(new GZIPInputStream(is));
+					result = retrieveInputStream(new GZIPInputStream(inputStream));
 				else 
-					result = retrieveInputStream(is);
+					result = retrieveInputStream(inputStream);
 				return result;
 			}
 			
