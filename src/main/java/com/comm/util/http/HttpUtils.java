@@ -138,8 +138,8 @@ public class HttpUtils {
 		protected Object doInBackground(String... params) {
 			HttpGet httpRequest = null;
 			httpRequest = new HttpGet(requestURL);
+			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			try {
-				org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 
@@ -156,6 +156,8 @@ public class HttpUtils {
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
