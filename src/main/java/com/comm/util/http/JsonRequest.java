@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -126,8 +127,7 @@ public class JsonRequest extends IHttp {
 			final HttpEntity entity = httpResponse.getEntity();
 			InputStream inputStream = entity.getContent();
 			Header contentEncoding = entity.getContentEncoding();
-			// Only gzip is unwrapped. Any other encoding, including the advertised deflate, is
-			// read as raw bytes.
+			// gzip and deflate are unwrapped. Any other encoding is read as raw bytes.
 			if (contentEncoding != null) {
 				final String encoding = contentEncoding.getValue();
 				boolean isGzip = encoding.contains("gzip");
@@ -135,6 +135,9 @@ public class JsonRequest extends IHttp {
 					GZIPInputStream gzipInputStream = new GZIPInputStream(
 							inputStream);
 					result = retrieveInputStream(gzipInputStream);
+				} else if (encoding.contains("deflate")) {
+					result = retrieveInputStream(new InflaterInputStream(
+							inputStream));
 				} else {
 					result = retrieveInputStream(inputStream);
 				}
