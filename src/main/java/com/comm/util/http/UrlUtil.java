@@ -77,7 +77,7 @@ public class UrlUtil {
 	 */
 	public static String gotoUrl2(String url, boolean bePost, String encode,
 			String startRegx) throws Exception {
-		String res = null;
+		String res = "";
 
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -148,6 +148,7 @@ public class UrlUtil {
 		// Packs the first two bytes big-endian, e.g. EF BB gives 0xefbb. For an empty file both
 		// reads return -1: (-1 << 8) + (-1) = -257, which falls to GBK.
 		int p = (bin.read() << 8) + bin.read();
+		bin.close();
 
 		String code = null;
 
