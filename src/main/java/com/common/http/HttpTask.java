@@ -1,6 +1,7 @@
 package com.common.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.comm.util.IConstants;
@@ -16,6 +17,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,6 +133,14 @@ public class HttpTask extends Thread {
 			keyStore.setCertificateEntry("trust", cer);
 		} catch (Exception e) {
 			LogGlobal.logClass(e.getMessage());
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (Exception e) {
+					LogGlobal.logClass(e.getMessage());
+				}
+			}
 		}
 	}
 
@@ -178,7 +188,7 @@ public class HttpTask extends Thread {
 			HttpEntity he = httpResponse.getEntity();
 			if (he != null) {
 				int iContentLength = (int) he.getContentLength();
-				// Without a Content-Length, the body is read into a fixed 64 KiB buffer.
+				// Without a Content-Length, the body is read into a 64 KiB buffer that grows as needed.
 				int iBuffer = 65536;
 				if (iContentLength > 0) {
 					iBuffer = iContentLength;
@@ -187,6 +197,10 @@ public class HttpTask extends Thread {
 				byte[] szBuffer = new byte[iBuffer];
 				int iOff = 0, iRecv = 0;
 				do {
+					if (iContentLength == -1 && iOff == iBuffer) {
+						iBuffer *= 2;
+						szBuffer = Arrays.copyOf(szBuffer, iBuffer);
+					}
 					iRecv = is.read(szBuffer, iOff, iBuffer - iOff);
 					if (iRecv > 0) {
 						iOff += iRecv;
@@ -229,6 +243,7 @@ public class HttpTask extends Thread {
 		HttpResponse httpResponse = null;
 		HttpParams httpParams = createHttpParams();
 		do {
+			hc = null;
 			try {
 				if (url.startsWith("https")) {
 					ClientConnectionManager ccm = createClientConnectionManager(httpParams);
@@ -241,8 +256,7 @@ public class HttpTask extends Thread {
 					StringBuffer paramBuf = new StringBuffer();
 					// built per attempt so retries don't append the query twice
 					String requestUrl = url;
-					// Keys and values are appended as they are, without URL encoding. HashMap
-					// order decides the parameter order.
+					// Keys and values are URL-encoded. HashMap order decides the parameter order.
 					if (dataParams != null) {
 						Iterator<String> iterator = dataParams.keySet().iterator();
 						int index = 0;
@@ -250,9 +264,9 @@ public class HttpTask extends Thread {
 							String key = iterator.next();
 							String value = dataParams.get(key);
 							if (index == 0) {
-								paramBuf.append("?").append(key + "=" + value);
+								paramBuf.append("?").append(Uri.encode(key) + "=" + Uri.encode(value));
 							} else {
-								paramBuf.append("&").append(key + "=" + value);
+								paramBuf.append("&").append(Uri.encode(key) + "=" + Uri.encode(value));
 							}
 							index++;
 						}
@@ -298,9 +312,9 @@ public class HttpTask extends Thread {
 									}
 								} else {
 									if (index == 0) {
-										paramBuf.append("?").append(key + "=" + value);
+										paramBuf.append("?").append(Uri.encode(key) + "=" + Uri.encode(value));
 									} else {
-										paramBuf.append("&").append(key + "=" + value);
+										paramBuf.append("&").append(Uri.encode(key) + "=" + Uri.encode(value));
 									}
 									index++;
 								}
@@ -339,6 +353,10 @@ public class HttpTask extends Thread {
 			} catch (Exception e) {
 				LogGlobal.logClass(e.toString());
 				iStatus = 2;
+			} finally {
+				if (hc != null) {
+					hc.getConnectionManager().shutdown();
+				}
 			}
 		} while ((iRetry-- > 0) && bRunning);
 		LogGlobal.logClass(method + " recv:" + iStatus + ":" + sRecv);
@@ -359,7 +377,7 @@ public class HttpTask extends Thread {
 				oDRLsner = null;
 			}
 			la.unlock();
-			bRunning = true;
+			bRunning = false;
 		} catch (Exception e) {
 			LogGlobal.logClass(e.getMessage());
 		}
