@@ -1,5 +1,6 @@
 package com.common.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -81,9 +82,9 @@ public class OkHttpClientManager {
             }
 
             if (index == 0) {
-                sf.append("?").append( key + "=" + value);
+                sf.append("?").append( Uri.encode(key) + "=" + Uri.encode(value));
             }else {
-                sf.append("&").append( key + "=" + value);
+                sf.append("&").append( Uri.encode(key) + "=" + Uri.encode(value));
             }
             index ++;
         }
@@ -203,6 +204,7 @@ public class OkHttpClientManager {
             });
         }catch (Exception e){
             e.printStackTrace();
+            sendFailedStringCallback(response.request(), e, callback);
         }
 
     }
