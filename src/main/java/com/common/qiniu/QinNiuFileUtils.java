@@ -13,6 +13,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -33,13 +34,13 @@ public class QinNiuFileUtils {
                 .zone(new FixedZone(new String[]{IConstants.DOMAIN_HOST}))  // 上传到设置的服务器
                 .build();
         uploadManager = new UploadManager(config);
-        isCancelled = false;
+        cancelSignal = new AtomicBoolean(false);
     }
-    private static volatile boolean isCancelled = false;
+    private static volatile AtomicBoolean cancelSignal = new AtomicBoolean(false);
 
     //取消正在上传文件
     public static void cancleUpload() {
-        isCancelled = true;
+        cancelSignal.set(true);
     }
     //上传多文件
     public static void uploadMultiFiles(List<String> filePaths, OnFileOperatorCompleteListener onFileOperatorCompleteListener,String token) {
@@ -58,6 +59,8 @@ public class QinNiuFileUtils {
     }
 
     private static void  doUpLoad(final String filePath,String token, String key){
+        final OnFileOperatorCompleteListener listener = onFileOperatorCompleteListener;
+        final AtomicBoolean cancelled = cancelSignal;
         uploadManager.put(filePath, key, token,
                 new UpCompletionHandler() {
                     @Override
@@ -70,8 +73,8 @@ public class QinNiuFileUtils {
                         }else{
                             res = "0";
                         }
-                        if (onFileOperatorCompleteListener != null){
-                            onFileOperatorCompleteListener.onFileOperatorComplete(filePath,hash,100,res);
+                        if (listener != null && !cancelled.get()){
+                            listener.onFileOperatorComplete(filePath,hash,100,res);
                         }
                     }
                 },
@@ -82,7 +85,7 @@ public class QinNiuFileUtils {
                         }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
-                        return isCancelled;
+                        return cancelled.get();
                     }
                 }));
     }
