@@ -10,7 +10,7 @@ public class Preferences {
     private static Context context = null;
 
     private Preferences(Context context) {
-        Preferences.context = context;
+        Preferences.context = context.getApplicationContext();
     }
 
     public static synchronized Preferences getInstance(Context context) {
