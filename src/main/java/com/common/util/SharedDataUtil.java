@@ -468,6 +468,8 @@ public class SharedDataUtil {
 		setRegeistManagerName("");
 		setRegeistManagerCity("");
 		setRegeistManagerMobile("");
+		setRegeistManagerCityId("");
+		setRegeistManagerProvinceId("");
 	}
 	/**
 	 * Forwards the context and file name to the shared store that every accessor in this class
