@@ -113,10 +113,15 @@ public class InsertSqlAction {
 			
 			sSqlHead.append(sSub.s1);
 			
-			sSqlTail.append("'");
-			// 转义单引号,防止SQL注入
-			sSqlTail.append(sSub.s2==null?null:sSub.s2.replace("'", "''"));
-			sSqlTail.append("'");
+			if(sSub.s2==null) {
+				sSqlTail.append("null");
+			}
+			else{
+				sSqlTail.append("'");
+				// 转义单引号,防止SQL注入
+				sSqlTail.append(sSub.s2.replace("'", "''"));
+				sSqlTail.append("'");
+			}
 		}
 		sSqlHead.append(") ");
 		sSqlHead.append(sSqlTail);
