@@ -21,7 +21,8 @@ public class WhereSqlAction {
 	
 	/**
 	 * Example: add("id","=","5") gives where id='5'; further conditions are joined with " and ".
-	 * s2 is put between column and value with no added spaces.
+	 * s2 is put between column and value with no added spaces. A null value is tested with
+	 * "is null" for "=" and "is not null" for "<>" or "!=".
 	 */
 	public String toSql() {
 		if(lsWhere.size()>0) {
@@ -36,10 +37,15 @@ public class WhereSqlAction {
 					bNotFirstTime=true;
 				}
 				sSql.append(sWhere.s1);
+				if(sWhere.s3==null) {
+					String sOp=sWhere.s2==null?"":sWhere.s2.trim();
+					sSql.append("=".equals(sOp)?" is null":("<>".equals(sOp)||"!=".equals(sOp))?" is not null":sWhere.s2+"NULL");
+					continue;
+				}
 				sSql.append(sWhere.s2);
 				sSql.append("'");
 				// 转义单引号,防止SQL注入
-				sSql.append(sWhere.s3==null?null:sWhere.s3.replace("'", "''"));
+				sSql.append(sWhere.s3.replace("'", "''"));
 				sSql.append("'");
 			}
 			
