@@ -80,7 +80,7 @@ public class ReadFileAction {
 			if (inSteam == null){
 				File f = new File(fullfilename);
 				if(f!=null){
-					int iData=(int) f.length();
+					long iData=f.length();
 					inSteam = new FileInputStream(f);
 					if (inSteam != null)
 					{
