@@ -95,6 +95,11 @@ public class WriteFileAction {
 			if(strData!=null&&strData!=""){
 				pdata=strData.getBytes("utf-8");
 				idata=pdata.length;
+				// 长度只有一个字节,超过255字节的内容无法表示,记录后写入空串
+				if(idata>255){
+					LogGlobal.logClass("string longer than 255 bytes:"+strData);
+					idata=0;
+				}
 			}
 			
 			// 先写一个字节的长度,再写内容
