@@ -24,6 +24,7 @@ public class ChunkedAction {
 				iChunkLen = StringAction.hexToInt(sLine);
 				if (iChunkLen > 0) {
 					readData(lSA, bas, iChunkLen);
+					lSA.readLine(sCharset);
 				}
 			} while (iChunkLen > 0);
 		}
