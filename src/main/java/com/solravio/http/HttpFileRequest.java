@@ -16,7 +16,7 @@ public class HttpFileRequest extends HttpRequest {
 		super("POST");
 
 		parseURL(sURL);
-		addHeader("Content-Disposition", "multipart/form-data; boundary=" + sBoundary);
+		addHeader("Content-Type", "multipart/form-data; boundary=" + sBoundary);
 	}
 
 	public ArrayList<byte[]> getBodyList() {
@@ -26,7 +26,7 @@ public class HttpFileRequest extends HttpRequest {
 	public void addFile(String sFile) {
 		// Each file adds three parts: a boundary line naming the file by its path, the file bytes,
 		// and a CRLF.
-		lsObj.add((sSpanLine + sBoundary + "\r\nContent-Disposition=form-data;name=\"" + sFile + "\"\r\n").getBytes());
+		lsObj.add((sSpanLine + sBoundary + "\r\nContent-Disposition: form-data; name=\"" + sFile + "\"\r\n\r\n").getBytes());
 		lsObj.add(FileGlobal.readSmallFile(sFile));
 		lsObj.add("\r\n".getBytes());
 	}
