@@ -40,11 +40,14 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
         // output file is truncated when it is opened, so an earlier partial file is never
         // continued.
         int iStatus = 0;
+        FileOutputStream fileOutputStream = null;
+        InputStream is = null;
 
         try {
             // 从上次下载的位置继续下载
             int startPosition = 0; // 当前下载的位置
             long apkLen = -1;
+            boolean bReceived = false;
 
             File file = new File(apkFilePath);
             // A path with no parent directory throws here, and the call returns 0.
@@ -55,7 +58,7 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
                 path.mkdirs();
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
 
             BasicHttpParams httpParameters = new BasicHttpParams();
 
@@ -88,7 +91,14 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
                     HttpEntity entity = response.getEntity();
 
                     if (entity != null) {
+                        bReceived = true;
                         apkLen = entity.getContentLength();
+
+                        // 200 returns the whole file, so start writing again from the beginning
+                        if (response.getStatusLine().getStatusCode() == 200 && startPosition > 0) {
+                            fileOutputStream.getChannel().truncate(0);
+                            startPosition = 0;
+                        }
 
                         // 206 returns only the remaining bytes, so add what is already written
                         if (response.getStatusLine().getStatusCode() == 206 && apkLen >= 0) {
@@ -97,14 +107,14 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
                             apkLen += startPosition;
                         }
 
-                        InputStream is = entity.getContent();
+                        is = entity.getContent();
 
                         if (is != null) {
                             byte[] buf = new byte[1024];
                             int ch = -1;
 
                             // Reading stops at the expected length even if the stream holds more.
-                            while (startPosition < apkLen && ((ch = is.read(buf)) > 0)) {
+                            while ((apkLen < 0 || startPosition < apkLen) && ((ch = is.read(buf)) > 0)) {
                                 startPosition += ch;
                                 fileOutputStream.write(buf, 0, ch);
 
@@ -126,14 +136,31 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
                 fileOutputStream.close();
             }
 
-            // A length of -1 means the length was never learned, and that still counts as success.
-            if (startPosition == apkLen || apkLen == -1) {
+            // A length of -1 means the server sent no length, and that still counts as success once
+            // a response body was received.
+            if (bReceived && (startPosition == apkLen || apkLen == -1)) {
                 iStatus = 3;
             }
 
         } catch (Exception e) {
             LogGlobal.logClass(e.getMessage());
             iStatus = 0;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                LogGlobal.logClass(e.getMessage());
+            }
+
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                LogGlobal.logClass(e.getMessage());
+            }
         }
 
         return iStatus;
