@@ -1,6 +1,7 @@
 package com.solravio.os.async;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.solravio.global.LogGlobal;
 import com.solravio.http.HttpClient;
@@ -64,6 +65,7 @@ public class AsyncHttpClient extends AsyncTask<HttpRequest, Void, HttpResponse> 
 
             lockObj.unlock();
         } catch (Exception e) {
+            Log.e("AsyncHttpClient", "onPostExecute failed", e);
         }
     }
 
