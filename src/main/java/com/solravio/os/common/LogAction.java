@@ -53,13 +53,20 @@ public class LogAction {
     String strMsg = DateAction.getTime() + " " + sTag + " " + strText + "\n";
         
     if(PathGlobal.create(strLogDir)) {
+      FileWriter fw = null;
       try {
         // Opened in append mode for each message, so earlier lines are kept. Write errors are
         // swallowed.
-        FileWriter fw=new FileWriter(strLogDir + logFile, true);
+        fw=new FileWriter(strLogDir + logFile, true);
         fw.write(strMsg);
-        fw.close();
       } catch (Exception ex) {
+      } finally {
+        if(fw != null) {
+          try {
+            fw.close();
+          } catch (Exception ex) {
+          }
+        }
       }
     }
   }
