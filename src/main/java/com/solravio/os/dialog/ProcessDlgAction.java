@@ -78,7 +78,11 @@ public class ProcessDlgAction {
 							}
 				});
 
-				dlg.show();
+				try{
+					dlg.show();
+				}catch(Exception e){
+					dlg = null;
+				}
 			}else{
 				dlg.setMessage(sMsg);
 				oLsner = lsn;
@@ -120,7 +124,11 @@ public class ProcessDlgAction {
 				}
 				dlg.setOnCancelListener(lsn);
 
-				dlg.show();
+				try{
+					dlg.show();
+				}catch(Exception e){
+					dlg = null;
+				}
 			}else{
 				dlg.setMessage(sMsg);
 			}
