@@ -23,6 +23,7 @@ public class BlueTooth {
 		boolean hz = false;
 		try
 		{
+			close();
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();  
 		 	if (mBluetoothAdapter != null) {  
 		 		
