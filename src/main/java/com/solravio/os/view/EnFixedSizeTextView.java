@@ -128,8 +128,8 @@ public class EnFixedSizeTextView extends TextView {
 		int iStartY = getStartY(pt);
 
 		int iStartX;
-		// RIGHT is checked before CENTER; CENTER needs both the horizontal and vertical center
-		// bits, as Gravity.CENTER sets both.
+		// RIGHT is checked before CENTER; CENTER compares only the horizontal gravity bits
+		// with Gravity.CENTER_HORIZONTAL.
 		int iGrave = this.getGravity();
 		for(int i=0;i<iLine;i++){
 			WordsAndWidth waw = lsWordsAndWidth.get(i);
@@ -141,7 +141,7 @@ public class EnFixedSizeTextView extends TextView {
 				if((iGrave & Gravity.RIGHT) == Gravity.RIGHT)
 					iStartX = this.getWidth() - waw.iWidth - this.getPaddingRight();
 				// 居中显示
-				else if((iGrave & Gravity.CENTER) == Gravity.CENTER)
+				else if((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)
 					iStartX = (this.getWidth() - waw.iWidth - this.getPaddingLeft()-this.getPaddingRight()) / 2 + this.getPaddingLeft();
 				
 				// 画文字
