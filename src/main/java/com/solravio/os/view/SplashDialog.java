@@ -10,6 +10,7 @@ public class SplashDialog {
 	private Handler handler = new Handler();
 	
 	public void show(Context ct, int iLayout, int iDelay){
+		cancel();
 		mSplashDialog = new Dialog(ct, android.R.style.Theme_NoTitleBar);
 		mSplashDialog.setContentView(iLayout);
 		mSplashDialog.setCancelable(false);
