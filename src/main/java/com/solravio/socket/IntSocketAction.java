@@ -93,8 +93,16 @@ public class IntSocketAction extends SocketAction {
 			byte[] pLen = new byte[4];
 
 			try {
-				int iVal = inputStream.read(pLen);
-				if (iVal == 4) {
+				int iVal = 0;
+				int iHead = 0;
+				// The 4-byte header may arrive in pieces, so reading repeats until all 4 bytes arrive.
+				while (iHead < 4) {
+					iVal = inputStream.read(pLen, iHead, 4 - iHead);
+					if (iVal <= 0)
+						break;
+					iHead += iVal;
+				}
+				if (iHead == 4) {
 					int iLeft = ByteAction.byteToIntB(pLen);
 					// Only lengths from 1 to 0xFFFFFF (16777215 bytes) are accepted. Zero or
 					// larger frames give null without reading the body.
