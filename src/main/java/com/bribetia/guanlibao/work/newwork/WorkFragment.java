@@ -151,10 +151,13 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 			});
 		}
 
-		// Any broadcast with this action whose msgType contains "work" reloads the current page.
+		// Any broadcast with this action whose msgType contains "work" reloads the list from page 1.
 		getActivity().registerReceiver(newWorkReceiver, new IntentFilter("com.qq.xgdemo.activity.UPDATE_LISTVIEW"));
+		receiverRegistered = true;
 		return contentView;
 	}
+
+	private boolean receiverRegistered = false;
 
 	private int LAZY_LOAD_MESSAGE_WHAT = 10;
 
@@ -184,12 +187,14 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 			getWork();
 		}
 		if (SharedDataUtil.getIsWorkNew()) {
+			page = 1;
 			getWork();
 		}
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN, tag = "ADD_EVALUATE_COMPELETE")
 	private void OnEvaluationCompelete(String res) {
+		page = 1;
 		getWork();
 	}
 
@@ -199,11 +204,12 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 		if (contentView != null) {
 			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
-		// The receiver is set to null after it is unregistered, so a second onDestroyView does not
-		// unregister it twice; unregistering an unknown receiver throws IllegalArgumentException.
-		if (newWorkReceiver != null) {
+		// The registered flag is cleared after the receiver is unregistered, so a second
+		// onDestroyView does not unregister it twice; unregistering an unknown receiver throws
+		// IllegalArgumentException.
+		if (receiverRegistered) {
 			getActivity().unregisterReceiver(newWorkReceiver);
-			newWorkReceiver = null;
+			receiverRegistered = false;
 		}
 	}
 
@@ -214,6 +220,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			page = 1;
 			getWork();
 		}
 	};
@@ -349,6 +356,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 			String msgType = intent.getStringExtra("msgType");
 			if ("com.qq.xgdemo.activity.UPDATE_LISTVIEW".equalsIgnoreCase(action)) {
 				if (msgType.contains("work")) {
+					page = 1;
 					getWork();
 				}
 			}
@@ -762,7 +770,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 				sortFlag = false;
 				first9Position = position;
 				listItemView.ll_divider.setVisibility(View.VISIBLE);
-			} else if (first9Position == position && first9Position != 0) {
+			} else if (first9Position == position && "9".equalsIgnoreCase(statussort)) {
 				listItemView.ll_divider.setVisibility(View.VISIBLE);
 			} else {
 				listItemView.ll_divider.setVisibility(View.GONE);
@@ -1000,8 +1008,8 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 						listItemView.task_new_push.setVisibility(View.GONE);
 					}
 				} else {
-					// Other users get no badge at status 8. The assignee, or a user whose name
-					// appears in the collaborator text, gets the badge except at status 2. For
+					// Other users get no badge at status 8. The assignee, or a user whose id
+					// appears among the collaborators, gets the badge except at status 2. For
 					// all-staff tasks the same status 2 rule applies to everyone else.
 					if ("8".equals(workBean.getTaskstatus())) {
 						listItemView.task_new_push.setVisibility(View.GONE);
@@ -1011,15 +1019,15 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 						if (involves.size() > 0) {
 							StringBuffer sb = new StringBuffer();
 							for (InvolveMan man : involves) {
-								sb.append(man.getJionmanname());
+								sb.append(man.getJionmanid());
 								sb.append(",");
 							}
-							joins = sBuffer.toString();
+							joins = sb.toString();
 							joins = joins.substring(0, joins.length() - 1);
 						}
 
-						// This is a substring check on the employee name, not an id comparison.
-						if (application.getUserid().equals(workBean.getEmployeeid()) || joins.contains(application.getEmployeename())) {
+						// Collaborators are matched by user id against the comma-separated ids.
+						if (application.getUserid().equals(workBean.getEmployeeid()) || ("," + joins + ",").contains("," + application.getUserid() + ",")) {
 							if ("2".equals(workBean.getTaskstatus())) {
 								listItemView.task_new_push.setVisibility(View.GONE);
 							} else {
