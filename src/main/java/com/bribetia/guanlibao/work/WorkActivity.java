@@ -957,8 +957,8 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 			final WorkListBean workBean = listItems.get(position);
 			// The splitter above the first row with statussort "9" depends on shared state: while
 			// sortFlag is true, the first such row drawn claims first9Position and shows the
-			// splitter. After that the splitter shows only at first9Position, and never at
-			// position 0. The statussort field is overwritten on every row drawn.
+			// splitter. After that the splitter shows only at first9Position, and only while that
+			// row is still a "9" row. The statussort field is overwritten on every row drawn.
 			statussort = workBean.getStatussort();
 			if ("9".equalsIgnoreCase(statussort)) {
 				if (sortFlag) {
@@ -966,18 +966,14 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 					first9Position = position;
 					listItemView.tv_splitor.setVisibility(View.VISIBLE);
 				} else {
-					if (first9Position == position && first9Position != 0) {
+					if (first9Position == position) {
 						listItemView.tv_splitor.setVisibility(View.VISIBLE);
 					} else {
 						listItemView.tv_splitor.setVisibility(View.GONE);
 					}
 				}
 			} else {
-				if (first9Position == position && first9Position != 0) {
-					listItemView.tv_splitor.setVisibility(View.VISIBLE);
-				} else {
-					listItemView.tv_splitor.setVisibility(View.GONE);
-				}
+				listItemView.tv_splitor.setVisibility(View.GONE);
 			}
 
 			if ("1".equalsIgnoreCase(workBean.getInfotype())) {
@@ -1244,17 +1240,16 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 						if (involves.size() > 0) {
 							StringBuffer sb = new StringBuffer();
 							for (InvolveMan man : involves) {
-								sb.append(man.getJionmanname());
+								sb.append(man.getJionmanid());
 								sb.append(",");
 							}
-							joins = sBuffer.toString();
+							joins = sb.toString();
 							joins = joins.substring(0, joins.length() - 1);
 						}
-						// Joiner membership is tested by the employee name appearing in the
-						// comma-joined name text, not by id.
+						// Joiners are matched by user id against the comma-separated ids.
 						if (application.getUserid()
 								.equals(workBean.getEmployeeid())
-								|| joins.contains(application.getEmployeename())) {
+								|| ("," + joins + ",").contains("," + application.getUserid() + ",")) {
 							// 自己是执行人或在协同人中
 							if ("2".equals(workBean.getTaskstatus())) {
 								listItemView.task_new_push

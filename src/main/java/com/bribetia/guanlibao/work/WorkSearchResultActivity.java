@@ -451,15 +451,14 @@ public class WorkSearchResultActivity extends BaseActivity implements
 			
 			statussort = workBean.getStatussort();
 			// Only the first row seen with statussort "9" sets first9Position, since sortFlag is
-			// set back only when page 1 loads. When that row is rebound, the second branch shows the divider again;
-			// position 0 is excluded there, so a first "9" at row 0 shows the divider only on its
-			// first bind.
+			// set back only when page 1 loads. When that row is rebound, the second branch shows the
+			// divider again, as long as the row is still a "9" row.
 			if("9".equalsIgnoreCase(statussort)&&sortFlag){
 				sortFlag = false;
 				first9Position = position;
 				listItemView.ll_divider.setVisibility(View.VISIBLE);
 			}else{
-				if(first9Position==position&&first9Position!=0){
+				if(first9Position==position&&"9".equalsIgnoreCase(statussort)){
 					listItemView.ll_divider.setVisibility(View.VISIBLE);
 				}else{
 					listItemView.ll_divider.setVisibility(View.GONE);
@@ -749,15 +748,14 @@ public class WorkSearchResultActivity extends BaseActivity implements
 						if (involves.size() > 0) {
 							StringBuffer sb = new StringBuffer();
 							for (InvolveMan man : involves) {
-								sb.append(man.getJionmanname());
+								sb.append(man.getJionmanid());
 								sb.append(",");
 							}
-							joins = sBuffer.toString();
+							joins = sb.toString();
 							joins = joins.substring(0, joins.length() - 1);
 						}
-						// Membership is a substring test on the comma-joined names, so a name that
-						// is contained in another name also matches.
-						if (application.getUserid().equals(workBean.getEmployeeid()) || joins.contains(application.getEmployeename())) {
+						// Collaborators are matched by user id against the comma-separated ids.
+						if (application.getUserid().equals(workBean.getEmployeeid()) || ("," + joins + ",").contains("," + application.getUserid() + ",")) {
 							if ("2".equals(workBean.getTaskstatus())) {
 								listItemView.task_new_push.setVisibility(View.GONE);
 							} else {
