@@ -69,6 +69,30 @@ public class WorkJobsTest {
 		assertTrue(p.show().contains("拜访客户两家，整理报价单"));
 	}
 
+	@Test
+	public void pagedTaskListShowsEachTaskOnceAfterAnotherTab() {
+		Phone p = new Phone();
+		for (int i = 2; i <= 12; i++) {
+			Map<String, Object> more = new java.util.HashMap<String, Object>(store().find("task", "taskid", "1"));
+			more.put("taskid", String.valueOf(i));
+			more.put("content", "任务" + i);
+			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
+			store().insert("task", "taskid", more);
+		}
+		workTab(p, "13800000003");
+		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));
+		int h = p.find("main_pull_refresh_view").getHeight();
+		p.drag("main_pull_refresh_view", new float[] { 160, h - 5 }, new float[] { 160, h - 205 });
+		p.waitMs(1100);
+		assertEquals(12, p.column("work_listview", "tv_todayreport").size());
+		p.tap("tv_task_waitMe");
+		p.waitMs(700);
+		p.tap("tv_task_all");
+		p.waitMs(700);
+		java.util.List<String> tasks = p.column("work_listview", "tv_todayreport");
+		assertEquals(tasks.toString(), new java.util.HashSet<String>(tasks).size(), tasks.size());
+	}
+
 	// ---- job 2: assign a task
 
 	@Test
