@@ -436,6 +436,16 @@ public class WorkListBean implements Serializable {
         this.involveMans = involveMans;
     }
 
+    /** Whether the user with this id is among the collaborators. */
+    public boolean hasInvolveMan(String userid) {
+        for (InvolveMan man : involveMans) {
+            if (userid.equals(man.getJionmanid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getCommentcount() {
         return commentcount;
     }

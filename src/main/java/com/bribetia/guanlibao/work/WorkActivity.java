@@ -1235,21 +1235,9 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 					if ("8".equals(workBean.getTaskstatus())) {// 已确认
 						listItemView.task_new_push.setVisibility(View.GONE);
 					} else {// 其他情况有蓝色新回复
-						List<InvolveMan> involves = list.get(position).getInvolveMans();
-						String joins = "";// 协同人列表
-						if (involves.size() > 0) {
-							StringBuffer sb = new StringBuffer();
-							for (InvolveMan man : involves) {
-								sb.append(man.getJionmanid());
-								sb.append(",");
-							}
-							joins = sb.toString();
-							joins = joins.substring(0, joins.length() - 1);
-						}
-						// Joiners are matched by user id against the comma-separated ids.
 						if (application.getUserid()
 								.equals(workBean.getEmployeeid())
-								|| ("," + joins + ",").contains("," + application.getUserid() + ",")) {
+								|| workBean.hasInvolveMan(application.getUserid())) {
 							// 自己是执行人或在协同人中
 							if ("2".equals(workBean.getTaskstatus())) {
 								listItemView.task_new_push

@@ -1014,20 +1014,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 					if ("8".equals(workBean.getTaskstatus())) {
 						listItemView.task_new_push.setVisibility(View.GONE);
 					} else {
-						List<InvolveMan> involves = list.get(position).getInvolveMans();
-						String joins = "";
-						if (involves.size() > 0) {
-							StringBuffer sb = new StringBuffer();
-							for (InvolveMan man : involves) {
-								sb.append(man.getJionmanid());
-								sb.append(",");
-							}
-							joins = sb.toString();
-							joins = joins.substring(0, joins.length() - 1);
-						}
-
-						// Collaborators are matched by user id against the comma-separated ids.
-						if (application.getUserid().equals(workBean.getEmployeeid()) || ("," + joins + ",").contains("," + application.getUserid() + ",")) {
+						if (application.getUserid().equals(workBean.getEmployeeid()) || workBean.hasInvolveMan(application.getUserid())) {
 							if ("2".equals(workBean.getTaskstatus())) {
 								listItemView.task_new_push.setVisibility(View.GONE);
 							} else {
