@@ -865,6 +865,13 @@ public class Phone {
 		drag(key, 1, points);
 	}
 
+	/** A finger pulling the pull-to-refresh view up 200 pixels from its bottom edge, then the second its next-page load waits. */
+	public void pullUp(String key) {
+		int h = find(key).getHeight();
+		drag(key, new float[] { 160, h - 5 }, new float[] { 160, h - 205 });
+		waitMs(1100);
+	}
+
 	/** drag on the n-th view (from 1) with this id or text. */
 	public void drag(String key, int n, float[]... points) {
 		fingerDown(onScreen(key, n), points[0][0], points[0][1]);

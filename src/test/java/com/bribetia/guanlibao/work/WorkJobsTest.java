@@ -81,9 +81,7 @@ public class WorkJobsTest {
 		}
 		workTab(p, "13800000003");
 		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));
-		int h = p.find("main_pull_refresh_view").getHeight();
-		p.drag("main_pull_refresh_view", new float[] { 160, h - 5 }, new float[] { 160, h - 205 });
-		p.waitMs(1100);
+		p.pullUp("main_pull_refresh_view");
 		assertEquals(12, p.column("work_listview", "tv_todayreport").size());
 		p.tap("tv_task_waitMe");
 		p.waitMs(700);

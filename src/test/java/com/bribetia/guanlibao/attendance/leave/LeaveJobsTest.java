@@ -76,9 +76,7 @@ public class LeaveJobsTest {
 		myLeave(p, "13800000003");
 		assertEquals(10, p.column("askleave_listview", "tv_time").size());
 		p.scrollTo(p.column("askleave_listview", "tv_time").get(9));
-		int h = p.find("main_pull_refresh_view").getHeight();
-		p.drag("main_pull_refresh_view", new float[] { 160, h - 5 }, new float[] { 160, h - 205 });
-		p.waitMs(1100);
+		p.pullUp("main_pull_refresh_view");
 		java.util.List<String> times = p.column("askleave_listview", "tv_time");
 		assertEquals(times.toString(), 12, new java.util.HashSet<String>(times).size());
 		assertEquals(times.toString(), 12, times.size());
