@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.comm.data.json.BaseTransmission;
 import com.comm.data.json.TransJsonObject;
 import com.comm.util.IConstants;
 import com.comm.util.phone.AnUtils;
@@ -44,9 +45,9 @@ public class HttpUtils {
 			// 没有网络的情况
 			if (!AnUtils.isNetWorkConnect(context)) {
 				TransJsonObject transObj = new TransJsonObject();
-				// -100 equals BaseTransmission.result.error_no_netconnect. In this case the
-				// callback runs synchronously on the caller's thread before returning.
-				transObj.setResult(-100);
+				// In this case the callback runs synchronously on the caller's thread before
+				// returning.
+				transObj.setResult(BaseTransmission.result.error_no_netconnect);
 				callback.run(transObj);
 				return;
 			}
@@ -71,7 +72,7 @@ public class HttpUtils {
   			// 没有网络的情况
   			if (!AnUtils.isNetWorkConnect(context)) {
   				TransJsonObject transObj = new TransJsonObject();
-  				transObj.setResult(-100);
+  				transObj.setResult(BaseTransmission.result.error_no_netconnect);
   				callback.run(transObj);
   				return;
   			}
@@ -95,7 +96,7 @@ public class HttpUtils {
 			// 没有网络的情况
 			if (!AnUtils.isNetWorkConnect(context)) {
 				TransJsonObject transObj = new TransJsonObject();
-				transObj.setResult(-100);
+				transObj.setResult(BaseTransmission.result.error_no_netconnect);
 				callback.run(transObj);
 				return;
 			}
