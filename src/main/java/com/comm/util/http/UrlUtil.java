@@ -41,8 +41,8 @@ public class UrlUtil {
 	public static String gotoUrl(String url) throws Exception {
 		BytesEncodingDetect s = new BytesEncodingDetect();
 		int code = s.detectEncoding(new URL(url));
-		String he = BytesEncodingDetect.nicename[code];
-		Logs.p("code: " + he);
+		String charsetName = BytesEncodingDetect.nicename[code];
+		Logs.p("code: " + charsetName);
 
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -57,7 +57,7 @@ public class UrlUtil {
 				break;
 			}
 			// readLine yields one char per byte; re-decode with the detected charset
-			line = new String((line).getBytes("iso8859_1"), he);
+			line = new String((line).getBytes("iso8859_1"), charsetName);
 			sb.append(line);
 			sb.append("<br/>");
 		}
