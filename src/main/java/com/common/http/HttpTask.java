@@ -100,8 +100,7 @@ public class HttpTask extends Thread {
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		registry.register(new Scheme("https", sf, 443));
 
-		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);
-		return ccm;
+		return new ThreadSafeClientConnManager(params, registry);
 	}
 
 	/**
@@ -270,8 +269,7 @@ public class HttpTask extends Thread {
 							}
 							index++;
 						}
-						String param = paramBuf.toString();
-						requestUrl = url + param;
+						requestUrl = url + paramBuf.toString();
 					}
 					// Fresh parameters for each attempt.
 					httpParams = createHttpParams();
