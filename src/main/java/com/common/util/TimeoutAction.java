@@ -24,8 +24,8 @@ public class TimeoutAction {
 		
 		// Elapsed milliseconds are truncated to int. The check is strictly greater, so an elapsed
 		// time exactly equal to the timeout is not yet a timeout.
-		int lltemp=(int)(System.currentTimeMillis()-lstartTime);
-		if(lltemp>ltimeout)
+		int elapsed=(int)(System.currentTimeMillis()-lstartTime);
+		if(elapsed>ltimeout)
 			return true; 
 		else
 			return false;
