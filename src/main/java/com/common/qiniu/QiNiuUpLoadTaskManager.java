@@ -3,26 +3,26 @@ package com.common.qiniu;
 import java.util.ArrayList;
 
 public class QiNiuUpLoadTaskManager {
-    private QiNiuUpLoadTask sockObj = null;
+    private QiNiuUpLoadTask uploadTask = null;
 
     public void startAsyncTask(QinNiuFileUtils.OnFileOperatorCompleteListener oLsner, ArrayList<String> filePaths, String token) {
-        if (sockObj != null) {
-            sockObj.cancelAsyncTask(true);
+        if (uploadTask != null) {
+            uploadTask.cancelAsyncTask(true);
         }
-        sockObj = new QiNiuUpLoadTask();
-        sockObj.startAsyncTask(oLsner, filePaths, token);
+        uploadTask = new QiNiuUpLoadTask();
+        uploadTask.startAsyncTask(oLsner, filePaths, token);
     }
 
     public void cancelAsyncTask() {
-        if (sockObj != null) {
-            sockObj.cancelAsyncTask(true);
-            sockObj = null;
+        if (uploadTask != null) {
+            uploadTask.cancelAsyncTask(true);
+            uploadTask = null;
         }
     }
 
     public boolean isRunning() {
-        if (sockObj != null) {
-            return sockObj.isRunning();
+        if (uploadTask != null) {
+            return uploadTask.isRunning();
         } else {
             return false;
         }
