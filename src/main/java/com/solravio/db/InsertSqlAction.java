@@ -43,7 +43,7 @@ public class InsertSqlAction {
 	private String2Struct getField(String sfield) {
 		String2Struct s2S;
 		for (Iterator<String2Struct> iterator = lsObject.iterator(); iterator.hasNext();) {
-			s2S = (String2Struct) iterator.next();
+			s2S = iterator.next();
 			// Case-sensitive exact match; a null name throws here.
 			if(sfield.compareTo(s2S.s1)==0) {
 				return s2S;

@@ -87,9 +87,9 @@ public class WriteFileAction {
 	 * Without an open file the write throws, and the exception is logged by the catch below.
 	 */
 	public void writeString(String strData){
-		int idata=(int)0;
+		int idata=0;
 		try{
-			byte[] pdata=(byte[])null;
+			byte[] pdata=null;
 			
 			// Null or empty input writes a single 0 byte, which readString returns as null.
 			if(strData!=null&&strData!=""){

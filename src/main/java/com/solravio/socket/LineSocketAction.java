@@ -209,7 +209,7 @@ public class LineSocketAction {
 	 * @return 是否成功
 	 */
 	public boolean write(String sSend, String sCharset) {
-		byte[] pData = (byte[]) null;
+		byte[] pData = null;
 
 		try {
 			pData = sSend.getBytes(sCharset);
