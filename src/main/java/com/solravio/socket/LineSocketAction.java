@@ -119,8 +119,7 @@ public class LineSocketAction {
 	public boolean isConnected() {
 		// Socket.isConnected() stays true after the peer closes, so a dropped link is only noticed
 		// when a write fails.
-		boolean hz = ((null != mSocket) && (mSocket.isConnected()));
-		return hz;
+		return ((null != mSocket) && (mSocket.isConnected()));
 	}
 
 	/**

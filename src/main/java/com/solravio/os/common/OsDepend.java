@@ -43,8 +43,7 @@ public class OsDepend {
 			// 得到该应用的包信息
 			PackageInfo pi = pm.getPackageInfo(ct.getPackageName().toString(),
 					0);
-			int Uid = pi.applicationInfo.uid;
-			iBytes = TrafficStats.getUidTxBytes(Uid);
+			iBytes = TrafficStats.getUidTxBytes(pi.applicationInfo.uid);
 		} catch (Exception e) {
 			LogGlobal.logClass(StringAction.trim(e.toString()));
 		}
@@ -61,8 +60,7 @@ public class OsDepend {
 			// 得到该应用的包信息
 			PackageInfo pi = pm.getPackageInfo(ct.getPackageName().toString(),
 					0);
-			int Uid = pi.applicationInfo.uid;
-			iBytes = TrafficStats.getUidRxBytes(Uid);
+			iBytes = TrafficStats.getUidRxBytes(pi.applicationInfo.uid);
 		} catch (Exception e) {
 			LogGlobal.logClass(StringAction.trim(e.toString()));
 		}
