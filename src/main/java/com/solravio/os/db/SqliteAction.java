@@ -20,8 +20,8 @@ public class SqliteAction {
         close();
         try {
             mDB = SQLiteDatabase.openOrCreateDatabase(db, null);
-        } catch(Exception ex30) {
-            LogGlobal.logClass(ex30.getMessage());
+        } catch(Exception ex) {
+            LogGlobal.logClass(ex.getMessage());
         }
         
         return mDB != null;
@@ -41,8 +41,8 @@ public class SqliteAction {
         if(mDB != null) {
             try {
                 mDB.execSQL(SQLString);
-            } catch (Exception ex30) {
-               LogGlobal.logClass(ex30.getMessage());
+            } catch (Exception ex) {
+               LogGlobal.logClass(ex.getMessage());
             }
         }
     }
@@ -56,8 +56,8 @@ public class SqliteAction {
         if(mDB != null) {
             try {
                 rs = mDB.rawQuery(SQLString, null);
-            } catch (Exception ex30) {
-               LogGlobal.logClass(ex30.getMessage());
+            } catch (Exception ex) {
+               LogGlobal.logClass(ex.getMessage());
             }
         }
         return rs;
@@ -82,8 +82,8 @@ public class SqliteAction {
 	                }
 	                cur.close();
 	            }
-	        } catch (Exception ex30) {
-	            LogGlobal.logClass(ex30.getMessage());
+	        } catch (Exception ex) {
+	            LogGlobal.logClass(ex.getMessage());
 	        }
         }
         return items;
@@ -106,8 +106,8 @@ public class SqliteAction {
                     }
                     cur.close();
                 }
-            } catch (Exception ex31) {
-               LogGlobal.logClass(ex31.getMessage());
+            } catch (Exception ex) {
+               LogGlobal.logClass(ex.getMessage());
             }
         }
         return items;
@@ -128,8 +128,8 @@ public class SqliteAction {
                     }
                     cur.close();
                 }
-            } catch (Exception ex31) {
-               LogGlobal.logClass(ex31.getMessage());
+            } catch (Exception ex) {
+               LogGlobal.logClass(ex.getMessage());
             }
         }
         return items;
@@ -158,8 +158,8 @@ public class SqliteAction {
 	                }
 	                cur.close();
 	            }
-	        } catch (Exception ex31) {
-	            LogGlobal.logClass(ex31.getMessage());
+	        } catch (Exception ex) {
+	            LogGlobal.logClass(ex.getMessage());
 	        }
         }
         return items;
@@ -180,8 +180,8 @@ public class SqliteAction {
 	                }
 	                cur.close();
 	            }
-	        } catch (Exception ex31) {
-	            LogGlobal.logClass(ex31.getMessage());
+	        } catch (Exception ex) {
+	            LogGlobal.logClass(ex.getMessage());
 	        }
         }
         return rs;
