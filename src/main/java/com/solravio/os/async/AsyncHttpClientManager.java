@@ -13,31 +13,31 @@ public class AsyncHttpClientManager {
     /**
      * Holds only the most recent request.
      */
-    private AsyncHttpClient sockObj = null;
+    private AsyncHttpClient asyncClient = null;
 
     /**
      * Starting a new request cancels the previous one, so only the newest listener is called back.
      * The body is always set here, even when it is null.
      */
     public void startPost(String sUrl, String sBody, AsyncHttpClient.onDataRecvListener oDRLsner, int iCode) {
-        if (sockObj != null) {
-            sockObj.cancelAsyncTask(true);
+        if (asyncClient != null) {
+            asyncClient.cancelAsyncTask(true);
         }
 
-        sockObj = new AsyncHttpClient();
+        asyncClient = new AsyncHttpClient();
 
         HttpRequest httpRequest = new HttpPost(sUrl);
 
         httpRequest.setBody(sBody, null, "utf-8");
-        sockObj.startAsyncTask(httpRequest, oDRLsner, iCode);
+        asyncClient.startAsyncTask(httpRequest, oDRLsner, iCode);
     }
 
     public void startGet(String sUrl, String sBody, AsyncHttpClient.onDataRecvListener oDRLsner, int iCode) {
-        if (sockObj != null) {
-            sockObj.cancelAsyncTask(true);
+        if (asyncClient != null) {
+            asyncClient.cancelAsyncTask(true);
         }
 
-        sockObj = new AsyncHttpClient();
+        asyncClient = new AsyncHttpClient();
 
         HttpRequest httpRequest = new HttpGet(sUrl);
 
@@ -46,16 +46,16 @@ public class AsyncHttpClientManager {
             httpRequest.setBody(sBody, null, "utf-8");
         }
 
-        sockObj.startAsyncTask(httpRequest, oDRLsner, iCode);
+        asyncClient.startAsyncTask(httpRequest, oDRLsner, iCode);
     }
 
     /**
      * Does nothing when no request is held.
      */
     public void cancelAsyncTask() {
-        if (sockObj != null) {
-            sockObj.cancelAsyncTask(true);
-            sockObj = null;
+        if (asyncClient != null) {
+            asyncClient.cancelAsyncTask(true);
+            asyncClient = null;
         }
     }
 }
