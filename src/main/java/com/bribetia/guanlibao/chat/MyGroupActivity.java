@@ -51,7 +51,7 @@ public class MyGroupActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(context, ChatActivity.class);
 				// 2 表示群聊
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				intent.putExtra("groupId", groups.get(position).getGroupId());
 				startActivity(intent);
 			}

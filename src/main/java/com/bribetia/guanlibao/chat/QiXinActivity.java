@@ -59,7 +59,7 @@ public class QiXinActivity extends BaseActivity {
 				Intent intent = new Intent(context, ChatActivity.class);
 				if (conversation.isGroup()) {
 					// 2 表示群聊
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", conversation.getUserName());
 				} else {
 					intent.putExtra("userId", conversation.getUserName());

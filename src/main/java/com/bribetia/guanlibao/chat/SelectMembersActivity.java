@@ -271,7 +271,7 @@ public class SelectMembersActivity extends BaseActivity {
                 final String groupId = jsonObject.getString("result");
                 Intent intent = new Intent(context, ChatActivity.class);
                 // 2 表示群聊
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 intent.putExtra("groupId", groupId);
                 startActivity(intent);
                 finish();
