@@ -327,7 +327,7 @@ public class ChuChai extends Activity implements PullToRefreshView.OnHeaderRefre
 						@Override
 						public void run() {
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -207,7 +207,7 @@ public class ChuChaiDetail extends Activity {
 						@Override
 						public void run() {
 							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 					myHandler.sendEmptyMessage(1);

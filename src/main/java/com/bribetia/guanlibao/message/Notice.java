@@ -124,13 +124,13 @@ public class Notice extends Activity{
 						Log.d("", "获取数据失败！status = "+status);
 						// On a non-"0" status, the server's "result" field is shown to the user as
 						// the message text.
-						Toast.makeText(getApplicationContext(), jsonObject.getString("result"), 0).show();
+						Toast.makeText(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 					}									
 				} catch (Exception e) {
 					// Any parse failure, including a missing key, ends here with a generic toast.
 					// The previously shown list and adapter stay unchanged.
 					Logs.p(e);
-					Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试", 0).show();
+					Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
 				}				
 			}
 		});

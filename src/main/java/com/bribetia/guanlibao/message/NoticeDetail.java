@@ -87,11 +87,11 @@ public class NoticeDetail extends Activity{
 							finish();
 						}else {											
 							Log.d("", "获取数据失败！status = "+status);
-							Toast.makeText(getApplicationContext(), jsonObject.getString("result"), 0).show();
+							Toast.makeText(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						}									
 					} catch (Exception e) {
 						Logs.p(e);
-						Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试", 0).show();
+						Toast.makeText(getApplicationContext(), "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
 					}				
 				}
 			});

@@ -173,7 +173,7 @@ public class QingJiaDetail extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
+							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
 							progressDialog.cancel();
 						}
 					});
