@@ -118,7 +118,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "正在获取验证码！", 0).show();
+						Toast.makeText(getApplicationContext(), "正在获取验证码！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
