@@ -359,9 +359,9 @@ public class EditFileBox extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// 0x4 matches PHOTOHRAPH (camera into localTempImageFileName) and 0x5 matches PHOTOH
-		// (gallery list under "imagelists").
-		if (requestCode == 0x4) {
+		// PHOTOHRAPH is the camera (into localTempImageFileName) and PHOTOH the gallery (list
+		// under "imagelists").
+		if (requestCode == PHOTOHRAPH) {
 			File f = CameraUtils.compressImgFile(localTempImageFileName);
 			// An empty or missing compressed file means nothing was captured, so nothing is added.
 			if (!f.exists() || f.length() <= 0) {
@@ -393,7 +393,7 @@ public class EditFileBox extends BaseActivity {
 			expandAndDisplayGridViewAdapter.notifyDataSetChanged();
 		}
 
-		if (requestCode == 0x5) {
+		if (requestCode == PHOTOH) {
 			if (intent != null) {
 				Bundle bundle = new Bundle();
 				bundle = intent.getExtras();

@@ -162,7 +162,7 @@ public class FileList extends BaseActivity implements AdapterView.OnItemClickLis
 	    final PackageManager packageManager = context.getPackageManager();  
 	    List<ResolveInfo> list =  
 	        packageManager.queryIntentActivities(intent,  
-	        1);  
+	        PackageManager.GET_ACTIVITIES);  
 	    // True when at least one activity resolves the intent with the given query flags.
 	    return list.size() > 0;  
 	}
