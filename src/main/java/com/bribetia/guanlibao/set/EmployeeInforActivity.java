@@ -272,9 +272,6 @@ public class EmployeeInforActivity extends BaseActivity {
 	public static final int NONE = 0;
 	public static final int PHOTOHRAPH = 4;// 调用照相
 	public static final int PHOTOZOOM = 2; // 剪裁
-	/**
-	 * PHOTORESOULT is 3, the same value onActivityResult tests as the literal 3.
-	 */
 	public static final int PHOTORESOULT = 3;// 结果
 	public static final int PHOTO_PICK = 11;
 
@@ -333,7 +330,7 @@ public class EmployeeInforActivity extends BaseActivity {
 					CropImageActivity.class);
 			intent.putExtra("path", f.getAbsolutePath());
 			startActivityForResult(intent, PHOTORESOULT);
-		} else if (requestCode == 3) {
+		} else if (requestCode == PHOTORESOULT) {
 
 			// Crop result branch: the result code is not tested, so any reply with a non-null
 			// Intent triggers an upload.
