@@ -105,7 +105,7 @@ public class ExaminationDailyDetailActivity extends BaseActivity {
 		super.onResume();
 		// On API 19 and up, the root fits system windows so content stays below a translucent
 		// status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		ViewGroup vg = (ViewGroup) getView();
 		vg.setFitsSystemWindows(true);
 		vg.setClipToPadding(true);

@@ -125,7 +125,7 @@ public class ExaminationTaskDetailActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -147,7 +147,7 @@ public class ExaminationTaskDetailActivity extends BaseActivity {
 		super.onResume();
 		// With the translucent status bar on API 19 and up, fitting system windows keeps the title
 		// bar from sliding under it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		ViewGroup vg = (ViewGroup) getView();
 		vg.setFitsSystemWindows(true);
 		vg.setClipToPadding(true);
