@@ -55,7 +55,7 @@ public class MyImageLoader extends BaseImageDownloader {
 			MyLoadLocalBigImgTask task = new MyLoadLocalBigImgTask(context, uri.toString(), image, progressBar, 640, 960);
 			// From API 11, execute() runs tasks one at a time, so the thread pool is used to allow
 			// parallel loads.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {
 				task.execute();
