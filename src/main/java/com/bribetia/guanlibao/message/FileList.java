@@ -124,20 +124,20 @@ public class FileList extends Activity implements AdapterView.OnItemClickListene
 				convertView = listContainer.inflate(R.layout.file_item, null);
 				listItemView = new ListItemView();
 				listItemView.name = (TextView) convertView.findViewById(R.id.file_title);
-				listItemView.repay = (TextView) convertView.findViewById(R.id.file_time);
+				listItemView.time = (TextView) convertView.findViewById(R.id.file_time);
 				convertView.setTag(listItemView);
 			} else {
 				listItemView = (ListItemView) convertView.getTag();
 			}
 			FileBean bean = listItems.get(position);
 			listItemView.name.setText(bean.getFilename());
-			listItemView.repay.setText("上传时间" + bean.getCreatetime());
+			listItemView.time.setText("上传时间" + bean.getCreatetime());
 			return convertView;
 		}
 
 		class ListItemView {
 			public TextView name;
-			public TextView repay;
+			public TextView time;
 		}
 	}
 

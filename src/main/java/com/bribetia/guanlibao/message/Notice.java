@@ -139,7 +139,7 @@ public class Notice extends Activity{
 		  
 		    class ListItemView{               
 		        public TextView name;
-		        public TextView repay;
+		        public TextView time;
 		   }
 
 		   
@@ -177,14 +177,14 @@ public class Notice extends Activity{
 		                convertView = listContainer.inflate(R.layout.notice_item, null);
 		                listItemView = new ListItemView();
 		                listItemView.name = (TextView) convertView.findViewById(R.id.notice_title);	
-		                listItemView.repay= (TextView) convertView.findViewById(R.id.notice_time);               
+		                listItemView.time= (TextView) convertView.findViewById(R.id.notice_time);               
 		                convertView.setTag(listItemView);
 		            }else {
 		                listItemView = (ListItemView)convertView.getTag();
 		            } 
 		            NoticeBean item=listItems.get(position);
 		            listItemView.name.setText(item.getTitle());
-		            listItemView.repay.setText(item.getCreatetime());
+		            listItemView.time.setText(item.getCreatetime());
 		            return convertView;
 		    }
 		}

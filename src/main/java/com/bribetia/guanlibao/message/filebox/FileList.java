@@ -140,21 +140,21 @@ public class FileList extends BaseActivity implements AdapterView.OnItemClickLis
 				convertView = listContainer.inflate(R.layout.file_item, null);
 				listItemView = new ListItemView();
 				listItemView.name = (TextView) convertView.findViewById(R.id.file_title);
-				listItemView.repay = (TextView) convertView.findViewById(R.id.file_time);
+				listItemView.time = (TextView) convertView.findViewById(R.id.file_time);
 				convertView.setTag(listItemView);
 			} else {
 				listItemView = (ListItemView) convertView.getTag();
 			}
 			FBean fBean = listItems.get(position);
 			listItemView.name.setText(fBean.getFilename());
-			listItemView.repay.setText("\u951f\u8f83\u8fbe\u62f7\u65f6\u951f\u65a4\u62f7" + fBean.getCreatetime());
+			listItemView.time.setText("\u951f\u8f83\u8fbe\u62f7\u65f6\u951f\u65a4\u62f7" + fBean.getCreatetime());
 			return convertView;
 		}
 
 		class ListItemView {
 			public TextView name;
 
-			public TextView repay;
+			public TextView time;
 		}
 	}
 

@@ -175,7 +175,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
                 listItemView = new ListItemView();
                 // 获取控件对象
                 listItemView.name = (TextView) convertView.findViewById(R.id.notice_title);
-                listItemView.repay = (TextView) convertView.findViewById(R.id.notice_time);
+                listItemView.time = (TextView) convertView.findViewById(R.id.notice_time);
                 listItemView.tv_creator = (TextView) convertView.findViewById(R.id.tv_creator);
                 listItemView.push_image = (ImageView) convertView.findViewById(R.id.push_image);
                 // 设置控件集到convertView
@@ -187,7 +187,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
             // 设置文字和图片
             bean = listItems.get(position);
             listItemView.name.setText(bean.getTitle());
-            listItemView.repay.setText(bean.getCreatetime());
+            listItemView.time.setText(bean.getCreatetime());
             listItemView.tv_creator.setText(bean.getCreatorname());
             // The push image marks an unread notice ("0"). It is hidden otherwise, so a recycled
             // row does not carry the mark over.
@@ -202,7 +202,7 @@ public class Notice extends BaseActivity implements PullToRefreshView.OnHeaderRe
         class ListItemView { // 自定义控件集合
             public TextView name;
             public TextView notice_name;
-            public TextView repay;
+            public TextView time;
             public TextView tv_creator;
             public ImageView push_image;
         }
