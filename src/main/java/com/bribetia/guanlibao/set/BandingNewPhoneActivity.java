@@ -56,7 +56,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 	private TextView phone_title;
 	private MyCount myCount;
 
-	private Handler aaHandler = new Handler() {
+	private Handler nextButtonHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -226,7 +226,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 	}
 
 	private void getYzm() {
-		aaHandler.sendEmptyMessage(0);
+		nextButtonHandler.sendEmptyMessage(0);
 
 		newPhone = edt_phone.getText().toString();
 		newPhone = newPhone.replace(" ", "");
@@ -319,7 +319,7 @@ public class BandingNewPhoneActivity extends BaseActivity {
 
 	private void dealGetYZM(String data) {
 		try {
-			aaHandler.sendEmptyMessage(1);
+			nextButtonHandler.sendEmptyMessage(1);
 			if (TextUtils.isEmpty(data)) {
 				showAlertMsg("网络不给力呀~");
 			} else {

@@ -68,7 +68,7 @@ public class ChangeMobileActivity extends BaseActivity{
 	private TextView tv_yzm, phone_title;
 	private MyApplication application;
 
-	private Handler aaHandler = new Handler() {
+	private Handler nextButtonHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -231,7 +231,7 @@ public class ChangeMobileActivity extends BaseActivity{
 	 * 获取验证码
 	 */
 	private void getYzm() {
-		aaHandler.sendEmptyMessage(0);
+		nextButtonHandler.sendEmptyMessage(0);
 		phone = edt_phone.getText().toString();
 		phone = phone.replace(" ", "");
 		String verifycode = Utils.createNumber();
@@ -301,7 +301,7 @@ public class ChangeMobileActivity extends BaseActivity{
 
 	private void dealGetYZM(String data) {
 		try {
-			aaHandler.sendEmptyMessage(1);
+			nextButtonHandler.sendEmptyMessage(1);
 			if(TextUtils.isEmpty(data)){
 				showAlertMsg("网络不给力呀~");
 			}else{
