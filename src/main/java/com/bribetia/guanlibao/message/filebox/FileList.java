@@ -108,9 +108,9 @@ public class FileList extends BaseActivity implements AdapterView.OnItemClickLis
 		private LayoutInflater listContainer;
 		private ListView listview;
 
-		public FileAdapter(Context view, ArrayList<FBean> listItems, ListView listview) {
+		public FileAdapter(Context cnt, ArrayList<FBean> listItems, ListView listview) {
 
-			context = view;
+			context = cnt;
 			listContainer = LayoutInflater.from(context);
 			this.listItems = listItems;
 			this.listview = listview;
