@@ -105,8 +105,8 @@ public class IntroduceUsActivity extends BaseActivity implements View.OnClickLis
 			startActivity(eSuggest);
 			break;
 		case R.id.rl_handmenu:
-			Intent pwdSuggest = new Intent(this, InstructionsActivity.class);
-			startActivity(pwdSuggest);
+			Intent instructions = new Intent(this, InstructionsActivity.class);
+			startActivity(instructions);
 			break;
 		case R.id.rl_about_us:
 			Intent about_us = new Intent(this, AboutUsActivity.class);
