@@ -76,7 +76,7 @@ public class FunctionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_function);
 
-		application = (MyApplication) MyApplication.getInstance();
+		application = MyApplication.getInstance();
 
 		gridView = (DynamicGridView) findViewById(R.id.dynamic_grid);
 		gridView.setEditModeEnabled(false);
@@ -361,7 +361,7 @@ public class FunctionActivity extends BaseActivity {
 				totalcountfeepay = resObject.getString("waitexpensepay");
 
 				for (int i = 0; i < beans.size(); i++) {
-					FunctionBean bean = (FunctionBean) beans.get(i);
+					FunctionBean bean = beans.get(i);
 					if ("leave".equalsIgnoreCase(bean.getToActivity())) {
 						bean.setWaitcount(waitcheckleave);
 					}
