@@ -257,8 +257,7 @@ public class FunctionActivity extends BaseActivity {
 							// 添加user"申请与通知"
 							User newFriends = new User();
 							newFriends.setUsername("item_new_friends");
-							String strChat = "申请与通知";
-							newFriends.setNick(strChat);
+							newFriends.setNick("申请与通知");
 
 							newFriends.setHeader("");
 							userlist.put("item_new_friends",
