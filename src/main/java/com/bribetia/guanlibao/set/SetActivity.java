@@ -357,7 +357,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				String role = Utils.getValue(result, "role");
 				// 默认头像：在图片上绘制姓名
 				if (!TextUtils.isEmpty(logo) && logo.contains("noface_")) {
-					final String name = employeename;
 					Drawable dr = Utils.asynLoadImage(context, logo,
 							new AsyncImageLoader.ImageCallback() {
 								@Override
@@ -367,7 +366,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 											.DrawTxtToBitmapCenter(
 													Utils.drawableToBitmap(imageDrawable),
 
-													name));
+													employeename));
 								}
 							});
 					if (dr != null) {
