@@ -153,9 +153,8 @@ public class FileBoxDetail extends BaseActivity {
 						// The chosen type is only sent; the filetype field keeps the value loaded
 						// from the server. The buttons send btn_qiye "1", btn_guizhang "0",
 						// btn_xiaoshou "2" and btn_baomigui "3".
-						String type = "1";
 						
-						TransferFile(type);
+						TransferFile("1");
 						builder.cancel();
 					}
 				});
@@ -164,8 +163,7 @@ public class FileBoxDetail extends BaseActivity {
 					public void onClick(View v) {
 						
 						
-						String type = "0";
-						TransferFile(type);
+						TransferFile("0");
 						builder.cancel();
 					}
 				});
@@ -173,9 +171,8 @@ public class FileBoxDetail extends BaseActivity {
 				btn_xiaoshou.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
-						String type = "2";
 						
-						TransferFile(type);
+						TransferFile("2");
 						builder.cancel();
 					}
 				});
@@ -183,8 +180,7 @@ public class FileBoxDetail extends BaseActivity {
 				btn_baomigui.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						
-						String type = "3";
-						TransferFile(type);
+						TransferFile("3");
 						builder.cancel();
 					}
 				});
