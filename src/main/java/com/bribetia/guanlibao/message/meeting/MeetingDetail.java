@@ -111,8 +111,7 @@ public class MeetingDetail extends BaseActivity {
 				uris = new ArrayList<ImageBean>();
 				for(int i=0;i<listbigpaht.size();i++){
 					ImageBean bean = new ImageBean();
-					String paht = listbigpaht.get(i);
-					bean.setRemotePath(paht);
+					bean.setRemotePath(listbigpaht.get(i));
 					uris.add(bean);
 				}
 				intent.putExtra("uris", uris);
