@@ -100,7 +100,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	mPullToRefreshView.setOnHeaderRefreshListener(this);
 	mPullToRefreshView.setOnFooterRefreshListener(this);	
 	historyLocusDetailBeans=new ArrayList<HistoryLocusDetailBean>();
-	adapter=new HistoryLocusDetailListAdapter((Context)context,historyLocusDetailBeans);
+	adapter=new HistoryLocusDetailListAdapter(context,historyLocusDetailBeans);
 	
 	listview=(ListView)this.findViewById(R.id.listview);
 	listview.setAdapter(adapter);

@@ -226,7 +226,7 @@ public class LeaveSearch extends BaseActivity {
 		
 		try {
 
-			JSONObject jsonObject = new JSONObject((String)jsonStr);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
 			// The list is reset before the status check. On a failed status it stays empty, so the
 			// next tap on the type row refetches.

@@ -167,7 +167,7 @@ public class LeaveSearchResult extends BaseActivity implements PullToRefreshView
 	private void dealGetEmpLeave(String jsonStr) {
 		try {
 
-			JSONObject jsonObject = new JSONObject((String) jsonStr);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
 			// hasNext is read before the status check. Only "1" lets a footer pull load another
 			// page.

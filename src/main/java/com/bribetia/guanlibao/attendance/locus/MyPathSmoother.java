@@ -40,7 +40,7 @@ public class MyPathSmoother
       CvPoint[] arrayOfCvPoint = new CvPoint[paramList.size()];
       for (int m = 0; m < paramList.size(); m++)
       {
-        CvPoint localCvPoint = new CvPoint(((LatLng)paramList.get(m)).latitude, ((LatLng)paramList.get(m)).longitude);
+        CvPoint localCvPoint = new CvPoint(paramList.get(m).latitude, paramList.get(m).longitude);
         arrayOfCvPoint[m] = localCvPoint;
       }
       int n = arrayOfCvPoint.length - 1;
