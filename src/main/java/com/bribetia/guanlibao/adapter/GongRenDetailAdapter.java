@@ -68,7 +68,7 @@ public class GongRenDetailAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GongRenDetailBean c=(GongRenDetailBean) listItems.get(position);
+		GongRenDetailBean c=listItems.get(position);
 		// For example, month 3 with 22 dates gives "3月出勤天数" and "22天".
 		String strmonth = c.getMonth()+"月出勤天数";
 		String strdates = c.getDates()+"天";

@@ -113,7 +113,7 @@ public class PkRankAdapter extends BaseAdapter {
 		// The width is truncated toward zero. Count "30" with total 120 gives 30/120*890 = 222.5,
 		// so 222. With total 0 the division gives Infinity (intValue is Integer.MAX_VALUE), or NaN
 		// for 0/0 (intValue 0).
-		int width = new Double((double)Utils.getDoubleFromStr(bean.getCount())/total * maxViewWidth).intValue();
+		int width = new Double(Utils.getDoubleFromStr(bean.getCount())/total * maxViewWidth).intValue();
 		params.width = width;
 		params.height = Utils.dp2px(25, ct);
 		params.leftMargin = Utils.dp2px(10, ct);
