@@ -84,11 +84,11 @@ public class BusinessLoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (edt_user.getText().toString().equals("")) {
-					Toast.makeText(context, "请输入企业ID", 0).show();
+					Toast.makeText(context, "请输入企业ID", Toast.LENGTH_SHORT).show();
 				} else if (edt_phone.getText().toString().equals("")) {
-					Toast.makeText(context, "请输入手机号（员工ID）", 0).show();
+					Toast.makeText(context, "请输入手机号（员工ID）", Toast.LENGTH_SHORT).show();
 				} else if (edt_pass.getText().toString().equals("")) {
-					Toast.makeText(context, "请输入密码", 0).show();
+					Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
 				} else {
 					MyThread m = new MyThread();// 线程模块
 					new Thread(m).start();
@@ -179,12 +179,12 @@ public class BusinessLoginActivity extends Activity implements OnClickListener {
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(context, "登录失败，请检查您的登录信息", 0).show();
+				Toast.makeText(context, "登录失败，请检查您的登录信息", Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context, "登录失败，请检查您的登录信息", 0).show();
+			Toast.makeText(context, "登录失败，请检查您的登录信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -84,7 +84,7 @@ public class FindPassWordActivity extends BaseActivity {
                         Tools.showToast("请输入正确的手机号", context);
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "正在验证码！", 0).show();
+                    Toast.makeText(getApplicationContext(), "正在验证码！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -109,7 +109,7 @@ public class FirstRegisterActivity extends BaseActivity {
                     count.start();
                     
                 } else {
-                    Toast.makeText(getApplicationContext(), "正在获取验证码！", 0).show();
+                    Toast.makeText(getApplicationContext(), "正在获取验证码！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
