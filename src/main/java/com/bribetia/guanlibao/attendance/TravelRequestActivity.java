@@ -286,8 +286,7 @@ public class TravelRequestActivity extends Activity implements PullToRefreshView
 					if(page > 1)
 						page -= 1;
 					progressDialog.cancel();
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
 			};
 			try {	
