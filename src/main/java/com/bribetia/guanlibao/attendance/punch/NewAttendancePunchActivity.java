@@ -604,10 +604,10 @@ public class NewAttendancePunchActivity extends BaseActivity {
 		AnimationSet as = new AnimationSet(true);
 		ScaleAnimation sa = new ScaleAnimation(1f, 1.8f, 1f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		sa.setDuration(600);
-		sa.setRepeatCount(-1);
+		sa.setRepeatCount(Animation.INFINITE);
 
 		AlphaAnimation aniAlp = new AlphaAnimation(1f, 0.1f);
-		aniAlp.setRepeatCount(-1);
+		aniAlp.setRepeatCount(Animation.INFINITE);
 
 		as.setDuration(600);
 		as.addAnimation(sa);
