@@ -103,8 +103,7 @@ public class AddLeave extends Activity {
 	public static String getStringtoDate( ) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm"); // 格式化时间
 		Date date = new Date();
-		String da = sdf.format(date); // 把date类型的时间转换为string
-		return da;
+		return sdf.format(date); // 把date类型的时间转换为string
 	}
 	private void initView() {
 		tv_name = (TextView) findViewById(R.id.tv_name);

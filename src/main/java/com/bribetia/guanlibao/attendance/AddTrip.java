@@ -108,8 +108,7 @@ public class AddTrip extends Activity{
 	public static String getStringtoDate( ) {  
 	         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
 	         Date date = new Date(); 
-	        String da = sdf.format(date);
-		    return da;  } 
+		    return sdf.format(date);  } 
 	private void initView() {
 
 		tv_name =(TextView) findViewById(R.id.tv_name);

@@ -123,8 +123,7 @@ public class AddLeave extends BaseActivity {
         //时间格式化器
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date();
-        String da = sdf.format(date);
-        return da;
+        return sdf.format(date);
     }
 
     private void initView() {

@@ -111,8 +111,7 @@ public class EditLeave extends BaseActivity {
 
     public static  String getStringtoDate( ) {
         Date da=new Date();
-        String date= sdf.format(da);
-        return date;
+        return sdf.format(da);
     }
 
     private void initView() {

@@ -80,8 +80,7 @@ public class AddTrip extends BaseActivity{
 	}
 	public static String getStringtoDate() {
 		Date date = new Date();
-		String da= sdf.format(date);
-		return da;
+		return sdf.format(date);
 	}
 	private void initView() {
 		tv_name = (TextView) findViewById(R.id.tv_name);

@@ -113,8 +113,7 @@ public class EditTravel extends BaseActivity {
 
 	public static String getStringtoDate() {
 		Date date = new Date();// 取时间
-		String da = sdf.format(date);
-		return da;
+		return sdf.format(date);
 	}
 
 	private void initView() {
