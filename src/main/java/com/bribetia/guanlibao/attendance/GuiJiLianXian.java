@@ -401,13 +401,11 @@ public class GuiJiLianXian extends Activity {
 				isFirstLoc = false;
 				p1 = new LatLng(location.getLatitude(), location.getLongitude());
 				p2 = new LatLng(location.getLatitude(), location.getLongitude());
-				LatLng ll = p2;
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p2);
 				mBaiduMap.animateMapStatus(u);
 			} else {
 				p2 = new LatLng(location.getLatitude(), location.getLongitude());
-				LatLng ll = p2;
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p2);
 				Log.d("points", "wwww");
 				OverlayOptions ooDot = new DotOptions().center(p2).radius(6)
 						.color(0xAAFF0000);

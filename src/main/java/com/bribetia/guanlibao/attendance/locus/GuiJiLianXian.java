@@ -1155,8 +1155,7 @@ public class GuiJiLianXian extends BaseActivity implements AMap.OnMapClickListen
      * 返回当前点击点所在的轨迹线，目前总是返回空列表。
      */
     private List<LatLng> getSelectedLines(LatLng clickedPoint) {
-        List<LatLng> paramList = new ArrayList<LatLng>();
-        return paramList;
+        return new ArrayList<LatLng>();
     }
 
     /**
