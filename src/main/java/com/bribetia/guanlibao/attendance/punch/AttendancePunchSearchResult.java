@@ -81,17 +81,17 @@ public class AttendancePunchSearchResult extends BaseActivity implements
 					int position, long arg3) {
 				// Only these five fields go to the detail screen; checkid, checkstatus and
 				// employeeid are not passed.
-				AttendanceListBean itemString = (AttendanceListBean) parent
+				AttendanceListBean bean = (AttendanceListBean) parent
 						.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClass(context,
 						AttendancePunchDetailActivity.class);
 				Bundle b = new Bundle();
-				b.putString("checktime", itemString.getChecktime());
-				b.putString("username", itemString.getUsername());
-				b.putString("checktype", itemString.getChecktype());
-				b.putString("longitude", itemString.getLongitude());
-				b.putString("latitude", itemString.getLatitude());
+				b.putString("checktime", bean.getChecktime());
+				b.putString("username", bean.getUsername());
+				b.putString("checktype", bean.getChecktype());
+				b.putString("longitude", bean.getLongitude());
+				b.putString("latitude", bean.getLatitude());
 				intent.putExtras(b);
 				startActivity(intent);
 			}
