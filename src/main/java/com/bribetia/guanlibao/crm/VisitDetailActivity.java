@@ -284,7 +284,7 @@ public class VisitDetailActivity extends BaseActivity{
                 // Only a push launch fills the header from this response. Otherwise the header
                 // comes from the sticky bean sent by the list screen.
                 if(isFromPush) {
-                    VisitManageBean bean = (VisitManageBean) Utils.getObjByGson(jsonResult.toString(), VisitManageBean.class);
+                    VisitManageBean bean = Utils.getObjByGson(jsonResult.toString(), VisitManageBean.class);
                     updateUI(bean);
                 }
                 //显示回复列表
