@@ -65,8 +65,7 @@ public class AddStaffActivity extends BaseActivity{
 		// once per label.
 		String str = view.getText().toString() + "*";
 		SpannableString sp = new SpannableString(str);
-		int red = Color.RED;
-		ForegroundColorSpan ch = new ForegroundColorSpan(red);
+		ForegroundColorSpan ch = new ForegroundColorSpan(Color.RED);
 		sp.setSpan(ch, str.length() - 1, str.length(),
 				Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		view.setText(sp);
