@@ -208,12 +208,12 @@ public class ContractDetailActivity extends BaseActivity {
 								R.color.background_color_black))
 						// 设置显示的位置
 						.setLocationByAttachedView(btn_more)
-						.setGravity(1)
+						.setGravity(EasyDialog.GRAVITY_BOTTOM)
 						// 设置动画
-						.setAnimationTranslationShow(0, 300,
-								800, 0).setAnimationTranslationShow(1, 300, 800, 0)
-						.setAnimationTranslationDismiss(0, 300, 0, 300)
-						.setAnimationTranslationDismiss(1, 300, 0, 300)
+						.setAnimationTranslationShow(EasyDialog.DIRECTION_X, 300,
+								800, 0).setAnimationTranslationShow(EasyDialog.DIRECTION_Y, 300, 800, 0)
+						.setAnimationTranslationDismiss(EasyDialog.DIRECTION_X, 300, 0, 300)
+						.setAnimationTranslationDismiss(EasyDialog.DIRECTION_Y, 300, 0, 300)
 						// 设置点击外部区域可消失
 						.setTouchOutsideDismiss(true).setMatchParent(false)
 						.setMarginLeftAndRight(24, 24)
