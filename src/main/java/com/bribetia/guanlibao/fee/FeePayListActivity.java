@@ -313,10 +313,9 @@ public class FeePayListActivity extends BaseActivity implements View.OnClickList
 					lv_fee_pay.setVisibility(View.GONE);
 				}
 			} else {
-				// A nonzero status shows the server's "result" text. Duration 0 is
-				// Toast.LENGTH_SHORT. If "result" is missing, the exception is caught below and
-				// nothing is shown.
-				Toast.makeText(getApplicationContext(),jsonObject.getString("result"), 0).show();
+				// A nonzero status shows the server's "result" text. If "result" is missing, the
+				// exception is caught below and nothing is shown.
+				Toast.makeText(getApplicationContext(),jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
