@@ -984,7 +984,7 @@ public class AddVisitActivity extends BaseActivity
 	/**
 	 * "0" until a recording has been kept, then "1". Recordings after that ask before overwriting.
 	 */
-	private String strll = "0";
+	private String recordingKept = "0";
 
 	class PrinkSpeark implements OnTouchListener
 	{
@@ -1097,9 +1097,9 @@ public class AddVisitActivity extends BaseActivity
 
 								voicePath = voiceRecorder.getVoiceFilePath();
 								final String voicename = voiceRecorder.getVoiceFileName("");
-								if ("1".equals(strll))
+								if ("1".equals(recordingKept))
 								{
-									// Only reached once strll is "1", i.e. a recording has already
+									// Only reached once recordingKept is "1", i.e. a recording has already
 									// been kept; the new clip replaces the old only after
 									// confirmation. The dialog reads the voicePath and length
 									// fields when clicked, not when it was opened.
@@ -1181,7 +1181,7 @@ public class AddVisitActivity extends BaseActivity
 									voicePaths.add(voicePath);
 									// Marks that a recording now exists, so every later recording
 									// goes through the overwrite confirmation.
-									strll = "1";
+									recordingKept = "1";
 									// 开始上传音频文件
 									qiNiuUpLoadFiles(voicePaths, upLoadToken, new QinNiuFileUtils.OnFileOperatorCompleteListener()
 									{
