@@ -80,8 +80,8 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 	Approvalbean approvalbean;
 	ImageView esign;
 	private boolean push = false;
-	String str1 = "";
-	String str2 = "";
+	String lastCheckpersonid = "";
+	String lastCheckpersonname = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,11 +200,11 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 		});
 
 		// Only the last flow entry survives this loop, so EditFee receives the checker of the
-		// final step. With three steps, str1 and str2 come from the third.
+		// final step. With three steps, lastCheckpersonid and lastCheckpersonname come from the third.
 		for (int i = 0; i < flowbeans.size(); i++) {
 			Flowbean bean = flowbeans.get(i);
-			str1= bean.getCheckpersonid();
-			str2=bean.getCheckpersonname();
+			lastCheckpersonid= bean.getCheckpersonid();
+			lastCheckpersonname=bean.getCheckpersonname();
 		}
 
 		leave_edit = (ImageView) findViewById(R.id.leave_edit);
@@ -219,8 +219,8 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 				b.putString("fee", fee);
 				b.putString("feedate", feedate);
 				b.putString("memo", memo);
-				b.putString("checkpersonname", str2);
-				b.putString("checkpersonid", str1);
+				b.putString("checkpersonname", lastCheckpersonname);
+				b.putString("checkpersonid", lastCheckpersonid);
 				intent.putExtras(b);
 				intent.setClass(getApplicationContext(), EditFee.class);
 				startActivityForResult(intent, 11);
