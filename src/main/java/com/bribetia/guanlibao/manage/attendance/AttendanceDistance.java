@@ -81,15 +81,15 @@ public class AttendanceDistance extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item
-				SwipeMenuItem openItem2 = new SwipeMenuItem(getApplicationContext());
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				// set item background
-				openItem2.setBackground(new ColorDrawable(Color.rgb(0xEE, 0x00, 0x00)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xEE, 0x00, 0x00)));
 				// set item width
-				openItem2.setWidth(dp2px(60));
-				openItem2.setTitle("删除");
-				openItem2.setTitleSize(18);
-				openItem2.setTitleColor(Color.WHITE);
-				menu.addMenuItem(openItem2);
+				deleteItem.setWidth(dp2px(60));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// set creator
