@@ -105,11 +105,11 @@ public class AddAttendacne extends BaseActivity {
 		if (requestCode == 1) {
 			if (resultCode == 2) {
 				Bundle bundle = data.getExtras();
-				String Clicktype = bundle.getString("provincename");
-				String population = bundle.getString("cityname");
+				String provincename = bundle.getString("provincename");
+				String cityname = bundle.getString("cityname");
 				// Shown as "province,city", e.g. "浙江省,杭州市". A missing extra appears as the text
 				// "null".
-				city.setText(new StringBuilder().append(Clicktype).append(",").append(population));
+				city.setText(new StringBuilder().append(provincename).append(",").append(cityname));
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

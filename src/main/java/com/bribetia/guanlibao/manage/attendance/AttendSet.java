@@ -108,11 +108,11 @@ public class AttendSet extends BaseActivity {
 		if (requestCode == 1) {
 			if (resultCode == 2) {
 				Bundle bundle = data.getExtras();
-				String Clicktype = bundle.getString("provincename");
-				String population = bundle.getString("cityname");
+				String provincename = bundle.getString("provincename");
+				String cityname = bundle.getString("cityname");
 				// Picking a city replaces the text with "province,city", so the comma insertion on
 				// save is skipped.
-				city.setText(new StringBuilder().append(Clicktype).append(",").append(population));
+				city.setText(new StringBuilder().append(provincename).append(",").append(cityname));
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
