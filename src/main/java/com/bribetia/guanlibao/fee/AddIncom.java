@@ -423,9 +423,9 @@ public class AddIncom extends BaseActivity implements View.OnClickListener {
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			String result = jsonObject.getString("status");
+			String status = jsonObject.getString("status");
 
-			if (result.equals("0")) {
+			if (status.equals("0")) {
 				Tools.showToast("添加成功", context);
 				Intent intent = new Intent();
 				setResult(2, intent);
