@@ -402,13 +402,13 @@ public class AgreeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onRecvData(String string, String string2) {
+    public boolean onRecvData(String jsonStr, String method) {
         // Replies are routed by their tag, ignoring case. Unknown tags are ignored but still
         // reported as handled.
-        if ("ChkEmpExpense".equalsIgnoreCase(string2)) {
-            dealChkEmpExpense(string);
-        } else if ("GetQiniuUploadToken".equalsIgnoreCase(string2)) {
-            dealGetToken(string);
+        if ("ChkEmpExpense".equalsIgnoreCase(method)) {
+            dealChkEmpExpense(jsonStr);
+        } else if ("GetQiniuUploadToken".equalsIgnoreCase(method)) {
+            dealGetToken(jsonStr);
         }
         return true;
     }

@@ -514,11 +514,11 @@ public class EditFee extends BaseActivity {
 	
 	
 	@Override
-	public boolean onRecvData(String data, String drawMethod) {
-		if ("EditEmpExpense".equalsIgnoreCase(drawMethod)) {
+	public boolean onRecvData(String data, String method) {
+		if ("EditEmpExpense".equalsIgnoreCase(method)) {
 			dealEditfee(data);
 		}
-		if ("GetEmpExpenseDetail".equalsIgnoreCase(drawMethod)) {
+		if ("GetEmpExpenseDetail".equalsIgnoreCase(method)) {
 			dealGetEmpExpenseDetail(data);
 		}
 		return true;

@@ -163,8 +163,8 @@ public class EditeDetail extends BaseActivity {
 	}
 
 	@Override
-	public boolean onRecvData(String data, String drawMethod) {
-		if ("GetCmpFeeType".equalsIgnoreCase(drawMethod)) {
+	public boolean onRecvData(String data, String method) {
+		if ("GetCmpFeeType".equalsIgnoreCase(method)) {
 			dealGetCmpFeeType(data);
 		}
 		return true;
