@@ -96,8 +96,8 @@ public class AddIncomeType extends BaseActivity {
 	} 
 
 	@Override
-	public boolean onRecvData(String jsonString, String url) {
-		if ("AddCmpFeeType".equalsIgnoreCase(url)) {
+	public boolean onRecvData(String jsonString, String method) {
+		if ("AddCmpFeeType".equalsIgnoreCase(method)) {
 			dealAddCmpFeeType(jsonString);
 		}
 		return false;

@@ -94,8 +94,8 @@ public class AddPayType extends BaseActivity {
 	} 
 
 	@Override
-	public boolean onRecvData(String jsonString, String url) {
-		if ("AddCmpFeeType".equalsIgnoreCase(url)) {
+	public boolean onRecvData(String jsonString, String method) {
+		if ("AddCmpFeeType".equalsIgnoreCase(method)) {
 			dealAddCmpFeeType(jsonString);
 		}
 		return true;

@@ -167,12 +167,12 @@ public class EditIncomeType extends BaseActivity {
 	}
 
 	@Override
-	public boolean onRecvData(String jsonString, String url) {
+	public boolean onRecvData(String jsonString, String method) {
 		// Replies are routed by the tag passed to sendData; an edit reply and a delete reply go to
 		// separate handlers.
-		if ("EditCmpFeeType".endsWith(url)) {
+		if ("EditCmpFeeType".endsWith(method)) {
 			dealEditCmpFeeType(jsonString);
-		} else if ("DelCmpFeeType".endsWith(url)) {
+		} else if ("DelCmpFeeType".endsWith(method)) {
 			dealDelCmpFeeType(jsonString);
 		}
 

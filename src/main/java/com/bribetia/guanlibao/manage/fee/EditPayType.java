@@ -157,11 +157,11 @@ public class EditPayType extends BaseActivity {
 		
 	}
 	@Override
-	public boolean onRecvData(String jsonString, String url) {
+	public boolean onRecvData(String jsonString, String method) {
 		// Replies are matched to handlers by the tag used in sendData.
-		if ("EditCmpFeeType".endsWith(url)) {
+		if ("EditCmpFeeType".endsWith(method)) {
 			dealEditCmpFeeType(jsonString);
-		} else if ("DelCmpFeeType".endsWith(url)) {
+		} else if ("DelCmpFeeType".endsWith(method)) {
 			dealDelCmpFeeType(jsonString);
 		}
 
