@@ -758,7 +758,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		ll_reply.setVisibility(View.VISIBLE);
 
-		WorkListBean b = (WorkListBean) list.get(position);
+		WorkListBean b = list.get(position);
 		bean = b;
 		final EditText et_reply = (EditText) ll_reply.findViewById(R.id.et_reply);
 		et_reply.setText(SharedDataUtil.getReply(id));
