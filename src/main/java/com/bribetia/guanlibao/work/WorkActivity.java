@@ -758,8 +758,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		ll_reply.setVisibility(View.VISIBLE);
 
-		WorkListBean b = list.get(position);
-		bean = b;
+		bean = list.get(position);
 		final EditText et_reply = (EditText) ll_reply.findViewById(R.id.et_reply);
 		et_reply.setText(SharedDataUtil.getReply(id));
 		et_reply.setFocusable(true);

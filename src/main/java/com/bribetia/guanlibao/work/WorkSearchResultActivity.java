@@ -1127,8 +1127,7 @@ public class WorkSearchResultActivity extends BaseActivity implements
 		// Scrolls the list to the row being replied to.
 		listview.setSelection(position);
 		ll_reply.setVisibility(View.VISIBLE);
-		WorkListBean b = list.get(position);
-		bean = b;
+		bean = list.get(position);
 		final EditText et_reply = (EditText) ll_reply.findViewById(R.id.et_reply);
 		// The draft is restored per recid. hideLLReply saves it back under the same key.
 		et_reply.setText(SharedDataUtil.getReply(id));

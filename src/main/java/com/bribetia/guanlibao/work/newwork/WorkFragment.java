@@ -1269,8 +1269,7 @@ public class WorkFragment extends BaseFragment implements PullToRefreshView.OnHe
 		// This scrolls the row into view before the reply bar and keyboard appear.
 		listview.setSelection(position);
 		ll_reply.setVisibility(View.VISIBLE);
-		WorkListBean b = list.get(position);
-		bean = b;
+		bean = list.get(position);
 		final EditText et_reply = (EditText) ll_reply.findViewById(R.id.et_reply);
 		// This restores any draft saved under this record id by hideLLReply.
 		et_reply.setText(SharedDataUtil.getReply(id));
