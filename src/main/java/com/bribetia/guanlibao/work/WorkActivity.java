@@ -745,7 +745,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滚动时隐藏正在显示的回复框
-		if (ll_reply.getVisibility() != 8) {
+		if (ll_reply.getVisibility() != View.GONE) {
 			hideLLReply();
 		}
 	}
