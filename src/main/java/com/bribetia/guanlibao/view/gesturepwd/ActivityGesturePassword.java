@@ -58,7 +58,7 @@ public class ActivityGesturePassword extends Activity {
 					public void checkedFail() {
 						// 密码检查错误
 						Toast.makeText(ActivityGesturePassword.this, "密码错误",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					}
 				}, null);
