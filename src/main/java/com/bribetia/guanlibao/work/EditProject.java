@@ -536,17 +536,17 @@ public class EditProject extends BaseActivity implements View.OnClickListener {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			// Status "0" means success. Result code 0X65 (101) and the shared edit flag tell the
-			// caller the task changed before this screen closes. Duration 0 is LENGTH_SHORT.
+			// caller the task changed before this screen closes.
 			if (jsonObject.getString("status").equals("0")) {
 				Intent intent = new Intent();
 				setResult(0X65, intent);
 				String result = jsonObject.getString("result");
 				SharedDataUtil.setIsEditTask(true);
-				Toast.makeText(context, result, 0).show();
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 				String result = jsonObject.getString("result");
-				Toast.makeText(context, result, 0).show();
+				Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
