@@ -392,7 +392,7 @@ public class EditProject extends BaseActivity implements View.OnClickListener {
 			}
 		}
 		// RESULT_OK changes only the shown name; receiverid keeps its previous value.
-		if (resultCode == -1 && data != null) {
+		if (resultCode == RESULT_OK && data != null) {
 			switch (requestCode) {
 			case 1:
 				String linkname = data.getExtras().getString("linkname");
