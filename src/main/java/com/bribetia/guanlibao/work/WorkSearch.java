@@ -243,8 +243,7 @@ public class WorkSearch extends BaseActivity {
 
 	@OnClick(R.id.ll_daily_reader)
 	private void OnDailyReaderCilck(View v) {
-		// 5 equals FLAG_DAILY_READER, so the result fills the reader field.
-		selectCrew(5);
+		selectCrew(FLAG_DAILY_READER);
 	}
 
 	@OnClick(R.id.tv_start_time)
