@@ -470,7 +470,7 @@ public class NewDaily extends BaseActivity {
                 isSelectedReadMan = true;
             }
             // 位置
-            if (requestCode == 3) {
+            if (requestCode == REQUEST_CODE_MAP) {
                 latitude = data.getDoubleExtra("latitude", -1) + "";
                 longitude = data.getDoubleExtra("longitude", -1) + "";
                 locationAddress = data.getStringExtra("address");
