@@ -111,7 +111,7 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 				R.id.type_item, new String[] { "派任务", "发日报" });
 		popu_listview.setAdapter(adapter);
 		popu_listview.setOnItemClickListener(this);
-		popu_listview.setSelector(new ColorDrawable(0));
+		popu_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		newWorkdialog = new EasyDialog(this)
 				.setLayout(
