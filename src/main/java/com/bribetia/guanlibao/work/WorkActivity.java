@@ -118,14 +118,14 @@ public class WorkActivity extends BaseActivity implements AdapterView.OnItemClic
 						layout)
 				.setBackgroundColor(
 						getResources().getColor(R.color.background_color_black))
-				.setLocationByAttachedView(set).setGravity(1)
-				.setAnimationTranslationShow(0, 300,
+				.setLocationByAttachedView(set).setGravity(EasyDialog.GRAVITY_BOTTOM)
+				.setAnimationTranslationShow(EasyDialog.DIRECTION_X, 300,
 						-800.0f, 0f)
-				.setAnimationTranslationShow(1, 300,
+				.setAnimationTranslationShow(EasyDialog.DIRECTION_Y, 300,
 						-800.0f, 0f)
-				.setAnimationTranslationDismiss(0, 300,
+				.setAnimationTranslationDismiss(EasyDialog.DIRECTION_X, 300,
 						0f, -800.0f)
-				.setAnimationTranslationDismiss(1, 300,
+				.setAnimationTranslationDismiss(EasyDialog.DIRECTION_Y, 300,
 						0f, -800.0f).setTouchOutsideDismiss(true)
 				.setMatchParent(false).setMarginLeftAndRight(24, 24)
 				.setOutsideColor(getResources().getColor(R.color.cTransWhite))

@@ -192,11 +192,11 @@ public class NewWorkActivity extends BaseActivity implements AdapterView.OnItemC
 				.setLayout(layout_work_left)
 				.setBackgroundColor(getResources().getColor(R.color.background_color_black))
 				.setLocationByAttachedView(set)
-				.setGravity(1)
-				.setAnimationTranslationShow(0, 300, -800, 0)
-				.setAnimationTranslationShow(1, 300, -800, 0)
-				.setAnimationTranslationDismiss(0, 300, 0, -800)
-				.setAnimationTranslationDismiss(1, 300, 0, -800)
+				.setGravity(EasyDialog.GRAVITY_BOTTOM)
+				.setAnimationTranslationShow(EasyDialog.DIRECTION_X, 300, -800, 0)
+				.setAnimationTranslationShow(EasyDialog.DIRECTION_Y, 300, -800, 0)
+				.setAnimationTranslationDismiss(EasyDialog.DIRECTION_X, 300, 0, -800)
+				.setAnimationTranslationDismiss(EasyDialog.DIRECTION_Y, 300, 0, -800)
 				.setTouchOutsideDismiss(true).setMatchParent(false).setMarginLeftAndRight(24, 24)
 				.setOutsideColor(getResources().getColor(R.color.cTransWhite)).show();
 	}
