@@ -181,10 +181,10 @@ public class NewWorkActivity extends BaseActivity implements AdapterView.OnItemC
 		popu_listview = (ListView) layout_work_left
 				.findViewById(R.id.popu_listview);
 		// 设置listview
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				getApplicationContext(), R.layout.arrayadapter_item,
 				R.id.type_item, new String[] { "派任务", "发日报" });
-		popu_listview.setAdapter(adapter3);
+		popu_listview.setAdapter(adapter);
 		popu_listview.setOnItemClickListener(this);
 		popu_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// 加载对话框
