@@ -55,7 +55,7 @@ public class WorkJobsTest {
 		t.put("checkstatus", "0");
 	}
 
-	// ---- job 1: browse tasks and daily reports
+	// ---- browse tasks and daily reports
 
 	@Test
 	public void browsesTasksAndDailyReports() {
@@ -91,7 +91,7 @@ public class WorkJobsTest {
 		assertEquals(tasks.toString(), new java.util.HashSet<String>(tasks).size(), tasks.size());
 	}
 
-	// ---- job 2: assign a task
+	// ---- assign a task
 
 	@Test
 	public void managerAssignsTask() {
@@ -113,7 +113,7 @@ public class WorkJobsTest {
 		assertTrue(String.valueOf(t.get("taskdate")).endsWith("-01-15 " + String.valueOf(t.get("taskdate")).substring(11)));
 	}
 
-	// ---- job 3: write a daily report with a photo, a place and readers
+	// ---- write a daily report with a photo, a place and readers
 
 	@Test
 	public void employeeWritesDailyReport() throws Exception {
@@ -145,7 +145,7 @@ public class WorkJobsTest {
 		assertTrue(String.valueOf(d.get("todayPictureFiles")).length() > 0);
 	}
 
-	// ---- job 4: open a task; job 6: start and finish it
+	// ---- open a task, start and finish it
 
 	@Test
 	public void receiverOpensStartsAndFinishesTask() {
@@ -162,7 +162,7 @@ public class WorkJobsTest {
 		assertEquals("0", store().find("task", "taskid", "1").get("checkstatus"));
 	}
 
-	// ---- job 5: comment on a task
+	// ---- comment on a task
 
 	@Test
 	public void collaboratorCommentsOnTask() {
@@ -178,7 +178,7 @@ public class WorkJobsTest {
 		assertEquals("1001,1003", store().find("task", "taskid", "1").get("newreplyfor"));
 	}
 
-	// ---- job 7: accept a finished task with a score
+	// ---- accept a finished task with a score
 
 	@Test
 	public void creatorAcceptsFinishedTaskWithScore() {
@@ -196,7 +196,7 @@ public class WorkJobsTest {
 		assertEquals("按时完成", t.get("scorecontent"));
 	}
 
-	// ---- job 12: score a daily report
+	// ---- score a daily report
 
 	@Test
 	public void readerScoresDailyReport() {
@@ -215,7 +215,7 @@ public class WorkJobsTest {
 		assertEquals("4", ev.get("average"));
 	}
 
-	// ---- job 13: score a task, adding a scoring factor
+	// ---- score a task, adding a scoring factor
 
 	@Test
 	public void creatorScoresTaskAddingFactor() {
@@ -238,7 +238,7 @@ public class WorkJobsTest {
 		assertEquals("1003", ev.get("employeeid"));
 	}
 
-	// ---- job 14: search tasks
+	// ---- search tasks
 
 	@Test
 	public void searchesTasksByStatus() {

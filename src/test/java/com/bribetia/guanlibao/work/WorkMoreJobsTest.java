@@ -37,7 +37,7 @@ public class WorkMoreJobsTest {
 		return store().find("task", "taskid", "1");
 	}
 
-	// ---- job 7: reject a finished task
+	// ---- reject a finished task
 
 	@Test
 	public void creatorRejectsFinishedTask() {
@@ -54,7 +54,7 @@ public class WorkMoreJobsTest {
 		assertEquals("数据不全", store().find("workcomment", "masterid", "1", "commenttype", "2").get("content"));
 	}
 
-	// ---- job 8: object to a task
+	// ---- object to a task
 
 	@Test
 	public void receiverObjectsToTask() {
@@ -69,7 +69,7 @@ public class WorkMoreJobsTest {
 		assertTrue(p.current().getClass().getName(), !(p.current() instanceof WorkDetailActivity));
 	}
 
-	// ---- job 9: cancel a task
+	// ---- cancel a task
 
 	@Test
 	public void creatorCancelsTask() {
@@ -80,7 +80,7 @@ public class WorkMoreJobsTest {
 		assertTrue(!p.show().contains("整理本季度客户回访记录"));
 	}
 
-	// ---- job 10: edit a task, dictating into its content
+	// ---- edit a task, dictating into its content
 
 	@Test
 	public void creatorEditsTaskDictating() {
@@ -103,7 +103,7 @@ public class WorkMoreJobsTest {
 		assertTrue(p.show().contains("整理本季度客户回访记录和报价"));
 	}
 
-	// ---- job 11: share a task
+	// ---- share a task
 
 	@Test
 	public void creatorSharesTask() {
@@ -117,7 +117,7 @@ public class WorkMoreJobsTest {
 		assertEquals("张伟给你发送了一条任务", send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	// ---- job 15: like and unlike in the older work list
+	// ---- like and unlike in the older work list
 
 	@Test
 	public void likesAndUnlikesInWorkList() {
@@ -146,7 +146,7 @@ public class WorkMoreJobsTest {
 		assertTrue(!p.show().contains("整理本季度客户回访记录"));
 	}
 
-	// ---- job 18: an employee's card and the reply form, started by intent
+	// ---- an employee's card and the reply form, started by intent
 
 	@Test
 	public void showsEmployeeCard() {
@@ -259,7 +259,7 @@ public class WorkMoreJobsTest {
 		}
 	}
 
-	// ---- issue 22: like from the work tab's list and from the search results; reply from a row
+	// ---- like from the work tab's list and from the search results; reply from a row
 
 	@Test
 	public void likesInWorkTabAndUnlikesInSearchResults() {

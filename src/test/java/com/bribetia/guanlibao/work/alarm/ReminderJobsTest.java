@@ -24,7 +24,7 @@ public class ReminderJobsTest {
 		return Phone.server().store();
 	}
 
-	// ---- job 16: the hub, and a new reminder with repeat, people and a voice note
+	// ---- the hub, and a new reminder with repeat, people and a voice note
 
 	@Test
 	public void createsRepeatingReminderWithPeopleAndVoice() {
@@ -56,7 +56,7 @@ public class ReminderJobsTest {
 		assertTrue(p.show().contains("周会"));
 	}
 
-	// ---- job 16: edit a reminder (the edit form, opened with the reminder's fields)
+	// ---- edit a reminder (the edit form, opened with the reminder's fields)
 
 	@Test
 	public void editsReminder() {
@@ -102,7 +102,7 @@ public class ReminderJobsTest {
 		assertEquals("voicekey1:3", store().find("reminder", "event", "交季度报表给财务").get("recordingAudioFiles"));
 	}
 
-	// ---- job 16: the other new-reminder form (repeat every two weeks on Mondays)
+	// ---- the other new-reminder form (repeat every two weeks on Mondays)
 
 	@Test
 	public void otherFormSetsWeeklyFrequency() {
@@ -120,7 +120,7 @@ public class ReminderJobsTest {
 		assertEquals("任务每2周提醒一次", p.text("tv_tip"));
 	}
 
-	// ---- job 16: show a reminder with its voice note
+	// ---- show a reminder with its voice note
 
 	@Test
 	public void showsReminderWithVoice() {
@@ -147,7 +147,7 @@ public class ReminderJobsTest {
 		p.tap("iv_voice");
 	}
 
-	// ---- job 16: a reminder's detail opens its edit form, whose rows answer by their fixed ids
+	// ---- a reminder's detail opens its edit form, whose rows answer by their fixed ids
 
 	@Test
 	public void editsReminderFromItsDetail() {
