@@ -20,7 +20,7 @@ import com.bribetia.guanlibao.message.filebox.FileBoxDetail;
 import com.bribetia.guanlibao.message.filebox.FileBoxFragment;
 import com.bribetia.guanlibao.message.filebox.GesturePassWordActivity;
 
-/** The file box: its four categories, entries added, viewed, edited, deleted and moved, and the gesture lock (issue 13, jobs 9-15). */
+/** The file box: its four categories, entries added, viewed, edited, deleted and moved, and the gesture lock. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBoxJobsTest {
 
@@ -39,7 +39,7 @@ public class FileBoxJobsTest {
 		return store().find("cmpfile", "filename", "产品报价单");
 	}
 
-	// ---- job 9: browse the four categories and search
+	// ---- browse the four categories and search
 
 	@Test
 	public void browsesTheCategoriesAndSearchesThem() {
@@ -55,7 +55,7 @@ public class FileBoxJobsTest {
 		assertNull("no company introduction yet", p.find("qiye_listview"));
 	}
 
-	// ---- job 10: add an entry with photos and readers
+	// ---- add an entry with photos and readers
 
 	@Test
 	public void addsAnEntryWithPhotosAndReaders() throws Exception {
@@ -84,7 +84,7 @@ public class FileBoxJobsTest {
 		assertEquals(Arrays.asList("产品报价单"), p.column("xiaoshou_listview", "file_title"));
 	}
 
-	// ---- job 11: view an entry
+	// ---- view an entry
 
 	@Test
 	public void viewsAnEntry() {
@@ -97,7 +97,7 @@ public class FileBoxJobsTest {
 		assertEquals("请全体员工遵照执行", p.text("content"));
 	}
 
-	// ---- job 12: edit it
+	// ---- edit it
 
 	@Test
 	public void editsAnEntry() {
@@ -115,7 +115,7 @@ public class FileBoxJobsTest {
 		assertEquals(Arrays.asList("七月报价单"), p.column("xiaoshou_listview", "file_title"));
 	}
 
-	// ---- job 13: delete it
+	// ---- delete it
 
 	@Test
 	public void deletesAnEntry() {
@@ -127,7 +127,7 @@ public class FileBoxJobsTest {
 		assertNull(entry());
 	}
 
-	// ---- job 14: move it to another category
+	// ---- move it to another category
 
 	@Test
 	public void movesAnEntryToAnotherCategory() {
@@ -141,7 +141,7 @@ public class FileBoxJobsTest {
 		assertEquals(Arrays.asList("产品报价单"), p.column("qiye_listview", "file_title"));
 	}
 
-	// ---- job 15: set and check the gesture lock
+	// ---- set and check the gesture lock
 
 	@Test
 	public void theGestureLockGuardsThePrivateCabinet() {

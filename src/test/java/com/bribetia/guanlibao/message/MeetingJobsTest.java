@@ -21,7 +21,7 @@ import backend.Json;
 import com.bribetia.guanlibao.Phone;
 import com.bribetia.guanlibao.message.meeting.MeetingDetail;
 
-/** Meeting minutes: browsing and filtering, recording, viewing and deleting (issue 13, jobs 5-8). */
+/** Meeting minutes: browsing and filtering, recording, viewing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
 
@@ -31,7 +31,7 @@ public class MeetingJobsTest {
 				"files", files, "createtime", "2016-06-05 12:00:00"));
 	}
 
-	// ---- job 5: browse meeting minutes (all, mine, @me) and filter them
+	// ---- browse meeting minutes (all, mine, @me) and filter them
 
 	@Test
 	public void browsesAndFiltersMeetingMinutes() {
@@ -49,7 +49,7 @@ public class MeetingJobsTest {
 		assertEquals("the caller's name matches too", Arrays.asList("月度销售例会"), p.column("meeting_listview", "notice_title"));
 	}
 
-	// ---- job 6: record a meeting with attendees and photos
+	// ---- record a meeting with attendees and photos
 
 	@Test
 	public void recordsAMeetingWithAttendeesAndPhotos() throws Exception {
@@ -74,7 +74,7 @@ public class MeetingJobsTest {
 		assertTrue("the photo's upload key is kept", String.valueOf(m.get("files")).length() > 0);
 	}
 
-	// ---- job 7: view a meeting with its photos
+	// ---- view a meeting with its photos
 
 	@Test
 	public void viewsAMeetingWithItsPhotos() {
@@ -96,7 +96,7 @@ public class MeetingJobsTest {
 		assertNull("another's meeting cannot be deleted", p.find("delete"));
 	}
 
-	// ---- job 8: delete my meeting
+	// ---- delete my meeting
 
 	@Test
 	public void deletesMyMeeting() {

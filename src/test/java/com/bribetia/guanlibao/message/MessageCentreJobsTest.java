@@ -25,7 +25,7 @@ import com.bribetia.guanlibao.work.WorkDetailActivity;
 
 /**
  * The message centre (MyMessage) with its pending marks, the pending-item types, the file list and
- * its web page, and the approval screens for leave and trips (issue 13, jobs 16-17). Nothing
+ * its web page, and the approval screens for leave and trips. Nothing
  * reachable opens these screens, so they are started as their openers would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class MessageCentreJobsTest {
 		return p;
 	}
 
-	// ---- job 16: the message centre, its pending counts and pending-item types
+	// ---- the message centre, its pending counts and pending-item types
 
 	@Test
 	public void anEmployeeSeesHisPendingTasksInTheCentre() throws Exception {
@@ -89,7 +89,7 @@ public class MessageCentreJobsTest {
 		assertEquals(FileList.class, p.current().getClass());
 	}
 
-	// ---- job 17: approve or reject leave and trip requests
+	// ---- approve or reject leave and trip requests
 
 	@Test
 	public void approvesALeaveRequest() throws Exception {

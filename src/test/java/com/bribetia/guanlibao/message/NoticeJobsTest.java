@@ -22,7 +22,7 @@ import backend.Json;
 import com.bribetia.guanlibao.Phone;
 import com.bribetia.guanlibao.message.notice.NoticeDetail;
 
-/** Notices: the list with its unread marks, reading, publishing and deleting (issue 13, jobs 1-4). */
+/** Notices: the list with its unread marks, reading, publishing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
@@ -33,7 +33,7 @@ public class NoticeJobsTest {
 		return row.findViewById(com.bribetia.guanlibao.R.id.push_image).getVisibility() == View.VISIBLE;
 	}
 
-	// ---- job 1: browse notices with their unread marks
+	// ---- browse notices with their unread marks
 
 	@Test
 	public void browsesNoticesWithTheirUnreadMarks() {
@@ -71,7 +71,7 @@ public class NoticeJobsTest {
 		assertEquals("端午节放假通知", titles.get(11));
 	}
 
-	// ---- job 2: read a notice
+	// ---- read a notice
 
 	@Test
 	public void readingANoticeMarksItRead() {
@@ -87,7 +87,7 @@ public class NoticeJobsTest {
 		assertEquals(false, unread(p, 0));
 	}
 
-	// ---- job 3: publish a notice
+	// ---- publish a notice
 
 	@Test
 	public void publishesANoticeToAChosenColleague() {
@@ -127,7 +127,7 @@ public class NoticeJobsTest {
 		assertEquals(Arrays.asList("年会通知", "端午节放假通知"), p.column("notice_listview", "notice_title"));
 	}
 
-	// ---- job 4: delete my notice
+	// ---- delete my notice
 
 	@Test
 	public void deletesMyNotice() {
