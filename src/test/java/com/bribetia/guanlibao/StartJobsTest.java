@@ -59,7 +59,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-	// ---- job 1: first start ----
+	// ---- first start ----
 
 	@Test
 	public void firstStartShowsTheGuideThenTheLoginScreen() {
@@ -74,7 +74,7 @@ public class StartJobsTest {
 		assertEquals(LoginAvtivity.class, p.current().getClass());
 	}
 
-	// ---- job 2: later start, version check ----
+	// ---- later start, version check ----
 
 	@Test
 	public void laterStartOffersTheNewerVersionThenOpensLogin() {
@@ -119,7 +119,7 @@ public class StartJobsTest {
 		assertTrue(p.stack.isEmpty());
 	}
 
-	// ---- job 3: log in with one company ----
+	// ---- log in with one company ----
 
 	@Test
 	public void loginWithOneCompanyOpensTheMainScreen() {
@@ -154,7 +154,7 @@ public class StartJobsTest {
 		assertEquals(LoginAvtivity.class, p.current().getClass());
 	}
 
-	// ---- job 4: a phone in two companies ----
+	// ---- a phone in two companies ----
 
 	@Test
 	public void aPhoneInTwoCompaniesPicksOneOnTheCompanyList() {
@@ -171,7 +171,7 @@ public class StartJobsTest {
 		assertEquals("880001", MyApplication.getInstance().getCompanycode());
 	}
 
-	// ---- job 5: the admin's first login picks the edition ----
+	// ---- the admin's first login picks the edition ----
 
 	@Test
 	public void theAdminOfANewCompanyPicksTheEdition() {
@@ -192,7 +192,7 @@ public class StartJobsTest {
 		assertEquals("2001", MyApplication.getInstance().getUserid());
 	}
 
-	// ---- job 6: reopen while signed in ----
+	// ---- reopen while signed in ----
 
 	@Test
 	public void reopeningWhileSignedInPreloadsTheMembersAndOpensTheMainScreen() {
@@ -210,7 +210,7 @@ public class StartJobsTest {
 		assertEquals("1001", app.getUserId("13800000001_1001"));
 	}
 
-	// ---- job 7: the tabs ----
+	// ---- the tabs ----
 
 	@Test
 	public void theMainScreenSwitchesBetweenItsFiveTabs() {
@@ -249,7 +249,7 @@ public class StartJobsTest {
 		}
 	}
 
-	// ---- job 8: the function tiles ----
+	// ---- the function tiles ----
 
 	@Test
 	public void eachTileOpensItsScreenAndShowsItsPendingCount() {
@@ -299,7 +299,7 @@ public class StartJobsTest {
 		}
 	}
 
-	// ---- job 9: the punch reminders ----
+	// ---- the punch reminders ----
 
 	@Test
 	public void loginSetsThePunchRemindersAndAFiredOneRemindsTheUser() {
@@ -337,7 +337,7 @@ public class StartJobsTest {
 		assertEquals("上班时间 09:00，别忘了打卡", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 	}
 
-	// ---- job 10: back twice leaves ----
+	// ---- back twice leaves ----
 
 	@Test
 	public void backTwiceOnTheLoginScreenLeavesTheApp() {

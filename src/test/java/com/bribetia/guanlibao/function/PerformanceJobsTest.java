@@ -65,7 +65,7 @@ public class PerformanceJobsTest {
 		return p;
 	}
 
-	// ---- job 17: the task ranking of this month, and one person's detail
+	// ---- the task ranking of this month, and one person's detail
 
 	@Test
 	public void taskRankingAndPersonDetail() {
@@ -87,7 +87,7 @@ public class PerformanceJobsTest {
 		assertEquals("(1)", p.column("lv_detail", "tv_bad_count").get(1)); // 完成质量
 	}
 
-	// ---- job 17: the daily-report ranking for a chosen period, and one person's detail
+	// ---- the daily-report ranking for a chosen period, and one person's detail
 
 	@Test
 	public void dailyRankingForChosenPeriod() {
