@@ -20,7 +20,7 @@ import backend.Store;
 
 import com.bribetia.guanlibao.manage.ManageActivity;
 
-/** Issue 5: registering a company, recovering a password, the company-ID login, the hotline. */
+/** Registering a company, recovering a password, the company-ID login, the hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

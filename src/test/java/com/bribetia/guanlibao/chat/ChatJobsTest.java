@@ -32,7 +32,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.ChatActivity;
 
-/** Issue 16: the chat tab, one-to-one and group chats, through the chat-service stand-in. */
+/** The chat tab, one-to-one and group chats, through the chat-service stand-in. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {

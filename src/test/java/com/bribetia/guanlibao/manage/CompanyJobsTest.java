@@ -35,7 +35,7 @@ import com.bribetia.guanlibao.manage.system.DetilPosition;
 import com.bribetia.guanlibao.manage.system.SystemManageActivity;
 import com.bribetia.guanlibao.set.BandingNewPhoneActivity;
 
-/** Issue 14: the company admin's settings, company info, modules, positions, departments and staff. */
+/** The company admin's settings, company info, modules, positions, departments and staff. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 

@@ -24,7 +24,7 @@ import com.bribetia.guanlibao.LoginAvtivity;
 import com.bribetia.guanlibao.MyApplication;
 import com.bribetia.guanlibao.Phone;
 
-/** Issue 15: the settings screen and what it opens. */
+/** The settings screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

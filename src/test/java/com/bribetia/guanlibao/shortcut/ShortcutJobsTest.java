@@ -25,7 +25,7 @@ import com.bribetia.guanlibao.attendance.punch.AttendancePunchActivity;
 import com.bribetia.guanlibao.message.ChuChai;
 import com.bribetia.guanlibao.message.QingJia;
 
-/** Issue 17: the shortcut home and its chooser, and the old punch list and approval menu. */
+/** The shortcut home and its chooser, and the old punch list and approval menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutJobsTest {
 
