@@ -3,6 +3,7 @@ package com.bribetia.guanlibao.crm;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class ClientManageActivity extends BaseActivity implements PullToRefreshV
 		title = (TextView) findViewById(R.id.connect_title);
 		layout = (LinearLayout) findViewById(R.id.connect_layout);
 		// A transparent selector so tapped rows show no highlight.
-		populistview.setSelector(new ColorDrawable(0));
+		populistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Level filter: hides the popup, resets the arrow and reloads with the chosen level
 		populistview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

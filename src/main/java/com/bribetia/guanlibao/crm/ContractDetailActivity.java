@@ -1,6 +1,7 @@
 package com.bribetia.guanlibao.crm;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -198,7 +199,7 @@ public class ContractDetailActivity extends BaseActivity {
 						});
 
 				// A fully transparent selector, so pressed rows show no highlight.
-				popu_listview.setSelector(new ColorDrawable(0));
+				popu_listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 				newContractdialog = new EasyDialog(ContractDetailActivity.this)
 						// 设置Layout

@@ -3,6 +3,7 @@ package com.bribetia.guanlibao.fee;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class FeeApplyListActivity extends BaseActivity implements
 
         layout = (LinearLayout) findViewById(R.id.connect_layout);
         // Colour 0 is fully transparent, so tapping an item shows no highlight.
-        populistview.setSelector(new ColorDrawable(0));
+        populistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         populistview
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

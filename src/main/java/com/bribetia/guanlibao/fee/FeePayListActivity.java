@@ -3,6 +3,7 @@ package com.bribetia.guanlibao.fee;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class FeePayListActivity extends BaseActivity implements View.OnClickList
 		LinearLayoutContain.setFirstText(getView(), R.id.lin_message, "没有需要你支付的报销单哟！");
 		
 		// A selector with colour 0 is fully transparent, so tapped rows do not highlight.
-		populistview.setSelector(new ColorDrawable(0));  //去除点击变色
+		populistview.setSelector(new ColorDrawable(Color.TRANSPARENT));  //去除点击变色
 		
 		populistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -3,6 +3,7 @@ package com.bribetia.guanlibao.newfee;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ private ImageView img_add;
 		populistview.setAdapter(adapter);
 		layout = (LinearLayout) findViewById(R.id.connect_layout);
 		// A transparent selector removes the pressed highlight on the popup rows.
-		populistview.setSelector(new ColorDrawable(0));
+		populistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		populistview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

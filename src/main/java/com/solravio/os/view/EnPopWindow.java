@@ -1,5 +1,6 @@
 package com.solravio.os.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,9 @@ public class EnPopWindow {
 		
 		mWindow = new PopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
-		// A background is set so outside touches reach the interceptor as ACTION_OUTSIDE; color 0
-		// keeps it fully transparent.
-		ColorDrawable cd = new ColorDrawable(0);
+		// A background is set so outside touches reach the interceptor as ACTION_OUTSIDE; it is
+		// fully transparent.
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 	    mWindow.setBackgroundDrawable(cd);
 	      
 	    mWindow.update();
