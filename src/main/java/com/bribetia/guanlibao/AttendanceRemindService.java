@@ -69,7 +69,7 @@ public class AttendanceRemindService extends Service {
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// A channel's sound and vibration are fixed when it is made, so each setting pair has
 			// its own channel.
 			String channelId = "punch_remind_" + (sound ? "s" : "") + (shake ? "v" : "");

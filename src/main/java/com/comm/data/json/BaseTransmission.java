@@ -63,7 +63,7 @@ public abstract class BaseTransmission {
 								 Intent intent1 = null;
 						         // API levels above 10 use the public settings action; older
 						         // levels start the settings component by name.
-						         if (Build.VERSION.SDK_INT > 10) {
+						         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							         intent1 = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 						         }else {
 							         intent1 = new Intent();
