@@ -227,7 +227,7 @@ public class FirstRegisterActivity extends BaseActivity {
      * 重新获取验证码
      */
     private void getYzm() {
-        aaHandler.sendEmptyMessage(0);
+        nextButtonHandler.sendEmptyMessage(0);
         phone = edt_phone.getText().toString();
         phone = phone.replace(" ", "");
         // 生成验证码
@@ -319,7 +319,7 @@ public class FirstRegisterActivity extends BaseActivity {
     
     private void dealGetYZM(String data) {
         try {
-            aaHandler.sendEmptyMessage(1);
+            nextButtonHandler.sendEmptyMessage(1);
             if (TextUtils.isEmpty(data)) {
                 showAlertMsg("网络不给力呀~");
             } else {
@@ -354,7 +354,7 @@ public class FirstRegisterActivity extends BaseActivity {
     }
     
     // 获取验证码期间禁用下一步按钮
-    private Handler aaHandler = new Handler() {
+    private Handler nextButtonHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             String flag = msg.what + "";
