@@ -75,7 +75,7 @@ public class Tools {
 	/**
 	 * Opens the address in the browser.
 	 */
-	public static void getIntent(String url, Context context) {
+	public static void openInBrowser(String url, Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		start(context, intent);
 	}

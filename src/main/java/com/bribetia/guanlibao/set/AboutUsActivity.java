@@ -109,7 +109,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		lin_intent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Tools.getIntent("http://www.company.example", AboutUsActivity.this);
+				Tools.openInBrowser("http://www.company.example", AboutUsActivity.this);
 			}
 		});
 	}
