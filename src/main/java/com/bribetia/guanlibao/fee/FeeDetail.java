@@ -1164,7 +1164,7 @@ public class FeeDetail extends BaseActivity implements OnClickListener {
 						.findViewById(R.id.rel_memo);
 				listItemView.yulan = (RelativeLayout) convertView
 						.findViewById(R.id.yulan);
-				listItemView.view1 = (View) convertView.findViewById(R.id.view1);
+				listItemView.view1 = convertView.findViewById(R.id.view1);
 				listItemView.view2 = (DashedLineView) convertView
 						.findViewById(R.id.view2);
 				listItemView.iv_yuan = (ImageView) convertView

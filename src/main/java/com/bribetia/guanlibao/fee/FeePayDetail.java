@@ -637,7 +637,7 @@ public class FeePayDetail extends BaseActivity implements OnClickListener{
 				listItemView.tv_content = (TextView) convertView.findViewById(R.id.tv_content);// 内容
 				listItemView.rel_memo = (RelativeLayout) convertView.findViewById(R.id.rel_memo);
 				listItemView.yulan = (RelativeLayout) convertView.findViewById(R.id.yulan);
-				listItemView.view1 = (View) convertView.findViewById(R.id.view1);
+				listItemView.view1 = convertView.findViewById(R.id.view1);
 				listItemView.view2 = (DashedLineView) convertView.findViewById(R.id.view2);
 				listItemView.iv_yuan = (ImageView) convertView.findViewById(R.id.iv_yuan);
 				

@@ -438,7 +438,7 @@ public class FeeYulan extends BaseActivity implements View.OnClickListener {
 						.findViewById(R.id.rel_memo);
 				listItemView.yulan = (RelativeLayout) convertView
 						.findViewById(R.id.yulan);
-				listItemView.view1 = (View) convertView.findViewById(R.id.view1);
+				listItemView.view1 = convertView.findViewById(R.id.view1);
 				listItemView.view2 = (DashedLineView) convertView
 						.findViewById(R.id.view2);
 				listItemView.iv_yuan = (ImageView) convertView

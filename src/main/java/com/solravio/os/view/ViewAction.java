@@ -465,7 +465,7 @@ public class ViewAction {
 	 *            View 是否可见，常量如下 VISIBLE 可见 INVISIBLE 占位 GONE 不显示
 	 */
 	public static void setVisibility(View vw, int iLayout, int v) {
-		View c = (View) vw.findViewById(iLayout);
+		View c = vw.findViewById(iLayout);
 
 		if (c != null) {
 			// v must be View.VISIBLE, View.INVISIBLE or View.GONE.
