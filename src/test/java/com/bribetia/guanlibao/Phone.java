@@ -866,6 +866,22 @@ public class Phone {
 	}
 
 	/** A finger pulling the pull-to-refresh view up 200 pixels from its bottom edge, then the second its next-page load waits. */
+	/**
+	 * Eleven copies of a seeded row in the stand-in's table, with ids 2 to 12 and one creation
+	 * day each (2016-05-02 to 2016-05-12), so that a list of ten rows a page has a second page.
+	 * Returns the copies as stored.
+	 */
+	public static List<Map<String, Object>> seedSecondPage(String table, String idField, Map<String, Object> row) {
+		List<Map<String, Object>> copies = new ArrayList<Map<String, Object>>();
+		for (int i = 2; i <= 12; i++) {
+			Map<String, Object> more = new HashMap<String, Object>(row);
+			more.put(idField, String.valueOf(i));
+			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
+			copies.add(server().store().insert(table, idField, more));
+		}
+		return copies;
+	}
+
 	public void pullUp(String key) {
 		int h = find(key).getHeight();
 		drag(key, new float[] { 160, h - 5 }, new float[] { 160, h - 205 });

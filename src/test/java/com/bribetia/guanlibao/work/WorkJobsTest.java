@@ -72,12 +72,8 @@ public class WorkJobsTest {
 	@Test
 	public void pagedTaskListShowsEachTaskOnceAfterAnotherTab() {
 		Phone p = new Phone();
-		for (int i = 2; i <= 12; i++) {
-			Map<String, Object> more = new java.util.HashMap<String, Object>(store().find("task", "taskid", "1"));
-			more.put("taskid", String.valueOf(i));
-			more.put("content", "任务" + i);
-			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
-			store().insert("task", "taskid", more);
+		for (Map<String, Object> task : Phone.seedSecondPage("task", "taskid", store().find("task", "taskid", "1"))) {
+			task.put("content", "任务" + task.get("taskid"));
 		}
 		workTab(p, "13800000003");
 		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));

@@ -67,12 +67,7 @@ public class LeaveJobsTest {
 	@Test
 	public void pullingUpLoadsTheNextPageOfMyRequests() {
 		Phone p = new Phone();
-		for (int i = 2; i <= 12; i++) {
-			Map<String, Object> more = new java.util.HashMap<String, Object>(store().find("leave", "leaveid", "1"));
-			more.put("leaveid", String.valueOf(i));
-			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
-			store().insert("leave", "leaveid", more);
-		}
+		Phone.seedSecondPage("leave", "leaveid", store().find("leave", "leaveid", "1"));
 		myLeave(p, "13800000003");
 		assertEquals(10, p.column("askleave_listview", "tv_time").size());
 		p.scrollTo(p.column("askleave_listview", "tv_time").get(9));

@@ -71,12 +71,7 @@ public class TravelJobsTest {
 	@Test
 	public void pullingUpLoadsTheNextPageOfMyTrips() {
 		Phone p = new Phone();
-		for (int i = 2; i <= 12; i++) {
-			Map<String, Object> more = new java.util.HashMap<String, Object>(trip());
-			more.put("travelid", String.valueOf(i));
-			more.put("createtime", String.format("2016-05-%02d 10:00:00", i));
-			store().insert("travel", "travelid", more);
-		}
+		Phone.seedSecondPage("travel", "travelid", trip());
 		myTrips(p, "13800000004");
 		assertEquals(10, p.column("listview", "tv_time").size());
 		p.scrollTo(p.column("listview", "tv_time").get(9));
