@@ -113,7 +113,7 @@ public class CompanyListAvtivity extends BaseActivity {
 			dataParams.put("token", Preferences.getInstance(getApplicationContext()).getToken());
 
 			// The reply comes back through onRecvData under the method name "EmpLogin".
-			this.sendData(dataParams, "EmpLogin", "get");
+			this.sendData(dataParams, "EmpLogin", "post");
 		}
 		catch (Exception e) 
 		{

@@ -217,7 +217,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 			dataParams.put("op", "SearchCompany");
 			dataParams.put("_h", edt_phone.getText().toString());
 			dataParams.put("_p", edt_pass.getText().toString());
-			sendData(dataParams, "SearchCompany", "get");
+			sendData(dataParams, "SearchCompany", "post");
 
 
 		} catch (Exception e) {
@@ -239,7 +239,7 @@ public class LoginAvtivity extends BaseActivity implements View.OnClickListener 
 			// saves these rather than the field contents at reply time.
 			companyCode = code;
 			account = edt_phone.getText().toString();
-			sendData(dataParams, "EmpLogin", "get");
+			sendData(dataParams, "EmpLogin", "post");
 
 
 		} catch (Exception e) {
