@@ -121,8 +121,13 @@ public class AttendanceLocusActivity extends Activity implements
 					Message message = myHandler.obtainMessage(0, response);
 					myHandler.sendMessage(message);
 				} else {
-					Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
