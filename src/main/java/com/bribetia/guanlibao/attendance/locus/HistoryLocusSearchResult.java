@@ -113,8 +113,8 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 	}
 	
 	/**
-	 * The request map has no page entry; page only decides below whether a reply replaces or
-	 * extends the list.
+	 * page is sent with the request, and decides below whether a reply replaces or extends the
+	 * list.
 	 */
 	void GetEmpLocus() {
 		try {
@@ -124,6 +124,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener {
 			map.put("userid", userid);
 			map.put("starttime", starttime);
 			map.put("endtime", endtime);
+			map.put("page", String.valueOf(page));
 			sendData(map, "GetEmpLocus", "get");
 
 		} catch (Exception e) {

@@ -169,6 +169,23 @@ public class TrackJobsTest {
 	}
 
 	@Test
+	public void aSearchedTrackPagesOnPullUp() {
+		Phone p = new Phone();
+		for (int i = 1; i <= 12; i++) {
+			point("1003", String.format("2016-03-%02d 09:00:00", i), "30.2800", "120.1700");
+		}
+		p.login("13800000002", "123456");
+		p.start(new Intent(RuntimeEnvironment.getApplication(), HistoryLocusSearchResult.class)
+				.putExtra("userid", "1003").putExtra("starttime", "2016-03-01").putExtra("endtime", "2016-03-31"));
+		ListView list = (ListView) p.find("listview");
+		assertEquals(10, list.getAdapter().getCount());
+		p.scrollTo("2016-03-03 09:00:00");
+		p.pullUp("main_pull_refresh_view");
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("2016-03-01 09:00:00", ((com.bribetia.guanlibao.bean.HistoryLocusDetailBean) list.getAdapter().getItem(11)).getLocustime());
+	}
+
+	@Test
 	public void attendanceHubShowsBadgesAndOpensItsScreens() {
 		Phone p = new Phone();
 		p.login("13800000002", "123456");
