@@ -32,8 +32,9 @@ public class LoginHxService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		application = (MyApplication) getApplication();
-		 String username = intent.getStringExtra("name");
-		 String pass = intent.getStringExtra("pass");
+		 // A sticky restart by the system brings no intent, so no name or password to log in with.
+		 String username = intent == null ? null : intent.getStringExtra("name");
+		 String pass = intent == null ? null : intent.getStringExtra("pass");
 		 loginHX(username,pass);
 		return super.onStartCommand(intent, flags, startId);
 	}

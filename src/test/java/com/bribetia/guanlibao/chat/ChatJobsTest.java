@@ -211,6 +211,10 @@ public class ChatJobsTest {
 		p.settle();
 		assertEquals(WANGFANG, heard[0]);
 		assertEquals(WANGFANG, EMChatManager.getInstance().getCurrentUser());
+		// the system restarts the sticky service with no intent
+		c.get().onStartCommand(null, android.app.Service.START_FLAG_RETRY, 2);
+		p.settle();
+		assertEquals(WANGFANG, EMChatManager.getInstance().getCurrentUser());
 	}
 
 	private void freshChatStoreQuietly() {
