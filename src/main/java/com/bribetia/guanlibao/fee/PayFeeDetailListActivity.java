@@ -93,6 +93,9 @@ public class PayFeeDetailListActivity extends BaseActivity implements View.OnCli
 		feeApplyListBeans = new ArrayList<FeeApplyListBean>();
 		mAdapter = new FeeApplyListAdapter(this, feeApplyListBeans);
 		lv_fee_apply = (ListView) findViewById(R.id.listview);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		lv_fee_apply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -48,6 +48,28 @@ public class FeeSearchJobsTest {
 		assertTrue(s, s.contains("120.00") && !s.contains("35.50"));
 	}
 
+	@Test
+	public void pullingUpLoadsTheNextPageOfFoundClaims() {
+		Phone p = new Phone();
+		for (int i = 1; i <= 12; i++) {
+			claimOn("1003", String.format("2016年05月%02d日 09:00", i), "{2},{" + (100 + i) + "},{午餐},{}");
+		}
+		p.login("13800000002", "123456");
+		p.tap("报销");
+		p.tap("leave_search");
+		p.tap("rl_agent");
+		p.tap("王芳");
+		p.pick("rl_start_date", "2016-05-01", "00:00");
+		p.pick("rl_end_date", "2016-05-31", "23:59");
+		p.tap("btn_search");
+		assertEquals(10, p.column("listview", "tv_fee").size());
+		p.scrollTo(p.column("listview", "tv_fee").get(9));
+		p.pullUp("main_pull_refresh_view");
+		java.util.List<String> fees = p.column("listview", "tv_fee");
+		assertEquals(fees.toString(), 12, new java.util.HashSet<String>(fees).size());
+		assertEquals(fees.toString(), 12, fees.size());
+	}
+
 	/** Files a claim on the given date, as FeeSteps.claim does; returns its expenseid. */
 	static String claimOn(String employeeid, String feedate, String detailarr) {
 		FeeSteps.api("op", "AddEmpExpense", "companycode", "880001", "userid", employeeid, "feedate", feedate,
