@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.util.LinearLayoutContain;
+import com.common.util.Utils;
 import com.bribetia.guanlibao.BaseActivity;
 import com.bribetia.guanlibao.MyApplication;
 import com.bribetia.guanlibao.R;
@@ -261,6 +262,7 @@ public class PayFeeDetailListActivity2 extends BaseActivity implements View.OnCl
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			String status = jsonObject.getString("status");
 			if (status.equals("0")) {
+				hasNext = Utils.getValue(jsonObject, "hasNext");
 				JSONArray feeApplyListArray = jsonObject
 						.getJSONArray("result");				
 				if (feeApplyListArray.length() != 0) {
