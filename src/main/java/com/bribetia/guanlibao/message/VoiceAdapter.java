@@ -61,6 +61,7 @@ public class VoiceAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_voice_time);
 			listItemView.tv_voice_length = (TextView) convertView
 					.findViewById(R.id.tv_voice_length);
+			listItemView.imgs = (ImageView) convertView.findViewById(R.id.iv_voice);
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
