@@ -1216,9 +1216,11 @@ public class WorkSearchResultActivity extends BaseActivity implements
 
 	private void getWork(WorkSearchOptions options) {
 		String method = "GetWork";
-		// The search options are sent as query fields, with op added to select the GetWork call.
+		// The search options are sent as query fields, with op added to select the GetWork call
+		// and the page to fetch.
 		HashMap<String, String> dataParams = Utils.objectToMap(options);
 		dataParams.put("op", "GetWork");
+		dataParams.put("page", String.valueOf(page));
 		sendData(dataParams, method, "get");
 	}
 

@@ -250,6 +250,24 @@ public class WorkJobsTest {
 	}
 
 	@Test
+	public void searchedTasksPageOnPullUp() {
+		Phone p = new Phone();
+		for (Map<String, Object> task : Phone.seedSecondPage("task", "taskid", store().find("task", "taskid", "1"))) {
+			task.put("content", "任务" + task.get("taskid"));
+		}
+		workTab(p, "13800000003");
+		p.tap("work_search");
+		p.tap("tv_task");
+		p.tap("tv_submit");
+		p.waitMs(500);
+		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));
+		p.pullUp("main_pull_refresh_view");
+		java.util.List<String> tasks = p.column("work_listview", "tv_todayreport");
+		assertEquals(tasks.toString(), 12, new java.util.HashSet<String>(tasks).size());
+		assertEquals(tasks.toString(), 12, tasks.size());
+	}
+
+	@Test
 	public void readerSeesWhereADailyReportWasWritten() {
 		Phone p = new Phone();
 		Map<String, Object> d = store().find("daily", "dailyid", "1");
