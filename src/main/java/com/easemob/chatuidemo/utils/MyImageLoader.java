@@ -47,21 +47,33 @@ public class MyImageLoader extends BaseImageDownloader {
 	@Override
 	public InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
 		// extra must be an ImageView, or this cast throws.
-		ImageView image = (ImageView) extra;
+		final ImageView image = (ImageView) extra;
 		Uri uri = Uri.parse(imageUri);
-		Bitmap bitmap = ImageCache.getInstance().get(uri.toString());
+		final Bitmap bitmap = ImageCache.getInstance().get(uri.toString());
 		if (bitmap == null) {
 			// Cache misses are decoded asynchronously within a 640x960 bound.
-			MyLoadLocalBigImgTask task = new MyLoadLocalBigImgTask(context, uri.toString(), image, progressBar, 640, 960);
-			// From API 11, execute() runs tasks one at a time, so the thread pool is used to allow
-			// parallel loads.
-			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-			} else {
-				task.execute();
-			}
+			final MyLoadLocalBigImgTask task = new MyLoadLocalBigImgTask(context, uri.toString(), image, progressBar, 640, 960);
+			// This runs on the loader's worker thread, so the task, whose start shows the progress
+			// bar, is started on the view's thread, as the cached bitmap below is set there.
+			image.post(new Runnable() {
+				@Override
+				public void run() {
+					// From API 11, execute() runs tasks one at a time, so the thread pool is used to
+					// allow parallel loads.
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					} else {
+						task.execute();
+					}
+				}
+			});
 		} else {
-			image.setImageBitmap(bitmap);
+			image.post(new Runnable() {
+				@Override
+				public void run() {
+					image.setImageBitmap(bitmap);
+				}
+			});
 		}
 		// The superclass stream is returned in both cases.
 		return super.getStreamFromFile(imageUri, image);
