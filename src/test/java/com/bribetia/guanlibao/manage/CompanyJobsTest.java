@@ -354,6 +354,13 @@ public class CompanyJobsTest {
 	@Test
 	public void adminDeletesSeveralEmployees() {
 		Phone p = adminSettings();
+		com.easemob.chat.EMGroup group = com.easemob.chat.EMGroupManager.getInstance()
+				.getGroup(com.bribetia.guanlibao.MyApplication.getInstance().getCompanyGroupId());
+		List<String> chatNames = new ArrayList<String>();
+		for (String id : new String[] { "1002", "1003", "1004" }) {
+			chatNames.add(Store.str(employee(id), "phone") + "_" + id);
+			group.addMember(chatNames.get(chatNames.size() - 1));
+		}
 		p.tap("set_staff_manager");
 		p.tap("leave_del");
 		p.tapRow("王芳");
@@ -362,6 +369,8 @@ public class CompanyJobsTest {
 		assertEquals(null, employee("1003"));
 		assertEquals(null, employee("1004"));
 		assertNotNull(employee("1002"));
+		assertTrue(group.getMembers().contains(chatNames.get(0)));
+		assertTrue(!group.getMembers().contains(chatNames.get(1)) && !group.getMembers().contains(chatNames.get(2)));
 		p.show();
 		assertTrue(!p.listed("王芳"));
 	}

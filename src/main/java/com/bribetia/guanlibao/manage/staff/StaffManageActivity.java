@@ -459,6 +459,8 @@ public class StaffManageActivity extends BaseActivity implements
                         .getMenuInfo()).position;
                 StaffList bean = (StaffList) adapter.getItem(selectedPosition);
                 employeeid = bean.getEmployeeid();
+                // The chat account of an employee is named phone_employeeid.
+                hx_id = bean.getPhone() + "_" + employeeid;
                 if (employeeid.equalsIgnoreCase(application.getUserid())) {
                     Tools.showToast("管理员不能删除自己！",this);
                 } else {
@@ -699,7 +701,11 @@ public class StaffManageActivity extends BaseActivity implements
 
                 EMGroup returnGroup = EMGroupManager.getInstance().getGroup(application.getCompanyGroupId());
                 //2.利用group 对象的接口 removeMember 将某个用户从群组里去除。
-                returnGroup.removeMember(hx_id);
+                for (StaffList staff : staffLists) {
+                    if (listid.contains(staff.getEmployeeid())) {
+                        returnGroup.removeMember(staff.getPhone() + "_" + staff.getEmployeeid());
+                    }
+                }
                 //3. 更新本地的群组列表
                 EMGroupManager.getInstance().createOrUpdateLocalGroup(returnGroup);
                 Tools.showToast("删除成功", context);
