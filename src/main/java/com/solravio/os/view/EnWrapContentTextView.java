@@ -216,10 +216,10 @@ public class EnWrapContentTextView extends TextView {
 				// 默认坐标
 				iStartX = this.getPaddingLeft();
 				// 靠右显示
-				if((iGrave & Gravity.RIGHT) == Gravity.RIGHT)
+				if((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT)
 					iStartX = this.getWidth() - waw.iWidth - this.getPaddingRight();
 				// 居中显示
-				else if((iGrave & Gravity.CENTER) == Gravity.CENTER)
+				else if((iGrave & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)
 					iStartX = (this.getWidth() - waw.iWidth - this.getPaddingLeft()-this.getPaddingRight()) / 2 + this.getPaddingLeft();
 				
 				// 画文字
