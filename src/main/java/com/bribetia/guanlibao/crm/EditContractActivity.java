@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -191,8 +192,17 @@ public class EditContractActivity extends BaseActivity {
 					@Override
 					public void onDeletePic(String imgPath, int position) {
 						// Dropping the hash keeps a deleted picture out of the "pics" sent on
-						// save. Only pictures uploaded in this session are in uploadHashs.
+						// save. Pictures uploaded in this session are in uploadHashs, the
+						// contract's own in fileurs.
 						uploadHashs.remove(imgPath);
+						ArrayList<String> keys = new ArrayList<String>(Arrays.asList(fileurs.split(",")));
+						for (String key : keys) {
+							if (Utils.createQiNiuDownLoadThumbUrl(key).equals(imgPath)) {
+								keys.remove(key);
+								fileurs = TextUtils.join(",", keys);
+								break;
+							}
+						}
 					}
 				});
 		expandAndDisplayGridViewAdapter.setImgCount(MEETING_MOST_PIC_COUNT);

@@ -111,4 +111,19 @@ public class CrmContractJobsTest {
 		assertEquals("年度采购合同（续）", c.get("title"));
 		assertEquals("1500", c.get("totalFee"));
 	}
+
+	@Test
+	public void editAContractDeletingOneOfItsPictures() {
+		Phone p = new Phone();
+		p.login("13800000003", "123456");
+		Map<String, Object> c = contract();
+		c.put("pics", "k1,k2");
+		p.start(detail(c).putExtra("imgs", "k1,k2").putExtra("fileurs", "k1,k2"));
+		p.tap("btn_more");
+		p.tap("编辑");
+		p.tap("iv_delete", 1);
+		p.press("确定");
+		p.tap("save_button");
+		assertEquals("k2", c.get("pics"));
+	}
 }
