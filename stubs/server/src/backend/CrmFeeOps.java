@@ -933,7 +933,7 @@ public final class CrmFeeOps {
             }
         });
         // Incomes: a boss or cashier sees the company's (or the searched employee's), others their
-        // own; paystatus and the feedate range narrow it.
+        // own; paystatus, the receiving bank, a detail's fee type and the feedate range narrow it.
         op(server, "GetEmpIncome", new Handler() {
             public String handle(Map<String, String> p, Store s) {
                 String user = get(p, "userid");
@@ -950,6 +950,12 @@ public final class CrmFeeOps {
                         continue;
                     }
                     if (!paystatus.isEmpty() && !paystatus.equals(Store.str(r, "paystatus"))) {
+                        continue;
+                    }
+                    if (!get(p, "bankid").isEmpty() && !get(p, "bankid").equals(Store.str(r, "paybankid"))) {
+                        continue;
+                    }
+                    if (!get(p, "typeid").isEmpty() && !hasType(list(r, "detail"), get(p, "typeid"))) {
                         continue;
                     }
                     if (!inDateRange(Store.str(r, "feedate"), get(p, "startdate").trim(), get(p, "enddate").trim())) {
@@ -1342,6 +1348,17 @@ public final class CrmFeeOps {
     private static List<Object> list(Map<String, Object> row, String field) {
         Object v = row.get(field);
         return v instanceof List ? (List<Object>) v : new ArrayList<Object>();
+    }
+
+    /** Whether one of the detail rows has this fee type. */
+    @SuppressWarnings("unchecked")
+    private static boolean hasType(List<Object> details, String typeid) {
+        for (Object d : details) {
+            if (typeid.equals(Store.str((Map<String, Object>) d, "feetypeid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Highest numeric id first. */

@@ -126,6 +126,8 @@ public class IncomeFeeDetailListActivity extends BaseActivity implements View.On
 		aParams.put("enddate", enddate);
 		aParams.put("searchuserid", userid);
 		aParams.put("paystatus", checkstatus);
+		aParams.put("bankid", bankid);
+		aParams.put("typeid", typeid);
 		sendData(aParams, "GetEmpIncome", "get");
 	}
 	

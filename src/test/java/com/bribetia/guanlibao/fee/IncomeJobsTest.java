@@ -164,4 +164,17 @@ public class IncomeJobsTest {
 		String s = p.show();
 		assertTrue(s, s.contains("已确认") && s.contains("未确认"));
 	}
+
+	@Test
+	public void incomeListKeepsToTheGivenBankAndFeeType() {
+		Phone p = new Phone();
+		income("1003", "2016年05月03日 10:00", "{7},{300},{服务费},{}");
+		receive(income("1003", "2016年05月04日 10:00", "{7},{450},{服务费},{}"));
+		receive(income("1003", "2016年05月05日 10:00", "{6},{500},{货款},{}"));
+		p.login("13800000004", "123456");
+		p.start(screen(IncomeFeeDetailListActivity.class).putExtra("checkstatus", "").putExtra("bankid", "1")
+				.putExtra("userid", "").putExtra("feetype", "7").putExtra("startdate", "").putExtra("enddate", ""));
+		String s = p.show();
+		assertTrue(s, s.contains("450.00") && !s.contains("300.00") && !s.contains("500.00"));
+	}
 }
