@@ -174,8 +174,12 @@ public class AsyncFileDownload extends AsyncTask<String, Integer, Integer> {
         LogGlobal.log("doInBackground File Start " + strURL + ":" + sFileLoctioan);
 
         // An existing file is not downloaded again and reports 3, the same as a finished download.
+        // A download that did not finish leaves no file, so a later call fetches it again.
         if (FileGlobal.isExists(sFileLoctioan) == false) {
             hz = getFile(strURL, sFileLoctioan);
+            if (hz != 3) {
+                new File(sFileLoctioan).delete();
+            }
         } else {
             LogGlobal.log("doInBackground File Exists");
         }
