@@ -888,6 +888,13 @@ public class Phone {
 		waitMs(1100);
 	}
 
+	/** Scrolls a paged list to its tenth row, pulls up for the next page and returns the list's column of rowId. */
+	public List<String> nextPage(String listId, String rowId) {
+		scrollTo(column(listId, rowId).get(9));
+		pullUp("main_pull_refresh_view");
+		return column(listId, rowId);
+	}
+
 	/** drag on the n-th view (from 1) with this id or text. */
 	public void drag(String key, int n, float[]... points) {
 		fingerDown(onScreen(key, n), points[0][0], points[0][1]);

@@ -63,9 +63,7 @@ public class FeeSearchJobsTest {
 		p.pick("rl_end_date", "2016-05-31", "23:59");
 		p.tap("btn_search");
 		assertEquals(10, p.column("listview", "tv_fee").size());
-		p.scrollTo(p.column("listview", "tv_fee").get(9));
-		p.pullUp("main_pull_refresh_view");
-		java.util.List<String> fees = p.column("listview", "tv_fee");
+		java.util.List<String> fees = p.nextPage("listview", "tv_fee");
 		assertEquals(fees.toString(), 12, new java.util.HashSet<String>(fees).size());
 		assertEquals(fees.toString(), 12, fees.size());
 	}

@@ -69,16 +69,19 @@ public class WorkJobsTest {
 		assertTrue(p.show().contains("拜访客户两家，整理报价单"));
 	}
 
-	@Test
-	public void pagedTaskListShowsEachTaskOnceAfterAnotherTab() {
-		Phone p = new Phone();
+	/** Eleven more copies of task 1, each with content of its own ("任务2" to "任务12"). */
+	private static void seedSecondPageOfTasks() {
 		for (Map<String, Object> task : Phone.seedSecondPage("task", "taskid", store().find("task", "taskid", "1"))) {
 			task.put("content", "任务" + task.get("taskid"));
 		}
+	}
+
+	@Test
+	public void pagedTaskListShowsEachTaskOnceAfterAnotherTab() {
+		Phone p = new Phone();
+		seedSecondPageOfTasks();
 		workTab(p, "13800000003");
-		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));
-		p.pullUp("main_pull_refresh_view");
-		assertEquals(12, p.column("work_listview", "tv_todayreport").size());
+		assertEquals(12, p.nextPage("work_listview", "tv_todayreport").size());
 		p.tap("tv_task_waitMe");
 		p.waitMs(700);
 		p.tap("tv_task_all");
@@ -252,17 +255,13 @@ public class WorkJobsTest {
 	@Test
 	public void searchedTasksPageOnPullUp() {
 		Phone p = new Phone();
-		for (Map<String, Object> task : Phone.seedSecondPage("task", "taskid", store().find("task", "taskid", "1"))) {
-			task.put("content", "任务" + task.get("taskid"));
-		}
+		seedSecondPageOfTasks();
 		workTab(p, "13800000003");
 		p.tap("work_search");
 		p.tap("tv_task");
 		p.tap("tv_submit");
 		p.waitMs(500);
-		p.scrollTo(p.column("work_listview", "tv_todayreport").get(9));
-		p.pullUp("main_pull_refresh_view");
-		java.util.List<String> tasks = p.column("work_listview", "tv_todayreport");
+		java.util.List<String> tasks = p.nextPage("work_listview", "tv_todayreport");
 		assertEquals(tasks.toString(), 12, new java.util.HashSet<String>(tasks).size());
 		assertEquals(tasks.toString(), 12, tasks.size());
 	}

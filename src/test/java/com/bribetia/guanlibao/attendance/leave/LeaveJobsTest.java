@@ -70,9 +70,7 @@ public class LeaveJobsTest {
 		Phone.seedSecondPage("leave", "leaveid", store().find("leave", "leaveid", "1"));
 		myLeave(p, "13800000003");
 		assertEquals(10, p.column("askleave_listview", "tv_time").size());
-		p.scrollTo(p.column("askleave_listview", "tv_time").get(9));
-		p.pullUp("main_pull_refresh_view");
-		java.util.List<String> times = p.column("askleave_listview", "tv_time");
+		java.util.List<String> times = p.nextPage("askleave_listview", "tv_time");
 		assertEquals(times.toString(), 12, new java.util.HashSet<String>(times).size());
 		assertEquals(times.toString(), 12, times.size());
 	}

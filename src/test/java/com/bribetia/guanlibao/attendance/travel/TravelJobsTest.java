@@ -74,9 +74,7 @@ public class TravelJobsTest {
 		Phone.seedSecondPage("travel", "travelid", trip());
 		myTrips(p, "13800000004");
 		assertEquals(10, p.column("listview", "tv_time").size());
-		p.scrollTo(p.column("listview", "tv_time").get(9));
-		p.pullUp("main_pull_refresh_view");
-		java.util.List<String> times = p.column("listview", "tv_time");
+		java.util.List<String> times = p.nextPage("listview", "tv_time");
 		assertEquals(times.toString(), 12, new java.util.HashSet<String>(times).size());
 		assertEquals(times.toString(), 12, times.size());
 	}
