@@ -57,7 +57,11 @@ public class EnWrapContentTextView extends TextView {
 		super.onLayout(changed, left, top, right, bottom);
 		
 		// 界面布局发生变化后重新计算每行文字数
+		int iOldLines = lsWordsAndWidth.size();
 		calWordsPerLine();
+		// The height was measured from the old lines; measure again when their count changed.
+		if(lsWordsAndWidth.size() != iOldLines)
+			requestLayout();
 	}
 	
 	@Override
@@ -71,7 +75,7 @@ public class EnWrapContentTextView extends TextView {
         // -2 表示WRAP_CONTENT
         if(sLayout_Height!=null && sLayout_Height.compareToIgnoreCase("-2") == 0){
         	// Uses the lines from the last calWordsPerLine run at the previous width; before any
-        	// layout the list is empty and one line is assumed.
+        	// layout the list is empty and one line is assumed, and onLayout measures again.
         	int iActalHeight = calHeight();
         	
         	// 模式为未限制 或者 限制最大值 且WRAP值小于最大值时，重设值
