@@ -79,7 +79,8 @@ public class AttendancePunchActivity extends Activity {
 
 		MyThreada thread = new MyThreada();
 		new Thread(thread).start();
-		// Location is requested once, at open. Punches later use whatever fix arrived first.
+		// Location is requested at open, or at the first punch if GPS was off then. A punch waits
+		// for the first fix.
 		openGPSSettings();
 
 		rel_fanhui = (LinearLayout) findViewById(R.id.rel_fanhui);
@@ -114,7 +115,13 @@ public class AttendancePunchActivity extends Activity {
 								// location client may have been started with only the network
 								// provider enabled.
 								if (gps) {
-									if (!HttpUtil.isNetWorkConnected(context)) {
+									if (mLocationClient == null) {
+										// GPS was off at open: start locating now.
+										openGPSSettings();
+									}
+									if (latitude == 0 && longitude == 0) {
+										Tools.showToast("还没成功定位到您的位置，请稍后再试...", context);
+									} else if (!HttpUtil.isNetWorkConnected(context)) {
 										Tools.showToast("当前网络未连接", context);
 
 									} else {
@@ -171,7 +178,13 @@ public class AttendancePunchActivity extends Activity {
 								boolean gps = locationManager
 										.isProviderEnabled(LocationManager.GPS_PROVIDER);
 								if (gps) {
-									if (!HttpUtil.isNetWorkConnected(context)) {
+									if (mLocationClient == null) {
+										// GPS was off at open: start locating now.
+										openGPSSettings();
+									}
+									if (latitude == 0 && longitude == 0) {
+										Tools.showToast("还没成功定位到您的位置，请稍后再试...", context);
+									} else if (!HttpUtil.isNetWorkConnected(context)) {
 										Tools.showToast("当前网络未连接", context);
 
 									} else {
@@ -324,9 +337,8 @@ public class AttendancePunchActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				// The coordinates are read from the fields as they stand now; with no fix yet both
-				// are sent as 0.0. Doubles are appended in Java's default form, e.g. 120.15
-				// becomes "120.15".
+				// The coordinates are the first fix, read from the fields. Doubles are appended in
+				// Java's default form, e.g. 120.15 becomes "120.15".
 				String path = HttpUtil.Host
 						+ "interface.aspx?op=AddEmpChk1&companycode="
 						+ application.getCompanycode() + "&userid="
@@ -352,8 +364,7 @@ public class AttendancePunchActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				// Same coordinate rule as sign-in: whatever the listener last stored, or 0.0 if no
-				// fix has arrived.
+				// Same coordinate rule as sign-in: the fix the listener stored.
 				String path = HttpUtil.Host
 						+ "interface.aspx?op=AddEmpChk2&companycode="
 						+ application.getCompanycode() + "&userid="
@@ -506,7 +517,7 @@ public class AttendancePunchActivity extends Activity {
 
 	/**
 	 * The location client is created only if the network or GPS provider is enabled. Otherwise
-	 * mLocationClient stays null and the coordinates are never set.
+	 * mLocationClient stays null until a punch, with GPS on, calls this again.
 	 */
 	private void openGPSSettings() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
