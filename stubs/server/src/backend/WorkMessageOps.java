@@ -818,13 +818,20 @@ public final class WorkMessageOps {
         if (get(p, "remindtime").trim().isEmpty() || parse(get(p, "remindtime")) == null) {
             return Json.fail("2", "请选择提醒时间");
         }
-        s.insert("reminder", "reminderid", Json.obj("companycode", get(p, "companycode"), "userid", me,
+        Map<String, Object> old = get(p, "reminderid").isEmpty() ? null : s.find("reminder", "reminderid", get(p, "reminderid"));
+        Map<String, Object> r = Json.obj("companycode", get(p, "companycode"), "userid", me,
                 "atlist", get(p, "atlist").isEmpty() ? me : get(p, "atlist"), "event", get(p, "event"),
                 "memo", get(p, "memo"), "address", get(p, "address"), "latitude", get(p, "latitude"),
                 "longitude", get(p, "longitude"), "startdate", get(p, "startdate"), "enddate", get(p, "enddate"),
                 "remindtime", get(p, "remindtime"), "repeatetype", get(p, "repeatetype"),
                 "recordingAudioFiles", get(p, "recordingAudioFiles"), "refs", get(p, "refs"),
-                "createtime", StartOps.now()));
+                "createtime", StartOps.now());
+        if (old != null) { // an edit: the reminder keeps its id and creation time
+            r.remove("createtime");
+            old.putAll(r);
+        } else {
+            s.insert("reminder", "reminderid", r);
+        }
         return Json.ok("新增提醒成功");
     }
 

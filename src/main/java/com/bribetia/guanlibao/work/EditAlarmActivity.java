@@ -323,6 +323,8 @@ public class EditAlarmActivity extends BaseActivity {
 		endDate=endDate+" "+calendar.get(Calendar.HOUR_OF_DAY)+":"+(calendar.get(Calendar.MINUTE)<10?"0"+calendar.get(Calendar.MINUTE):""+calendar.get(Calendar.MINUTE))+":"+(calendar.get(Calendar.SECOND)<10?"0"+calendar.get(Calendar.SECOND):""+calendar.get(Calendar.SECOND));
 		HashMap<String,String> dataParams=new HashMap<String,String>();
 		dataParams.put("op", "saveReminder");
+		// The edited reminder's id, so that it is saved in place and not added again.
+		dataParams.put("reminderid", getIntent().getExtras().getString("reminderid", ""));
 		dataParams.put("userid", application.getUserid());
 		dataParams.put("companycode", application.getCompanycode());
 		// With no members chosen, the reminder is addressed to the current user alone.

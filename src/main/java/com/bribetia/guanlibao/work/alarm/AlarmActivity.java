@@ -72,6 +72,7 @@ public class AlarmActivity extends BaseActivity implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		JSONObject r = reminders.get(position);
 		Intent i = new Intent(this, AlramDetailDialogActivity.class);
+		i.putExtra("reminderid", Utils.getValue(r, "reminderid"));
 		i.putExtra("event", Utils.getValue(r, "event"));
 		i.putExtra("memo", Utils.getValue(r, "memo"));
 		i.putExtra("address", Utils.getValue(r, "address"));

@@ -116,7 +116,7 @@ public class AlramDetailDialogActivity extends BaseActivity {
     @OnClick(R.id.ll_edit)
     public void onEdit(View v) {
         Intent intent = new Intent(this, EditAlarmActivity.class);
-        for (String key : new String[] { "event", "memo", "startdate", "enddate", "remindtime",
+        for (String key : new String[] { "reminderid", "event", "memo", "startdate", "enddate", "remindtime",
                 "repeatetype", "vic_url", "voicelengh" }) {
             String value = getIntent().getExtras().getString(key);
             if (key.endsWith("date")) {

@@ -166,7 +166,8 @@ public class ReminderJobsTest {
 		p.tap("ll_type");
 		p.item("listView", 2); // 每周
 		p.tap("rel_save_alram");
-		Map<String, Object> saved = store().findAll("reminder", "event", "交周报").get(1);
+		assertEquals(1, store().findAll("reminder", "event", "交周报").size());
+		Map<String, Object> saved = store().find("reminder", "event", "交周报");
 		assertEquals("2", saved.get("repeatetype"));
 		assertTrue(String.valueOf(saved.get("remindtime")), String.valueOf(saved.get("remindtime")).matches("\\d{4}-\\d\\d-\\d\\d 17:00:\\d\\d"));
 		assertTrue(String.valueOf(saved.get("startdate")).startsWith("2030-01-01 "));
