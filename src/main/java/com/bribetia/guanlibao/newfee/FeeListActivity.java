@@ -88,6 +88,8 @@ private ImageView img_add;
 				
 				payed.setTextColor(getResources().getColor(R.color.black));
 				payed.setBackgroundColor(getResources().getColor(R.color.white));
+				checkstatus = "";
+				paystatus = "";
 				GetEmpExpense();
 			
 			}
@@ -106,6 +108,8 @@ private ImageView img_add;
 				upload.setTextColor(getResources().getColor(R.color.white));
 				upload.setBackgroundColor(getResources().getColor(R.color.blue2));
 				page = 1;
+				checkstatus = "0";
+				paystatus = "";
 			
 				aboutme.setTextColor(getResources().getColor(R.color.black));
 				aboutme.setBackgroundColor(getResources().getColor(R.color.white));
@@ -131,6 +135,8 @@ private ImageView img_add;
 				aboutme.setTextColor(getResources().getColor(R.color.white));
 				aboutme.setBackgroundColor(getResources().getColor(R.color.blue2));
 				page = 1;
+				checkstatus = "4";
+				paystatus = "";
 				
 				payed.setTextColor(getResources().getColor(R.color.black));
 				payed.setBackgroundColor(getResources().getColor(R.color.white));
@@ -156,6 +162,8 @@ private ImageView img_add;
 				payed.setTextColor(getResources().getColor(R.color.white));
 				payed.setBackgroundColor(getResources().getColor(R.color.blue2));
 				page = 1;
+				checkstatus = "1";
+				paystatus = "1";
 				GetEmpExpense();
 			}
 			
@@ -334,7 +342,9 @@ img_add.setOnClickListener(this);
 		params.put("page", String.valueOf(page));
 		params.put("startdate", "");
 		params.put("enddate", "");
-		params.put("checkstatus", "");
+		// The tab's status: 未审批 "0", 审批中 "4", 已支付 approved ("1") and paid ("1").
+		params.put("checkstatus", checkstatus);
+		params.put("paystatus", paystatus);
 		params.put("searchuserid", application.getUserid());
 		// The popup choice is sent with every request, so tab clicks and refreshes keep the
 		// current filter.
@@ -355,6 +365,7 @@ img_add.setOnClickListener(this);
 		}
 	}
 	String ismy="";
+	String checkstatus = "", paystatus = "";
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// postDelayed on the view runs the runnable on the UI thread after 1000 ms.

@@ -59,6 +59,9 @@ public class FeeHubJobsTest {
 		String mine = p.show();
 		assertTrue(mine, mine.contains("88.00") && !mine.contains("35.50"));
 		p.tap("payed");
+		assertTrue(p.show(), !p.show().contains("88.00"));
+		p.tap("upload");
+		assertTrue(p.show(), p.show().contains("88.00"));
 		p.item("listview", 0);
 		assertEquals(FeeDetail.class, p.current().getClass());
 		assertTrue(p.show(), p.show().contains("午餐"));
