@@ -92,6 +92,25 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void theNewerVersionDownloadsAndOpensTheInstallerOnIt() throws Exception {
+		Phone p = new Phone();
+		Map<String, Object> version = Phone.server().store().find("appversion", "appcode", "GuanLiBao");
+		version.put("version", "99.0");
+		version.put("url", Phone.server().store().fileUrl(Phone.server().store().putFile("update-test.apk", new byte[] { 1, 2, 3 })));
+		SharedDataUtil.setIsFirstIn(false);
+		p.launch();
+		p.waitMs(1500);
+		p.press("立即更新");
+		p.await(5000, () -> { p.waitMs(100); return p.otherApp() != null; });
+		Intent installer = p.otherApp();
+		assertEquals("content", installer.getData().getScheme());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		java.io.InputStream in = p.current().getContentResolver().openInputStream(installer.getData());
+		assertEquals(3, in.available());
+		in.close();
+	}
+
+	@Test
 	public void leavingTheSplashOpensNothingLater() {
 		Phone p = new Phone();
 		SharedDataUtil.setIsFirstIn(false);
